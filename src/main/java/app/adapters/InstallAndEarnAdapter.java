@@ -1,0 +1,340 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.models.EarnApp;
+
+import c.g.a.x;
+
+import com.welvedex.mall.earn.cash.R;
+import com.welvedex.mall.earn.cash.activity.DetailAppActivity;
+import com.welvedex.mall.earn.cash.util.ApiCredentials;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.AppHelper;
+import com.welvedex.mall.earn.cash.util.JwtDecoder;
+import com.welvedex.mall.earn.cash.util.UserSession;
+
+import e.a.p;
+import e.a.u;
+import e.a.z;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAdapter.AppViewHolder> {
+
+    Context context;
+    List<EarnApp> items;
+    String comeFrom, message;
+    CountDownTimer countDownTimer;
+    String payload = null;
+
+    public InstallAndEarnAdapter(Context mContext, List<EarnApp> categories, String comeFrom) {
+        this.context = mContext;
+        this.items = categories;
+        new AppHelper();
+        this.comeFrom = comeFrom;
+    }
+
+    private void claimCoins(String appId) {
+
+
+        c.a.a.v.l stringRequest = new c.a.a.v.l(1, ApiUrls.claimUrl, new c.a.a.o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.e("TAG", "ResponceAfterCount: " + appId + " " + UserSession.getUserId(context) + response);
+                try {
+
+                    response = response.substring(1, (response.length() - 1));
+                    JSONObject jsonObject = new JSONObject(JwtDecoder.decodeJwtPayload(response, context));
+                    String responceCode = jsonObject.getString("code");
+                    String success = jsonObject.getString("message");
+                    message = jsonObject.getString("message");
+
+
+
+                    if (responceCode.equals("200")){
+                        Toast.makeText(context.getApplicationContext(), "Amount Is Added In Your Wallet", Toast.LENGTH_LONG).show();
+                    }else if (responceCode.equals("201")){
+                        d.a.a.d_2.b(context, message).show();
+                    } else  {
+                        d.a.a.d_2.a(context, message).show();
+                    }
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    d.a.a.d_2.a(context, message).show();
+                    Log.e("TAG", "ResponceAfterCountonErrorResponse1: " + e.getMessage());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.e("TAG", "ResponceAfterCountonErrorResponseJWT: " + e.getMessage());
+
+                    d.a.a.d_2.a(context, message).show();
+                }
+
+            }
+
+        }, new c.a.a.o.a_2() {
+            @Override
+            public void a(c.a.a.t error) {
+                error.printStackTrace();
+                Log.e("TAG", "ResponceAfterCountonErrorResponse2: " + error.getMessage());
+            }
+        }) {
+
+            @Override
+            public Map<String, String> e() {
+
+                Map<String, String> localHashMap = new HashMap();
+                String credentials = ApiCredentials.clientId + ":" + ApiCredentials.clientSecret;
+                String BasicAuth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+                localHashMap.put("Authorization", BasicAuth);
+                localHashMap.put("token", ApiUrls.apiToken);
+
+
+                // Signed JWT carrying the user and app ids
+                p builder = u.a();
+                builder.a("UserId", UserSession.getUserId(context));
+                builder.a("AppId", appId);
+                builder.a(z.HS256, UserSession.getSecret(com.facebook.accountkit.internal.c_2.f()).getBytes());
+                String token = builder.a();
+                try {
+                    payload = token;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                localHashMap.put("payload", payload);
+
+                return localHashMap;
+
+            }
+
+            @Override
+            protected Map<String, String> g() {
+                Map<String, String> params = new HashMap<String, String>();
+                return params;
+            }
+
+        };
+        c.a.a.v.m.a(context).a(stringRequest);
+        stringRequest.a(new c.a.a.e_2(2500, 1, 1.0f));
+
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(AppViewHolder holder, final int position) {
+
+        final EarnApp model = items.get(position);
+
+        //set application name
+        holder.nameText.setText(model.getName());
+        if (model.getType() == 0) {
+            holder.earnButton.setText("Get Coins " + model.getCoins());
+        } else {
+            holder.earnButton.setText("Use App");
+        }
+
+        if (comeFrom.equals("aff")) {
+            holder.amountText.setText("Get Coins " + model.getCoins());
+        } else {
+            if (model.getType() == 1) {
+                // (1) means USe & earn coins
+                holder.descText.setText("Open And Use this App to Get Daily Coins");
+                holder.earnButton.setText("Get Coins " + model.getDailyCoins());
+                holder.installButton.setText("Use App And Get Daily Coins " + model.getDailyCoins());
+                holder.earnButton.setVisibility(View.GONE);
+                holder.installButton.setVisibility(View.VISIBLE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    holder.earnButton.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.red)));
+                }
+
+            } else {
+                // (0) means install & earn coins
+                holder.descText.setText("Download this App and Earn Daily Coins");
+                holder.installButton.setVisibility(View.GONE);
+                holder.earnButton.setVisibility(View.VISIBLE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    holder.earnButton.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.red)));
+                }
+            }
+        }
+
+        holder.rootLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final EarnApp bean = items.get(position);
+                if (bean.getType() == 0) {
+                    Intent intent = new Intent(context, DetailAppActivity.class);
+                    intent.putExtra("id", bean.getId());
+                    intent.putExtra("name", bean.getName());
+                    intent.putExtra("details", bean.getDetails());
+                    intent.putExtra("image", bean.getImage());
+                    intent.putExtra("appUrl", bean.getAppUrl());
+                    intent.putExtra("package", bean.getPackageName());
+                    intent.putExtra("comefrom", comeFrom);
+                    context.startActivity(intent);
+                } else {
+
+                    PackageManager manager = context.getPackageManager();
+                    Intent i = manager.getLaunchIntentForPackage(bean.getPackageName());
+                    if (i == null) {
+                        Toast.makeText(context.getApplicationContext(), "It seems app is Uninstalled", Toast.LENGTH_LONG).show();
+                    } else {
+                        Intent i1 = manager.getLaunchIntentForPackage(bean.getPackageName());
+                        context.startActivity(i1);
+                        if (countDownTimer == null) {
+                            long timer = Long.parseLong(bean.getTimer());
+                            long minutesRemaining = TimeUnit.MILLISECONDS.toMinutes(timer);
+                            Toast.makeText(context.getApplicationContext(), "Use this app for " + minutesRemaining + " Minute", Toast.LENGTH_LONG).show();
+                            Log.e("TAG", "TImer11: " + timer);
+                            countDownTimer = new CountDownTimer(timer, 1000) {
+                                @SuppressLint("SetTextI18n")
+                                @Override
+                                public void onTick(long millisUntilFinished) {
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    countDownTimer.cancel();
+                                    Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG).show();
+                                    claimCoins(bean.getId());
+                                }
+
+
+                            };
+                        }
+                        countDownTimer.start();
+
+                    }
+                }
+
+            }
+        });
+
+        holder.earnButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final EarnApp bean = items.get(position);
+                if (bean.getType() == 0) {
+                    Intent intent = new Intent(context, DetailAppActivity.class);
+                    intent.putExtra("id", bean.getId());
+                    intent.putExtra("name", bean.getName());
+                    intent.putExtra("details", bean.getDetails());
+                    intent.putExtra("image", bean.getImage());
+                    intent.putExtra("appUrl", bean.getAppUrl());
+                    intent.putExtra("package", bean.getPackageName());
+                    intent.putExtra("comefrom", comeFrom);
+                    context.startActivity(intent);
+                } else {
+
+                    PackageManager manager = context.getPackageManager();
+                    Intent i = manager.getLaunchIntentForPackage(bean.getPackageName());
+                    if (i == null) {
+                        Toast.makeText(context.getApplicationContext(), "It seems app is Uninstalled", Toast.LENGTH_LONG).show();
+                    } else {
+                        Intent i1 = manager.getLaunchIntentForPackage(bean.getPackageName());
+                        context.startActivity(i1);
+                        if (countDownTimer == null) {
+                            int timer = Integer.parseInt(bean.getTimer());
+                            Log.e("TAG", "TImer11: " + timer);
+                            countDownTimer = new CountDownTimer(timer, 1000) {
+                                @SuppressLint("SetTextI18n")
+                                @Override
+                                public void onTick(long millisUntilFinished) {
+
+                                    Toast.makeText(context.getApplicationContext(), "" + millisUntilFinished / 1000, Toast.LENGTH_LONG).show();
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    countDownTimer.cancel();
+                                    claimCoins(bean.getId());
+                                }
+
+
+                            };
+                        }
+                        countDownTimer.start();
+                    }
+                }
+
+            }
+        });
+
+        //Image url
+        if (model.getImage() != null && !model.getImage().equals("")) {
+            x request = c.g.a.t.a(context).a(ApiUrls.appImageUrl + model.getImage());
+            request.a(R.drawable.appicon);
+            request.a(holder.appImage);
+        }
+
+    }
+
+    @Override
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        AppViewHolder holder;
+
+        if (comeFrom.equals("aff")) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.install_and_earn_frag, parent, false);
+            holder = new AppViewHolder(view);
+        } else {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.aff_install_and_earn_frag, parent, false);
+            holder = new AppViewHolder(view);
+        }
+        return holder;
+    }
+
+    public class AppViewHolder extends RecyclerView.ViewHolder {
+
+        TextView nameText, descText, amountText;
+        Button earnButton, installButton;
+        ImageView appImage;
+        RelativeLayout rootLayout;
+
+        public AppViewHolder(View itemView) {
+            super(itemView);
+
+            appImage = itemView.findViewById(R.id.imgApp);
+            nameText = itemView.findViewById(R.id.txtAppName);
+            descText = itemView.findViewById(R.id.txtAppDescrpt);
+            amountText = itemView.findViewById(R.id.txtAppAmount);
+            earnButton = itemView.findViewById(R.id.btnEarning);
+            installButton = itemView.findViewById(R.id.btnInstall);
+            rootLayout = itemView.findViewById(R.id.rlt_main);
+
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.icu.text.SimpleDateFormat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.models.NewsItem;
+
+import c.g.a.x;
+
+import com.welvedex.mall.earn.cash.R;
+import com.welvedex.mall.earn.cash.activity.NewsDetailActivity;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder> {
+
+    Context context;
+    List<NewsItem> items;
+    String imageUrl, newsUrl;
+
+    public NewsAdapter(b.j.a.e_2 mContext, List<NewsItem> newsItems, String newsImageUrl, String newsDetailUrl) {
+        this.context = mContext;
+        this.items = newsItems;
+        this.imageUrl = newsImageUrl;
+        this.newsUrl = newsDetailUrl;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(NewsViewHolder holder, int position) {
+        final NewsItem item = items.get(position);
+        Log.e("TAG", "URL "+imageUrl+item.getImage() );
+
+        x request = c.g.a.t.a(context).a(imageUrl + item.getImage());
+        request.a(R.drawable.appicon);
+        request.a(holder.newsImage);
+
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, NewsDetailActivity.class);
+                intent.putExtra("id", item.getId());
+                intent.putExtra("details", item.getDetails());
+                intent.putExtra("title", item.getTitle());
+                intent.putExtra("IMAGE_URL", imageUrl);
+                intent.putExtra("NEWS_URL", newsUrl);
+                context.startActivity(intent);
+            }
+        });
+        holder.titleText.setText(item.getTitle());
+        Log.e("TAG", "onBindViewHolderDate: "+item.getDate());
+        String forstart = item.getDate();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        try {
+            Date date = simpleDateFormat.parse(forstart);
+            SimpleDateFormat simpleDateFormats = new SimpleDateFormat("MMMM dd, yyyy, HH:mm a", Locale.US);
+            SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("HH:mm a");
+            String dates = simpleDateFormats.format(date).toUpperCase();
+            String ftimesdate = dates + " " + simpleTimeFormat.format(date).toUpperCase();
+
+            holder.dateText.setText(dates);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_news_list, parent, false);
+        return new NewsViewHolder(view);
+    }
+
+    public class NewsViewHolder extends RecyclerView.ViewHolder {
+
+        TextView titleText, dateText;
+        ImageView newsImage;
+        LinearLayout itemLayout;
+
+        public NewsViewHolder(View itemView) {
+            super(itemView);
+
+            titleText = itemView.findViewById(R.id.txtNews);
+            newsImage = itemView.findViewById(R.id.imgNews);
+            itemLayout = itemView.findViewById(R.id.lnrNews);
+            dateText = itemView.findViewById(R.id.txtupdate);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.welvedex.mall.earn.cash.activity;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import c.e.a.a.a.a_2;
+
+public class CustomTextview extends TextView {
+
+    public CustomTextview(Context context) {
+        super(context);
+        applyCustomFont(null);
+    }
+
+    public CustomTextview(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        applyCustomFont(attributeSet);
+    }
+
+    public CustomTextview(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        applyCustomFont(attributeSet);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public CustomTextview(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+        applyCustomFont(attributeSet);
+    }
+
+    private void applyCustomFont(AttributeSet set) {
+
+        if (set != null) {
+
+            TypedArray a = getContext().obtainStyledAttributes(set, a_2.CustomView);
+            String fontName = a.getString(0);
+            if (fontName != null) {
+                try {
+                    Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), fontName);
+                    setTypeface(typeface);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            a.recycle();
+        }
+    }
+
+}

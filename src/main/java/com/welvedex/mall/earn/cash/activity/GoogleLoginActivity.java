@@ -1,0 +1,106 @@
+package com.welvedex.mall.earn.cash.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.d.b.a.i.e_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.welvedex.mall.earn.cash.R;
+
+/**
+ * Starts the Google sign-in flow and fills the email and name fields from the returned account.
+ */
+public class GoogleLoginActivity extends AppCompatActivity {
+
+    EditText emailField, nameField;
+    String email, displayName, accountId;
+    int signInRequestCode = 0;
+    com.google.android.gms.auth.api.signin.GoogleSignInClient googleSignInClient;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // This runs on every onStart, so coming back to this screen launches the sign-in intent
+        // again.
+        signIn();
+    }
+
+    /**
+     * Any failure while reading the account goes to the catch. A "Register Fail" message is shown
+     * and the fields stay editable.
+     */
+    private void handleSignInTask(e_2<GoogleSignInAccount> signInAccount) {
+
+        try {
+            GoogleSignInAccount googleSignInAccount = signInAccount.a(com.google.android.gms.common.api.ApiException.class);
+            accountId = googleSignInAccount.p();
+            Log.e("TAG", "handelerSignInTask: " + accountId);
+
+            email = googleSignInAccount.k();
+            displayName = googleSignInAccount.l();
+            emailField.setText(email);
+            nameField.setText(displayName);
+            emailField.setEnabled(false);
+            nameField.setEnabled(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("TAG", "handelerSignInTask: " + e);
+            d.a.a.d_2.a(GoogleLoginActivity.this, "Register  Fail").show();
+        }
+    }
+
+
+    public void signIn() {
+        Intent intent = googleSignInClient.f();
+        startActivityForResult(intent, signInRequestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only results for signInRequestCode (0) are handed to the sign-in handler.
+        if (requestCode == signInRequestCode) {
+            e_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            handleSignInTask(task);
+        }
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        // Returning false here skips the superclass handling for every menu item.
+        return false;
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}

@@ -1,0 +1,309 @@
+package com.welvedex.mall.earn.cash.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.a.a.e_2;
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.v.l;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.welvedex.mall.earn.cash.R;
+import com.welvedex.mall.earn.cash.util.ApiCredentials;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows "how to use" HTML fetched from ApiUrls.howToUseUrl, with Audience Network ads and, when
+ * ids are set, AdMob ads.
+ */
+public class HowToFreezGiga extends AppCompatActivity {
+
+    WebView termsWebView;
+    ProgressDialog progressDialog;
+    FrameLayout adLayout;
+    public com.google.android.gms.ads.InterstitialAd mobInterstitial;
+
+    private InterstitialAd interstitialAd;
+    private AdView bannerAdView;
+
+    private void loadBannerAd() {
+        bannerAdView = new AdView(HowToFreezGiga.this, getResources().getString(R.string.Banner), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer.addView(bannerAdView);
+        bannerAdView.loadAd();
+    }
+
+    private void loadInterstitialAd() {
+        interstitialAd = new InterstitialAd(HowToFreezGiga.this, getResources().getString(R.string.Fullscreen));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e("Homepage.this", "Interstitial ad failed to load: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.d("Homepage.this", "Interstitial ad is loaded and ready to be displayed!");
+                interstitialAd.show();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d("Homepage.this", "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d("Homepage.this", "Interstitial ad impression logged!");
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e("Homepage.this", "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e("Homepage.this", "Interstitial ad dismissed.");
+            }
+        });
+        interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_how_to_freez_giga);
+        // Facebook
+        AudienceNetworkAds.initialize(this);
+        loadBannerAd();
+        loadInterstitialAd();
+
+
+        getSupportActionBar().d(true);
+        getSupportActionBar().e(true);
+        getSupportActionBar().a("How To Use Roz Mall");
+
+        // The dialog is non-cancelable, so it blocks the screen until the response or error
+        // listener dismisses it.
+        progressDialog = new ProgressDialog(HowToFreezGiga.this);
+        progressDialog.setCancelable(false);
+
+        termsWebView = (WebView) findViewById(R.id.webViewTerms);
+        mobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        // The AdMob interstitial gets an ad unit only when MainActivity.interstitialAdId is
+        // non-empty. onResume checks the same condition before loading it.
+        if (MainActivity.interstitialAdId != null && !MainActivity.interstitialAdId.equals("")) {
+            mobInterstitial.setAdUnitId(MainActivity.interstitialAdId);
+        }
+        mobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void d() {
+                super.d();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+            }
+
+            @Override
+            public void c() {
+                super.c();
+            }
+
+            // This callback finishes the activity.
+            @Override
+            public void a() {
+                super.a();
+                finish();
+            }
+
+            // Reports the ad event through ApiCredentials.onAdEvent, passing the application
+            // context rather than the activity.
+            @Override
+            public void e() {
+                super.e();
+                ApiCredentials.onAdEvent(HowToFreezGiga.this.getApplicationContext());
+            }
+        });
+        loadMobBanner();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // This runs on every resume, so the page is fetched again each time the screen returns to
+        // the foreground.
+        loadHowToUse();
+
+        if (MainActivity.interstitialAdId != null && !MainActivity.interstitialAdId.equals("")) {
+            requestMobInterstitial();
+        }
+    }
+
+    private void requestMobInterstitial() {
+        if (mobInterstitial != null) {
+            mobInterstitial.loadAd(new AdRequest.Builder().build());
+        }
+    }
+
+
+    /**
+     * Fetches the how-to page with a Basic auth header and no form fields, and shows the dialog
+     * until a listener dismisses it.
+     */
+    private void loadHowToUse() {
+
+        progressDialog.setMessage("Please Wait.....");
+        progressDialog.show();
+
+        // 0 selects a GET request
+        l request = new l(0, ApiUrls.howToUseUrl, new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                Log.e("TAG", "onResponseTerms: " + response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    // getString throws JSONException when "code" is missing. Every branch of this
+                    // listener, including both catches, dismisses the dialog.
+                    String code = jsonObject.getString("code");
+
+                    // Only code "1" loads the page. Any other code leaves the WebView as it was
+                    // and shows no message.
+                    if (code.equals("1")) {
+                        termsWebView.loadDataWithBaseURL(null, jsonObject.getString("howtouse"), "text/html", "UTF-8", null);
+                    }
+                    progressDialog.dismiss();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e("TAG", "onErrorResponse1: " + e.getMessage());
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    progressDialog.dismiss();
+                    Log.e("TAG", "onErrorResponseJWT: " + e.getMessage());
+                }
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(t error) {
+                Log.e("TAG", "onErrorResponse2: " + error.getMessage());
+                progressDialog.dismiss();
+            }
+        }) {
+
+            //This is for Headers If You Needed
+            @Override
+            public Map<String, String> e() {
+                Map<String, String> headers = new HashMap<>();
+                // The header is "Basic " plus Base64 of "clientId:clientSecret". NO_WRAP keeps the
+                // encoded value on one line, because a line break would split the header.
+                String creds = String.format("%s:%s", ApiCredentials.clientId, ApiCredentials.clientSecret);
+                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
+                headers.put("Authorization", auth);
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> g() {
+                Map<String, String> params = new HashMap<>();
+                return params;
+            }
+        };
+        c.a.a.v.m.a(HowToFreezGiga.this).a(request);
+        request.a(new e_2(2500, 1, 1.0f));
+    }
+
+    /**
+     * The AdMob banner is built only when MainActivity.bannerAdId is non-empty; otherwise
+     * ad_layout stays empty. Each call adds another ad view to ad_layout.
+     */
+    public void loadMobBanner() {
+
+        if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
+            adLayout = (FrameLayout) findViewById(R.id.ad_layout);
+            com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(HowToFreezGiga.this);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.j);
+            mAdView.setAdUnitId(MainActivity.bannerAdId);
+            adLayout.addView(mAdView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
+            mAdView.setAdListener(new AdListener() {
+                @Override
+                public void d() {
+                    super.d();
+
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+
+                }
+
+                @Override
+                public void a() {
+                    super.a();
+
+                }
+
+                // Banner events are reported through ApiCredentials.onAdEvent, the same way as the
+                // interstitial.
+                @Override
+                public void e() {
+                    super.e();
+                    ApiCredentials.onAdEvent(HowToFreezGiga.this.getApplicationContext());
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        //noinspection SimplifiableIfStatement
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}

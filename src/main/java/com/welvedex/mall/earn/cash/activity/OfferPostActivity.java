@@ -1,0 +1,324 @@
+package com.welvedex.mall.earn.cash.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.d_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.OfferPostAdapter3;
+import app.earn.model.OfferPostModel;
+
+import c.a.a.e_2;
+import c.a.a.n;
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.v.l;
+import c.a.a.v.m;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.h;
+import com.welvedex.mall.earn.cash.R;
+import com.welvedex.mall.earn.cash.install.InstallAdReceiver;
+import com.welvedex.mall.earn.cash.util.ApiCredentials;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.UserSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists offer posts from the server, with an optional banner and an interstitial on leaving. It
+ * starts InstallAdReceiver on every resume.
+ */
+public class OfferPostActivity extends d_2 {
+    RecyclerView recyclerView;
+    ProgressDialog progressDialog;
+
+    /**
+     * Holds the last message from the response. It is what the Toast shows when the code is not
+     * "200".
+     */
+    String message = "";
+    List<OfferPostModel> offers;
+    OfferPostAdapter3 adapter;
+    Intent installIntent;
+
+
+    public h interstitialAd;
+
+
+    /**
+     * Appends to offers without clearing it. It is called only from onCreate, where offers has
+     * just been created.
+     */
+    private void fetchOfferPosts() {
+        progressDialog.show();
+        progressDialog.setMessage("Fetching More App");
+        l request = new l(1, ApiUrls.OFFER_POST_URL, new o.b_2<String>() {
+
+            @Override
+            public void a(String response) {
+                Log.e("TAG", "onResponseAPP: "+response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    // message and code are required even on success. A missing one throws and
+                    // lands in the catch, which shows the user nothing.
+                    String message = jsonObject.getString("message");
+                    String code = jsonObject.getString("code");
+                    // The failure Toast reads this field, not the local variable of the same name.
+                    OfferPostActivity.this.message = jsonObject.getString("message");
+
+
+                    // Exact match with "200". A numeric 200 in the JSON also matches, because
+                    // getString converts numbers to text.
+                    if (code.equals("200")) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("offer_post");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            // Each item needs id, image, title, description and url. One missing
+                            // field aborts the loop, with earlier items kept in offers and no
+                            // adapter set.
+                            JSONObject object = jsonArray.getJSONObject(i);
+
+                            OfferPostModel offerPostModel = new OfferPostModel();
+                            offerPostModel.b(object.getString("id"));
+                            offerPostModel.c(object.getString("image"));
+                            offerPostModel.d(object.getString("title"));
+                            offerPostModel.a(object.getString("description"));
+                            offerPostModel.e(object.getString("url"));
+
+                            offers.add(offerPostModel);
+                        }
+                        adapter = new OfferPostAdapter3(OfferPostActivity.this, offers);
+                        recyclerView.setAdapter(adapter);
+                        adapter.c();
+                    }
+                    else
+                    {
+                        Toast.makeText(OfferPostActivity.this, OfferPostActivity.this.message, Toast.LENGTH_SHORT).show();
+                    }
+                    // Reached on both code branches. The error paths use cancel() instead.
+                    progressDialog.dismiss();
+                } catch (JSONException e) {
+                    progressDialog.cancel();
+                    e.printStackTrace();
+                }
+            }
+        }, new o.a_2() {
+
+            @Override
+            public void a(t error) {
+                // Every request error shows the same connection message, whatever its cause.
+                progressDialog.cancel();
+                error.printStackTrace();
+                Toast
+                        .makeText(getApplicationContext(), "Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT)
+                        .show();
+            }
+        }) {
+            @Override
+            public Map<String, String> e() {
+
+                Map<String, String> headers = new HashMap<>();
+
+                // Basic credentials are sent as "user:password" in Base64. NO_WRAP keeps line
+                // breaks out of the header value.
+                String creds = String.format("%s:%s", ApiCredentials.USERNAME, ApiCredentials.PASSWORD);
+                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
+                headers.put("Authorization", auth);
+
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> g() {
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("user_id", UserSession.getUserId(OfferPostActivity.this));
+                return params;
+            }
+        };
+        n requestQueue = m.a(getApplicationContext());
+        request.a(new e_2(50000, 1, 1f));
+        requestQueue.a(request);
+    }
+
+    private void loadInterstitialAd(){
+
+        if(interstitialAd != null){
+            interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+        }
+    }
+    FrameLayout adLayout;
+    /**
+     * Does nothing when the banner unit id is null or empty. Each call adds another view to
+     * ad_layout.
+     */
+    public void loadBannerAd(){
+        String bannerAdId = MainActivity.bannerAdId;
+        if((bannerAdId != null && !bannerAdId.equals(""))) {
+            adLayout = (FrameLayout) findViewById(R.id.ad_layout);
+            com.google.android.gms.ads.e_2 adView = new com.google.android.gms.ads.e_2(this);
+            adView.setAdSize(com.google.android.gms.ads.d_2.j);
+            adView.setAdUnitId(MainActivity.bannerAdId);
+            adLayout.addView(adView);
+            adView.a(new com.google.android.gms.ads.c_2.a_2().a());
+            adView.setAdListener(new a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+
+                @Override
+                public void a(int i) {
+                    super.a(i);
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+
+                // The only banner callback that logs an ad event.
+                @Override
+                public void e() {
+                    super.e();
+                    ApiCredentials.logAdEvent(getApplicationContext());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        // finish() runs only when there is no interstitial object or interstitialAd.a() is false.
+        // Otherwise the listener's a() callback finishes.
+        if(interstitialAd != null){
+            if(interstitialAd.a()){
+                interstitialAd.b();
+            }else{
+                finish();
+            }
+        }else{
+            finish();
+        }
+    }
+
+    @Override
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This layout is shared with OfferTaskActivity. Both look up recyclerOfferView and
+        // ad_layout in it.
+        setContentView(R.layout.offer_post_list);
+
+        j().d(true);
+        j().e(true);
+        j().a(getResources().getString(R.string.OfferPost));
+
+        // Built once here and started in every onResume, which always follows onCreate.
+        installIntent = new Intent(this, InstallAdReceiver.class);
+
+        //progress bar initialize
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+
+
+        // Created before fetchOfferPosts, which appends to it.
+        offers = new ArrayList<>();
+
+        //RecyclerView initialize
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerOfferView);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+
+        interstitialAd = new h(this);
+        String fullScreenAdId = MainActivity.fullScreenAdId;
+        if((fullScreenAdId != null && !fullScreenAdId.equals(""))) {
+            interstitialAd.a(fullScreenAdId);
+        }
+
+        // a() finishes the activity. It is the only finish() path for the onBackPressed branch
+        // that calls b().
+        interstitialAd.a(new a_2(){
+            @Override
+            public void a() {
+                super.a();
+
+                finish();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            // This interstitial callback logs the ad event.
+            @Override
+            public void c() {
+                super.c();
+                ApiCredentials.logAdEvent(getApplicationContext());
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+
+            @Override
+            public void e() {
+                super.e();
+            }
+        });
+
+        // Both calls need the content view set above. fetchOfferPosts also needs progressDialog,
+        // offers and recyclerView.
+        loadBannerAd();
+        fetchOfferPosts();
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        int sdkVersion = Build.VERSION.SDK_INT;
+        // Android delivers a start to the service on every call, so each return to this screen
+        // starts it again.
+        startService(installIntent);
+        String fullScreenAdId = MainActivity.fullScreenAdId;
+        // Same null and empty guard as onCreate, so no load is requested without a unit id.
+        if((fullScreenAdId != null && !fullScreenAdId.equals(""))) {
+            loadInterstitialAd();
+        }
+    }
+}

@@ -1,0 +1,305 @@
+package com.welvedex.mall.earn.cash.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.d_2;
+
+import c.a.a.e_2;
+import c.a.a.m;
+import c.a.a.n;
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.v.l;
+
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.h;
+import com.welvedex.mall.earn.cash.R;
+import com.welvedex.mall.earn.cash.util.ApiCredentials;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PrivacyPolicy extends d_2 {
+    ProgressDialog progressDialog;
+    WebView webView;
+    FrameLayout ad_layout;
+    public h adMobInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitialAd;
+    private com.facebook.ads.AdView adView;
+
+    private void loadBannerAd() {
+        // Instantiate an AdView view
+        adView = new com.facebook.ads.AdView(this, getResources().getString(R.string.Banner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+
+        // Find the Ad Container
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+
+        // Add the ad view to your activity layout
+        adContainer.addView(adView);
+
+        // Request an ad
+        adView.loadAd();
+
+    }
+
+    private void loadInterstitialAd() {
+          fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.Fullscreen));
+        // Set listeners for the Interstitial Ad
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+                // Interstitial displayed callback
+                Log.e("Homepage.this", "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                // Interstitial dismissed callback
+                Log.e("Homepage.this", "Interstitial ad dismissed.");
+            }
+
+            @Override
+            public void onError(com.facebook.ads.Ad ad, AdError adError) {
+                // Ad error callback
+                Log.e("Homepage.this", "Interstitial ad failed to load: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                // Interstitial ad is loaded and ready to be displayed
+                Log.d("Homepage.this", "Interstitial ad is loaded and ready to be displayed!");
+                // Show the ad
+                fbInterstitialAd.show();
+            }
+
+            @Override
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+                // Ad clicked callback
+                Log.d("Homepage.this", "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                // Ad impression logged callback
+                Log.d("Homepage.this", "Interstitial ad impression logged!");
+            }
+        });
+
+        fbInterstitialAd.loadAd();
+
+    }
+
+
+
+
+    private void fetchPrivacyPolicy() {
+
+        progressDialog.setMessage("Please Wait.....");
+        progressDialog.show();
+        m<String> stringRequest = new l(1, ApiUrls.PRIVACY_POLICY, new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.e("TAG", "onResponseTerms: " + response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("code").equals("200")) {
+                        webView.loadDataWithBaseURL(null, jsonObject.getString("Privacy_Policy"), "text/html", "UTF-8", null);
+
+                    }
+
+                    progressDialog.dismiss();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e("TAG", "onErrorResponse1: " + e.getMessage());
+                    progressDialog.dismiss();
+                } catch (Exception w) {
+                    w.printStackTrace();
+                    progressDialog.dismiss();
+                    Log.e("TAG", "onErrorResponseJWT: " + w.getMessage());
+                }
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(t error) {
+                Log.e("TAG", "onErrorResponse2: " + error.getMessage());
+                progressDialog.dismiss();
+
+
+            }
+        }) {
+            @Override
+            public Map<String, String> e() {
+                Map<String, String> headers = new HashMap<String, String>();
+
+                String credentials = ApiCredentials.apiUsername + ":" + ApiCredentials.apiPassword;
+                String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+                headers.put("Authorization", "Basic " + base64EncodedCredentials);
+
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> g() {
+                HashMap<String, String> params = new HashMap<String, String>();
+                return params;
+            }
+        };
+
+        n requestQueue = c.a.a.v.m.a(getApplicationContext());
+
+        requestQueue.a(stringRequest);
+        stringRequest.a(new e_2(2500, 1, 1.0F));
+    }
+
+
+    private void requestAdMobInterstitial() {
+        if (adMobInterstitial != null) {
+            adMobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().a());
+
+
+
+        }
+    }
+
+    public void loadAdMobBanner() {
+
+        if (MainActivity.bannerAdUnitId != null && !MainActivity.bannerAdUnitId.equals("")) {
+
+
+            ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
+            com.google.android.gms.ads.e_2 mAdView = new com.google.android.gms.ads.e_2(this);
+            mAdView.setAdSize(com.google.android.gms.ads.d_2.j);
+            mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
+
+
+            ad_layout.addView(mAdView);
+            // Create the ad request
+            com.google.android.gms.ads.c_2 mPublisherAdRequest = new com.google.android.gms.ads.c_2.a_2().a();
+
+            mAdView.a(mPublisherAdRequest);
+            mAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+                @Override
+                public void a() {
+
+                    super.a();
+                }
+
+                @Override
+                public void a(int i) {
+
+                    super.a(i);
+                }
+
+                @Override
+                public void c() {
+
+                    super.c();
+                }
+
+                @Override
+                public void d() {
+
+                    super.d();
+                }
+
+                @Override
+                public void e() {
+
+                    super.e();
+                    ApiCredentials.preloadAds(PrivacyPolicy.this.getApplicationContext());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_terms_and_conditions);
+        com.facebook.ads.AudienceNetworkAds.initialize(this);
+        loadBannerAd();
+        loadInterstitialAd();
+        j().d(true);
+        j().e(true);
+        j().a(getResources().getString(R.string.privacy));
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        webView = findViewById(R.id.webViewTerms);
+        adMobInterstitial = new h(this);
+        if (MainActivity.interstitialAdUnitId != null && !MainActivity.interstitialAdUnitId.equals("")) {
+            adMobInterstitial.a(MainActivity.interstitialAdUnitId);
+        }
+        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+
+                super.a();
+                finish();
+            }
+
+            @Override
+            public void a(int i) {
+
+                super.a(i);
+            }
+
+            @Override
+            public void c() {
+
+                super.c();
+            }
+
+            @Override
+            public void d() {
+
+                super.d();
+            }
+
+            @Override
+            public void e() {
+
+                super.e();
+                ApiCredentials.preloadAds(PrivacyPolicy.this.getApplicationContext());
+            }
+        });
+        loadAdMobBanner();
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        fetchPrivacyPolicy();
+        if (MainActivity.interstitialAdUnitId != null && !MainActivity.interstitialAdUnitId.equals("")) {
+            requestAdMobInterstitial();
+        }
+    }
+}

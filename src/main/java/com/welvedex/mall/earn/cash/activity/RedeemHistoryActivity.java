@@ -1,0 +1,270 @@
+package com.welvedex.mall.earn.cash.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.d_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.RedeemHistoryAdapter;
+import app.earn.cash.core.common.models.HistoryItem;
+import c.a.a.e_2;
+import c.a.a.m;
+import c.a.a.n;
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.v.l;
+
+import com.google.android.gms.ads.h;
+import com.welvedex.mall.earn.cash.R;
+import com.welvedex.mall.earn.cash.install.InstallAdReceiver;
+import com.welvedex.mall.earn.cash.util.ApiCredentials;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.UserSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RedeemHistoryActivity extends d_2 {
+    RecyclerView historyList;
+    ProgressDialog progressDialog;
+    RedeemHistoryAdapter historyAdapter;
+    List<HistoryItem> historyItems;
+    String responseMessage = "";
+    Intent serviceIntent;
+    FrameLayout ad_layout;
+    public h adMobInterstitial;
+
+    private void fetchRedeemHistory() {
+        progressDialog.show();
+        progressDialog.setMessage("Fetching ");
+        m<String> stringRequest = new l(1, ApiUrls.REDEEM_HISTORY, new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.e("TAG", "onResponseAPP: " + response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String message = jsonObject.getString("message");
+                    String code = jsonObject.getString("code");
+                    responseMessage = jsonObject.getString("message");
+                    if (code.equals("200")) {
+
+                        JSONArray jsonArray = jsonObject.getJSONArray("History");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject orderobj = jsonArray.getJSONObject(i);
+                            HistoryItem historyItem = new HistoryItem();
+                            if (orderobj.getString("status").equals("1") | orderobj.getString("status").equals("0") | orderobj.getString("status").equals("2")) {
+                                historyItem.setId(orderobj.getString("id"));
+                                historyItem.setAmount(orderobj.getString("amount"));
+                                historyItem.setPaytmNumber(orderobj.getString("paytm_no"));
+                                historyItem.setAddedDate(orderobj.getString("added_date"));
+                                historyItem.setStatus(orderobj.getString("status"));
+                                historyItems.add(historyItem);
+                            }
+                        }
+                        historyAdapter = new RedeemHistoryAdapter(RedeemHistoryActivity.this, historyItems);
+                        historyList.setAdapter(historyAdapter);
+                        historyAdapter.c();
+                    } else {
+                        Toast.makeText(RedeemHistoryActivity.this, responseMessage, Toast.LENGTH_SHORT).show();
+                    }
+                    progressDialog.dismiss();
+                } catch (JSONException e) {
+                    progressDialog.cancel();
+                    e.printStackTrace();
+                }
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(t error) {
+                progressDialog.cancel();
+                error.printStackTrace();
+                Toast.makeText(getApplicationContext(),"Please Connect to the Internet And Try Again..",Toast.LENGTH_SHORT).show();
+            }
+        }) {
+            @Override
+            public Map<String, String> e() {
+                Map<String, String> headers = new HashMap<String, String>();
+
+                String credentials = ApiCredentials.apiUsername + ":" + ApiCredentials.apiPassword;
+                String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+                headers.put("Authorization", "Basic " + base64EncodedCredentials);
+
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> g() {
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("UserId", UserSession.getUserId(RedeemHistoryActivity.this));
+                return params;
+            }
+        };
+
+        n requestQueue = c.a.a.v.m.a(getApplicationContext());
+
+        stringRequest.a(new e_2(50000, 1, 1.0F));
+        requestQueue.a(stringRequest);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        if (adMobInterstitial != null && adMobInterstitial.a()) {
+            adMobInterstitial.b();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.redeem_history_activity);
+        j().d(true);
+        j().e(true);
+        j().a("Redeem History");
+        serviceIntent = new Intent(this, InstallAdReceiver.class);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        historyItems = new ArrayList<>();
+        historyList = (RecyclerView) findViewById(R.id.recyclerRedeemhistory);
+        historyList.setHasFixedSize(true);
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        historyList.setLayoutManager(llm);
+
+        adMobInterstitial = new h(this);
+        if (MainActivity.interstitialAdUnitId != null && !MainActivity.interstitialAdUnitId.equals("")) {
+
+            adMobInterstitial.a(MainActivity.interstitialAdUnitId);
+        }
+        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+
+                super.a();
+                finish();
+            }
+
+            @Override
+            public void a(int i) {
+
+                super.a(i);
+            }
+
+            @Override
+            public void c() {
+
+                super.c();
+                ApiCredentials.preloadAds(RedeemHistoryActivity.this.getApplicationContext());
+            }
+
+            @Override
+            public void d() {
+
+                super.d();
+            }
+
+            @Override
+            public void e() {
+
+                super.e();
+            }
+        });
+        loadAdMobBanner();
+        fetchRedeemHistory();
+    }
+
+    @Override
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        int sdkVersion = Build.VERSION.SDK_INT;
+        startService(serviceIntent);
+        if (MainActivity.interstitialAdUnitId != null && !MainActivity.interstitialAdUnitId.equals("")) {
+            requestAdMobInterstitial();
+        }
+    }
+
+    private void requestAdMobInterstitial() {
+        if (adMobInterstitial != null) {
+            adMobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().a());
+
+        }
+    }
+
+    public void loadAdMobBanner() {
+
+        if (MainActivity.bannerAdUnitId != null && !MainActivity.bannerAdUnitId.equals("")) {
+
+            ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
+            com.google.android.gms.ads.e_2 mAdView = new com.google.android.gms.ads.e_2(this);
+            mAdView.setAdSize(com.google.android.gms.ads.d_2.j);
+            mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
+
+            ad_layout.addView(mAdView);
+            // Create the ad request
+            com.google.android.gms.ads.c_2 mPublisherAdRequest = new com.google.android.gms.ads.c_2.a_2().a();
+
+            mAdView.a(mPublisherAdRequest);
+            mAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+                @Override
+                public void a() {
+
+                    super.a();
+                }
+
+                @Override
+                public void a(int i) {
+
+                    super.a(i);
+                }
+
+                @Override
+                public void c() {
+
+                    super.c();
+                }
+
+                @Override
+                public void d() {
+
+                    super.d();
+                }
+
+                @Override
+                public void e() {
+
+                    super.e();
+                    ApiCredentials.preloadAds(RedeemHistoryActivity.this.getApplicationContext());
+                }
+            });
+        }
+    }
+
+}

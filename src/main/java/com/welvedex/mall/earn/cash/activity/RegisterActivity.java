@@ -1,0 +1,215 @@
+package com.welvedex.mall.earn.cash.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.d_2;
+
+import c.a.a.e_2;
+import c.a.a.m;
+import c.a.a.n;
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.v.l;
+
+import com.welvedex.mall.earn.cash.R;
+import com.welvedex.mall.earn.cash.util.ApiCredentials;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterActivity extends d_2 {
+    EditText mobileField, emailField, passwordField, confirmPasswordField, nameField;
+    Button submitButton;
+    TextView loginLink;
+    String responseMessage;
+    ProgressDialog progressDialog;
+    String imei = "";
+
+    private void submitRegistration() {
+
+        progressDialog.setMessage("Please Wait.....");
+        progressDialog.show();
+        m<String> stringRequest = new l(1, ApiUrls.REGISTER, new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.e("TAG", "onResponseOTP: " + response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String code = jsonObject.getString("code");
+                    String message = jsonObject.getString("message");
+                    responseMessage = jsonObject.getString("message");
+                    if (code.equals("200")) {
+                        d.a.a.d_2.b(RegisterActivity.this, responseMessage).show();
+                        Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
+                        startActivity(intent);
+
+                    } else {
+                        d.a.a.d_2.a(RegisterActivity.this, responseMessage).show();
+                    }
+                    progressDialog.dismiss();
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    d.a.a.d_2.a(RegisterActivity.this, responseMessage).show();
+                    Log.e("TAG", "onErrorResponse1: " + e.getMessage());
+                    progressDialog.dismiss();
+                } catch (Exception w) {
+                    w.printStackTrace();
+                    progressDialog.dismiss();
+                    Log.e("TAG", "onErrorResponseJWT: " + w.getMessage());
+                }
+                d.a.a.d_2.a(RegisterActivity.this, responseMessage).show();
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(t error) {
+                error.printStackTrace();
+                Log.e("TAG", "onErrorResponse2: " + error.getMessage());
+                progressDialog.dismiss();
+
+
+            }
+        }) {
+            @Override
+            public Map<String, String> e() {
+                Map<String, String> headers = new HashMap<String, String>();
+
+                String credentials = ApiCredentials.apiUsername + ":" + ApiCredentials.apiPassword;
+                String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+                headers.put("Authorization", "Basic " + base64EncodedCredentials);
+                final String contentType = ApiCredentials.contentType;
+                headers.put("Content-Type", contentType);
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> g() {
+
+                if (Build.VERSION.SDK_INT >= 21) {
+                    TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                    imei = tm.getDeviceId(1).trim();
+                } else {
+                    TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                    imei = tm.getDeviceId().trim();
+                }
+                HashMap<String, String> params = new HashMap<String, String>();
+
+                params.put("mobile", mobileField.getText().toString().trim());
+                params.put("email", emailField.getText().toString().trim());
+                params.put("name", nameField.getText().toString().trim());
+                params.put("password", passwordField.getText().toString().trim());
+                params.put("IMEI", imei);
+
+                return params;
+            }
+        };
+
+        n requestQueue = c.a.a.v.m.a(this);
+
+        requestQueue.a(stringRequest);
+        stringRequest.a(new e_2(2500, 1, 1.0F));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reg);
+        progressDialog = new ProgressDialog(this);
+        mobileField = (EditText) findViewById(R.id.etxcontact);
+        nameField = (EditText) findViewById(R.id.etxName);
+        passwordField = (EditText) findViewById(R.id.etxpassword);
+        loginLink = (TextView) findViewById(R.id.btnLogin);
+        confirmPasswordField = (EditText) findViewById(R.id.etxpConformpassword);
+        emailField = (EditText) findViewById(R.id.etxemail);
+        nameField.setHighlightColor(b.g.e.a_2.a(this, R.color.colourDarkBlue));
+        submitButton = (Button) findViewById(R.id.btnsubmit);
+
+        loginLink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(mobileField.getText().toString())) {
+                    mobileField.setError("Enter Mobile Number");
+                    mobileField.requestFocus();
+                } else {
+                    if (mobileField.getText().toString().length() < 10) {
+                        mobileField.setError("Enter 10 Digit Number");
+                        mobileField.requestFocus();
+                    } else {
+
+                        if (nameField.getText().toString().length() < 1) {
+                            nameField.setError("Enter Your Name");
+                            nameField.requestFocus();
+                        } else {
+
+                            if (emailField.getText().toString().length() < 1) {
+                                emailField.setError("Enter Your Email");
+                                emailField.requestFocus();
+                            } else {
+
+                                if (passwordField.getText().toString().length() < 1) {
+                                    passwordField.setError("Enter Your Password");
+                                    passwordField.requestFocus();
+                                } else {
+
+                                    if (confirmPasswordField.getText().toString().length() < 1) {
+                                        confirmPasswordField.setError("Enter Your Password");
+                                        confirmPasswordField.requestFocus();
+                                    } else {
+
+                                        if (!passwordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
+                                            confirmPasswordField.setError("Confirm Password is not Match");
+                                            confirmPasswordField.requestFocus();
+                                        } else {
+
+                                            submitRegistration();
+
+                                        }
+                                    }
+
+                                }
+                            }
+
+                        }
+                    }
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,319 @@
+package com.welvedex.mall.earn.cash.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.d_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.a.m;
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.v.l;
+import core.earn.app.video.list.adapter.VideoAdapter;
+import core.earn.app.video.list.model.VideoItem;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.h;
+import com.welvedex.mall.earn.cash.R;
+import com.welvedex.mall.earn.cash.util.ApiCredentials;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+
+import ui.toast.style.ToastFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists videos from ApiUrls.videoListUrl. Banner and interstitial ads are set up only when
+ * MainActivity holds non-empty unit ids.
+ */
+public class VideoActivity extends d_2 {
+
+    RecyclerView recyclerView;
+    ProgressDialog progressDialog;
+    String message = "";
+    public h interstitialAd;
+    /**
+     * This field is static, so it keeps the last "video_url" read after this activity is gone. It
+     * changes only when a list response is parsed this far.
+     */
+    public static String videoUrl = "";
+    List<VideoItem> videoList;
+    VideoAdapter adapter;
+    FrameLayout adLayout;
+
+    /**
+     * This skips when interstitialAd is null. onResume calls it only once
+     * MainActivity.fullScreenAdId is non-empty.
+     */
+    private void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+            interstitialAd.a(adRequest);
+        }
+    }
+
+    /**
+     * If MainActivity.bannerAdId is null or empty, no view is added to ad_layout.
+     */
+    public void loadBannerAd() {
+        String bannerId = MainActivity.bannerAdId;
+        if (bannerId != null && !bannerId.equals("")) {
+            adLayout = findViewById(R.id.ad_layout);
+            e_2 mAdView = new e_2(this);
+            mAdView.setAdSize(com.google.android.gms.ads.d_2.j);
+            mAdView.setAdUnitId(MainActivity.bannerAdId);
+            adLayout.addView(mAdView);
+            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+            mAdView.a(adRequest);
+            mAdView.setAdListener(new a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+
+                @Override
+                public void a(int i) {
+                    super.a(i);
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+
+                @Override
+                public void e() {
+                    super.e();
+                    // This callback reports through ApiCredentials.recordAdClick with the
+                    // application context, so the report does not depend on this activity.
+                    ApiCredentials.recordAdClick(getApplicationContext());
+                }
+            });
+        }
+    }
+
+    /**
+     * The list is cleared first, so each call rebuilds it instead of appending. This runs on every
+     * resume.
+     */
+    public void loadVideos() {
+        videoList.clear();
+        progressDialog.setMessage("Please Wait.....");
+        progressDialog.show();
+
+        String url = ApiUrls.videoListUrl;
+        m<String> request = new l(0, url, new o.b_2<String>() {
+
+            @Override
+            public void a(String response) {
+
+                Log.e("TAG", "onResponseVideo: " + response);
+                try {
+
+                    // "code", "message" and "video_url" are read before the code check. If any is
+                    // missing, getString throws and control goes to the JSONException branch.
+                    JSONObject jsonObj = new JSONObject(response);
+                    String success = jsonObj.getString("code");
+                    String message = jsonObj.getString("message");
+                    VideoActivity.this.message = jsonObj.getString("message");
+                    videoUrl = jsonObj.getString("video_url");
+
+                    // The code is compared as a string. Only "200" fills the list; any other value
+                    // shows the server message.
+                    if (success.equals("200")) {
+
+                        JSONArray jsonArray = jsonObj.getJSONArray("video_list");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject obj = jsonArray.getJSONObject(i);
+
+                            VideoItem videoItem = new VideoItem();
+                            videoItem.setId(obj.getString("id"));
+                            videoItem.setTitle(obj.getString("title"));
+                            videoItem.setUrl(obj.getString("url"));
+                            videoItem.setImage(obj.getString("image"));
+                            videoItem.setCoin(obj.getString("coin"));
+                            videoList.add(videoItem);
+                        }
+                        // Every successful load builds a new adapter and replaces the previous
+                        // one.
+                        adapter = new VideoAdapter(VideoActivity.this, videoList);
+                        recyclerView.setAdapter(adapter);
+                        adapter.c();
+
+                    } else {
+                        Toast.makeText(VideoActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
+
+                    progressDialog.dismiss();
+                    // This return skips the error toast after the try. Only the catch paths reach
+                    // it.
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    // The local message is out of scope here, so this shows the field, which holds
+                    // text from an earlier response or its initial value.
+                    ToastFactory.error(VideoActivity.this, message).show();
+                    Log.e("TAG", "onErrorResponse1: " + e.getMessage());
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    progressDialog.dismiss();
+                    Log.e("TAG", "onErrorResponseJWT: " + e.getMessage());
+                }
+
+                ToastFactory.error(VideoActivity.this, message).show();
+
+            }
+        }, new o.a_2() {
+
+            @Override
+            public void a(t error) {
+                Log.e("TAG", "onErrorResponse2: " + error.getMessage());
+                // The list was cleared above, so it stays empty after a network failure.
+                progressDialog.dismiss();
+            }
+        }) {
+
+            @Override
+            public Map<String, String> e() {
+
+                Map<String, String> p = new HashMap<String, String>();
+                // The credentials are joined as "username:password" and Base64-encoded with
+                // NO_WRAP to keep the header on one line. For example, "u:p" gives "Basic dTpw".
+                String credentials = ApiCredentials.username + ":" + ApiCredentials.password;
+                String auth = "Basic "
+                        + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+                p.put("Authorization", auth);
+                return p;
+            }
+
+            @Override
+            protected Map<String, String> g() {
+                // The map is empty, so no form parameters go with this request.
+                HashMap<String, String> params = new HashMap<String, String>();
+                return params;
+            }
+        };
+
+        c.a.a.v.m.a(this).a(request);
+        request.a(new c.a.a.e_2(2500, 1, 1.0f));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // The interstitial is shown only when interstitialAd.a() returns true. Otherwise the
+        // activity finishes at once.
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video);
+        j().d(true);
+        j().e(true);
+        j().a(getResources().getString(R.string.videoList));
+
+        progressDialog = new ProgressDialog(this);
+        // The dialog cannot be cancelled, so it stays until a response or error callback dismisses
+        // it.
+        progressDialog.setCancelable(false);
+        videoList = new ArrayList<>();
+        recyclerView = findViewById(R.id.recyclerVideoList);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        // Interstitial ad
+        interstitialAd = new h(this);
+        // interstitialAd is always created, but it gets a unit id only when fullScreenAdId is
+        // non-empty.
+        if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
+            interstitialAd.a(MainActivity.fullScreenAdId);
+        }
+        interstitialAd.a(new a_2() {
+            @Override
+            public void a() {
+                super.a();
+                // When this callback runs, the activity finishes.
+                finish();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                // This callback reports through recordAdClick, the same call the banner listener
+                // uses.
+                ApiCredentials.recordAdClick(getApplicationContext());
+            }
+
+            @Override
+            public void d() {
+                super.d();
+
+            }
+
+            @Override
+            public void e() {
+                super.e();
+            }
+        });
+
+        // Banner ad
+        loadBannerAd();
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // The home button enabled in onCreate goes through onBackPressed, so it follows the same
+        // ad-or-finish path.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The list reloads on every resume, not only on create, so returning to this screen
+        // fetches it from the server again.
+        loadVideos();
+        if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
+            loadInterstitialAd();
+        }
+    }
+}
