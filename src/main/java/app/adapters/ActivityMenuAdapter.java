@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import app.models.ShortcutItem;
 
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.CheckInActivity;
@@ -63,9 +64,9 @@ public class ActivityMenuAdapter extends BaseAdapter {
         holder.titleText.setText(item.getTitle());
 
         //Image url
-        x request = c.g.a.t.a(context).a(item.getIcon());
-        request.a(R.drawable.appicon);
-        request.a(holder.iconImage);
+        RequestCreator request = Picasso.with(context).load(item.getIcon());
+        request.placeholder(R.drawable.appicon);
+        request.into(holder.iconImage);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.DetailAppActivity;
@@ -54,10 +54,10 @@ public class AppTaskAdapter extends RecyclerView.Adapter<AppTaskAdapter.AppTaskV
     // An image loads only for a non-null, non-empty name, from ApiUrls.imageUrl + name. With no
     // name, nothing is requested for this row.
     if (offerTaskModel.getImage() !=null && !offerTaskModel.getImage().equals("")){
-      x request = t.a(context)
-        .a(ApiUrls.imageUrl + offerTaskModel.getImage());
-      request.a(R.drawable.appicon);
-      request.a(appTaskViewHolder.appImage);
+      RequestCreator request = Picasso.with(context)
+        .load(ApiUrls.imageUrl + offerTaskModel.getImage());
+      request.placeholder(R.drawable.appicon);
+      request.into(appTaskViewHolder.appImage);
     }
 
     // Html.fromHtml drops the markup so the TextView shows plain text, e.g. "<b>Install</b> now"
@@ -65,8 +65,8 @@ public class AppTaskAdapter extends RecyclerView.Adapter<AppTaskAdapter.AppTaskV
     Spanned descriptionText = Html.fromHtml(offerTaskModel.getDetails());
     String description = descriptionText.toString();
     appTaskViewHolder.descriptionText.setText((description));
-    // The button and row clicks send the same extras, except that only the row click adds
-    // "comefrom" = "OfferTask". Keep both in step when adding extras.
+    // The button and row clicks send the same extras, "comefrom" = "OfferTask" included. Keep
+    // both in step when adding extras.
     appTaskViewHolder.earnButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -79,6 +79,8 @@ public class AppTaskAdapter extends RecyclerView.Adapter<AppTaskAdapter.AppTaskV
         // itself.
         i.putExtra("image", offerTaskModel.getImage());
         i.putExtra("appUrl", offerTaskModel.getAppUrl());
+        i.putExtra("package", offerTaskModel.getPackageName());
+        i.putExtra("comefrom","OfferTask");
 
         context.startActivity(i);
 
@@ -96,6 +98,7 @@ public class AppTaskAdapter extends RecyclerView.Adapter<AppTaskAdapter.AppTaskV
         i.putExtra("details", offerTaskModel.getDetails());
         i.putExtra("image", offerTaskModel.getImage());
         i.putExtra("appUrl", offerTaskModel.getAppUrl());
+        i.putExtra("package", offerTaskModel.getPackageName());
         i.putExtra("comefrom","OfferTask");
 
         context.startActivity(i);

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.CheckingModel;
 
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.DetailCheckingActivity;
@@ -46,11 +47,11 @@ public class CheckingAdapter extends RecyclerView.Adapter<CheckingAdapter.Checki
 
         if (checking.getImageUrl() != null && !checking.getImageUrl().equals("")) {
 
-            x builder = ((c.g.a.t) null).a(context).a(ApiUrls.imageBaseUrl + checking.getImageUrl());
+            RequestCreator builder = Picasso.with(context).load(ApiUrls.imageBaseUrl + checking.getImageUrl());
 
 
-            builder.a(R.drawable.appicon);
-            builder.a(offerPostViewHolder.image);
+            builder.placeholder(R.drawable.appicon);
+            builder.into(offerPostViewHolder.image);
         }
 
         offerPostViewHolder.layout.setOnClickListener(new View.OnClickListener() {
@@ -62,6 +63,7 @@ public class CheckingAdapter extends RecyclerView.Adapter<CheckingAdapter.Checki
                 newScreen.putExtra("details", checking.getDescription());
                 newScreen.putExtra("image", checking.getImageUrl());
                 newScreen.putExtra("appUrl", checking.getAppUrl());
+                newScreen.putExtra("package", checking.getPackageName());
                 context.startActivity(newScreen);
             }
         });

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.GameItem;
 
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.GamePlayActivity;
@@ -47,11 +48,11 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
 
         if (game.getImageUrl() != null && !game.getImageUrl().equals("")) {
 
-            x builder = ((c.g.a.t) null).a(context).a(ApiUrls.gameImageBaseUrl + game.getImageUrl());
+            RequestCreator builder = Picasso.with(context).load(ApiUrls.gameImageBaseUrl + game.getImageUrl());
 
-            builder.a(R.drawable.appicon);
+            builder.placeholder(R.drawable.appicon);
 
-            builder.a(GameViewHolder.image);
+            builder.into(GameViewHolder.image);
         }
 
         GameViewHolder.layout.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
         // fill data here
         final GroupMember item = items.get(position);
-        String number = item.getNumber();
+        String number = item.getMobile();
         String newNumber = number.substring(0, 6);
 
         holder.nameText.setText(item.getName());

@@ -22,7 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.EarnApp;
 
-import c.g.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.DetailAppActivity;
@@ -32,9 +38,11 @@ import com.welvedex.mall.earn.cash.util.AppHelper;
 import com.welvedex.mall.earn.cash.util.JwtDecoder;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
-import e.a.p;
-import e.a.u;
-import e.a.z;
+import io.jsonwebtoken.JwtBuilder;
+import io.jsonwebtoken.Jwts;
+import io.jsonwebtoken.SignatureAlgorithm;
+
+import ui.toast.style.ToastFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,9 +70,9 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
     private void claimCoins(String appId) {
 
 
-        c.a.a.v.l stringRequest = new c.a.a.v.l(1, ApiUrls.claimUrl, new c.a.a.o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, ApiUrls.claimUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "ResponceAfterCount: " + appId + " " + UserSession.getUserId(context) + response);
                 try {
 
@@ -79,49 +87,49 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
                     if (responceCode.equals("200")){
                         Toast.makeText(context.getApplicationContext(), "Amount Is Added In Your Wallet", Toast.LENGTH_LONG).show();
                     }else if (responceCode.equals("201")){
-                        d.a.a.d_2.b(context, message).show();
+                        ToastFactory.success(context, message).show();
                     } else  {
-                        d.a.a.d_2.a(context, message).show();
+                        ToastFactory.error(context, message).show();
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    d.a.a.d_2.a(context, message).show();
+                    ToastFactory.error(context, message).show();
                     Log.e("TAG", "ResponceAfterCountonErrorResponse1: " + e.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("TAG", "ResponceAfterCountonErrorResponseJWT: " + e.getMessage());
 
-                    d.a.a.d_2.a(context, message).show();
+                    ToastFactory.error(context, message).show();
                 }
 
             }
 
-        }, new c.a.a.o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.e("TAG", "ResponceAfterCountonErrorResponse2: " + error.getMessage());
             }
         }) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> localHashMap = new HashMap();
-                String credentials = ApiCredentials.clientId + ":" + ApiCredentials.clientSecret;
+                String credentials = ApiCredentials.username + ":" + ApiCredentials.password;
                 String BasicAuth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 localHashMap.put("Authorization", BasicAuth);
                 localHashMap.put("token", ApiUrls.apiToken);
 
 
                 // Signed JWT carrying the user and app ids
-                p builder = u.a();
-                builder.a("UserId", UserSession.getUserId(context));
-                builder.a("AppId", appId);
-                builder.a(z.HS256, UserSession.getSecret(com.facebook.accountkit.internal.c_2.f()).getBytes());
-                String token = builder.a();
+                JwtBuilder builder = Jwts.builder();
+                builder.claim("UserId", UserSession.getUserId(context));
+                builder.claim("AppId", appId);
+                builder.signWith(SignatureAlgorithm.HS256, UserSession.getSecretKey(context).getBytes());
+                String token = builder.compact();
                 try {
                     payload = token;
                 } catch (Exception e) {
@@ -134,14 +142,14 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
 
         };
-        c.a.a.v.m.a(context).a(stringRequest);
-        stringRequest.a(new c.a.a.e_2(2500, 1, 1.0f));
+        Volley.newRequestQueue(context).add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
 
 
     }
@@ -295,9 +303,9 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
 
         //Image url
         if (model.getImage() != null && !model.getImage().equals("")) {
-            x request = c.g.a.t.a(context).a(ApiUrls.appImageUrl + model.getImage());
-            request.a(R.drawable.appicon);
-            request.a(holder.appImage);
+            RequestCreator request = Picasso.with(context).load(ApiUrls.appImageUrl + model.getImage());
+            request.placeholder(R.drawable.appicon);
+            request.into(holder.appImage);
         }
 
     }

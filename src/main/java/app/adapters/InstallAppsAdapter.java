@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.DetailReviewAppActivity;
@@ -51,10 +51,10 @@ public class InstallAppsAdapter extends RecyclerView.Adapter<InstallAppsAdapter.
     // A load runs only for a non-null, non-empty name, from ApiUrls.reviewImageUrl + name.
     // Otherwise the image view is left as it is.
     if (offerPostModel1.getImage() !=null && !offerPostModel1.getImage().equals("")){
-      x request = t.a(context)
-        .a(ApiUrls.reviewImageUrl + offerPostModel1.getImage());
-      request.a(R.drawable.appicon);
-      request.a(installAppsViewHolder.appImage);
+      RequestCreator request = Picasso.with(context)
+        .load(ApiUrls.reviewImageUrl + offerPostModel1.getImage());
+      request.placeholder(R.drawable.appicon);
+      request.into(installAppsViewHolder.appImage);
     }
 
     installAppsViewHolder.layout.setOnClickListener(new View.OnClickListener() {

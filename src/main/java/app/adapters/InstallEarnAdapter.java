@@ -21,7 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.EarnApp;
 
-import c.g.a.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.DetailAppActivity;
@@ -31,8 +38,11 @@ import com.welvedex.mall.earn.cash.util.AppUtils;
 import com.welvedex.mall.earn.cash.util.JwtDecoder;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
-import e.a.u;
-import e.a.z;
+import io.jsonwebtoken.JwtBuilder;
+import io.jsonwebtoken.Jwts;
+import io.jsonwebtoken.SignatureAlgorithm;
+
+import ui.toast.style.ToastFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -211,11 +221,11 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
 
         if (app.getImageUrl() != null && !app.getImageUrl().equals("")) {
 
-            x builder = ((c.g.a.t) null).a(context).a(ApiUrls.appImageBaseUrl + app.getImageUrl());
+            RequestCreator builder = Picasso.with(context).load(ApiUrls.appImageBaseUrl + app.getImageUrl());
 
-            builder.a(R.drawable.appicon);
+            builder.placeholder(R.drawable.appicon);
 
-            builder.a(installEarnViewHolder.image);
+            builder.into(installEarnViewHolder.image);
         }
     }
 
@@ -254,9 +264,9 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
 
     private void creditWallet(final String appId) {
 
-        c.a.a.m<String> stringRequest = new c.a.a.v.l(1, ApiUrls.creditWalletUrl, new c.a.a.o.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ApiUrls.creditWalletUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "ResponceAfterCount: " + appId + " " + UserSession.getUserId(context)+response);
                 try {
 
@@ -275,47 +285,47 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
                     }
                     else if(code.equals("201"))
                     {
-                        toast = d.a.a.d_2.b(context, message);
+                        toast = ToastFactory.success(context, message);
 
                     }
                     else
                     {
-                        toast = d.a.a.d_2.a(context, message);
+                        toast = ToastFactory.error(context, message);
                     }
                     toast.show();
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast toast = d.a.a.d_2.a(context, message);
+                    Toast toast = ToastFactory.error(context, message);
                     toast.show();
                     Log.e("TAG", "ResponceAfterCountonErrorResponse1: " + e.getMessage());
                 }
                 catch (Exception e) {
                     e.printStackTrace();
                     Log.e("TAG", "ResponceAfterCountonErrorResponseJWT: " + e.getMessage());
-                    Toast toast = d.a.a.d_2.a(context, message);
+                    Toast toast = ToastFactory.error(context, message);
                     toast.show();
                 }
             }
-        }, new c.a.a.o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.e("TAG", "ResponceAfterCountonErrorResponse2: " + error.getMessage());
             }
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 String base64 = Base64.encodeToString((ApiCredentials.username + ":" + ApiCredentials.password).getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", "Basic " + base64);
                 params.put("token", ApiUrls.apiToken);
-                e.a.p jwtBuilder = u.a();
-                jwtBuilder.a("UserId", UserSession.getUserId(context));
-                jwtBuilder.a("AppId", appId);
-                jwtBuilder.a(z.HS256, UserSession.getJwtSecret(com.facebook.accountkit.internal.c_2.f()).getBytes());
-                String jwt = jwtBuilder.a();
+                JwtBuilder jwtBuilder = Jwts.builder();
+                jwtBuilder.claim("UserId", UserSession.getUserId(context));
+                jwtBuilder.claim("AppId", appId);
+                jwtBuilder.signWith(SignatureAlgorithm.HS256, UserSession.getSecretKey(context).getBytes());
+                String jwt = jwtBuilder.compact();
                 try {
                     payload = jwt;
                 } catch (Exception e) {
@@ -328,15 +338,15 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
 
-        c.a.a.v.m.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
 
-        stringRequest.a(new c.a.a.e_2(2500,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
                 1,
                 1.0f));
     }

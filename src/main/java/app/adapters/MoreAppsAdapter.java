@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.MoreApp;
 
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.DetailAppActivity;
@@ -47,9 +48,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
 
         //Image url
         if (model.getImage() != null && !model.getImage().equals("")) {
-            x request = c.g.a.t.a(context).a(ApiUrls.moreAppImageUrl + model.getImage());
-            request.a(R.drawable.appicon);
-            request.a(holder.appImage);
+            RequestCreator request = Picasso.with(context).load(ApiUrls.moreAppImageUrl + model.getImage());
+            request.placeholder(R.drawable.appicon);
+            request.into(holder.appImage);
         }
 
         holder.clickLayout.setOnClickListener(new View.OnClickListener() {

@@ -11,11 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.NewsItem;
 
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.NewsDetailActivity;
@@ -30,7 +32,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     List<NewsItem> items;
     String imageUrl, newsUrl;
 
-    public NewsAdapter(b.j.a.e_2 mContext, List<NewsItem> newsItems, String newsImageUrl, String newsDetailUrl) {
+    public NewsAdapter(FragmentActivity mContext, List<NewsItem> newsItems, String newsImageUrl, String newsDetailUrl) {
         this.context = mContext;
         this.items = newsItems;
         this.imageUrl = newsImageUrl;
@@ -47,16 +49,16 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         final NewsItem item = items.get(position);
         Log.e("TAG", "URL "+imageUrl+item.getImage() );
 
-        x request = c.g.a.t.a(context).a(imageUrl + item.getImage());
-        request.a(R.drawable.appicon);
-        request.a(holder.newsImage);
+        RequestCreator request = Picasso.with(context).load(imageUrl + item.getImage());
+        request.placeholder(R.drawable.appicon);
+        request.into(holder.newsImage);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NewsDetailActivity.class);
                 intent.putExtra("id", item.getId());
-                intent.putExtra("details", item.getDetails());
+                intent.putExtra("details", item.getDescription());
                 intent.putExtra("title", item.getTitle());
                 intent.putExtra("IMAGE_URL", imageUrl);
                 intent.putExtra("NEWS_URL", newsUrl);
@@ -64,8 +66,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             }
         });
         holder.titleText.setText(item.getTitle());
-        Log.e("TAG", "onBindViewHolderDate: "+item.getDate());
-        String forstart = item.getDate();
+        Log.e("TAG", "onBindViewHolderDate: "+item.getAddedDate());
+        String forstart = item.getAddedDate();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = simpleDateFormat.parse(forstart);

@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.CashbackItem;
 
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.DetailOfferPostActivity;
@@ -53,11 +54,11 @@ public class OfferPostAdapter extends RecyclerView.Adapter<OfferPostAdapter.Offe
 
             Log.e("TAG", "Imagemodel1: " + ApiUrls.imageBaseUrl + offer.getImageUrl());
 
-            x builder = ((c.g.a.t) null).a(context).a(ApiUrls.offerImageBaseUrl + offer.getImageUrl());
+            RequestCreator builder = Picasso.with(context).load(ApiUrls.offerImageBaseUrl + offer.getImageUrl());
 
-            builder.a(R.drawable.appicon);
+            builder.placeholder(R.drawable.appicon);
 
-            builder.a(offerPostViewHolder.image);
+            builder.into(offerPostViewHolder.image);
         }
 
         String bene = offer.getDetailText();

@@ -17,7 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.OfferPost;
 
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.DetailOfferPostActivity;
@@ -52,9 +53,9 @@ public class OfferPostAdapter2 extends RecyclerView.Adapter<OfferPostAdapter2.Of
         //Image url
         if (offerItem.getImage() != null && !offerItem.getImage().equals("")) {
             Log.e("TAG", "Imagemodel1: " + ApiUrls.offerImageUrl + offerItem.getImage());
-            x request = c.g.a.t.a(context).a(ApiUrls.offerImageUrl + offerItem.getImage());
-            request.a(R.drawable.appicon);
-            request.a(holder.offerImage);
+            RequestCreator request = Picasso.with(context).load(ApiUrls.offerImageUrl + offerItem.getImage());
+            request.placeholder(R.drawable.appicon);
+            request.into(holder.offerImage);
         }
 
         String old_amount = offerItem.getOriginalAmount();

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.DetailOfferPostActivity;
@@ -59,10 +59,10 @@ public class OfferPostAltAdapter extends RecyclerView.Adapter<OfferPostAltAdapte
         // "b.png" appended to that base. Otherwise the image view keeps what it already shows.
         if (offers1.getImage() !=null && !offers1.getImage().equals("")){
             Log.e("TAG", "Imagemodel1: "+ApiUrls.imageUrl + offers1.getImage());
-            x request = t.a(context)
-                    .a(ApiUrls.imageUrl + offers1.getImage());
-            request.a(R.drawable.appicon);
-            request.a(offerPostViewHolder.offerImage);
+            RequestCreator request = Picasso.with(context)
+                    .load(ApiUrls.imageUrl + offers1.getImage());
+            request.placeholder(R.drawable.appicon);
+            request.into(offerPostViewHolder.offerImage);
         }
 
         // The details are rendered as UTF-8 HTML in the WebView. The same unparsed string is

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.MainActivity;
@@ -63,9 +63,9 @@ public class SliderPagerAdapter extends PagerAdapter {
 
       // The image URL is ApiUrls.sliderImageUrl + the slide's file name, with no check for an
       // empty name.
-      x building = t.a(context).a(ApiUrls.sliderImageUrl + slides.get(position).getImage());
-    building.a(context.getResources().getDrawable(R.drawable.appicon));
-    building.a(imgDisplay);
+      RequestCreator building = Picasso.with(context).load(ApiUrls.sliderImageUrl + slides.get(position).getImage());
+    building.placeholder(context.getResources().getDrawable(R.drawable.appicon));
+    building.into(imgDisplay);
 
     (container).addView(layout,0);
 

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.earn.core.main.ui.model.VideoItem;
+import app.models.VideoItem;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -32,7 +32,7 @@ import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
-import d.a.a.d_2;
+import ui.toast.style.ToastFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,9 +73,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         videoHolder.titleView.setText(videoItem.getTitle());
         // When the image is null or empty, the remote load is skipped entirely.
         if(videoItem.getImage()!=null&& !videoItem.getImage().equals("")) {
-            x requestCreator = ((t) null).a(context).a(ApiUrls.imageBaseUrl+videoItem.getImage());
-            requestCreator.a(R.drawable.appicon);
-            requestCreator.a(videoHolder.thumbnail);
+            RequestCreator requestCreator = Picasso.with(context).load(ApiUrls.imageBaseUrl+videoItem.getImage());
+            requestCreator.placeholder(R.drawable.appicon);
+            requestCreator.into(videoHolder.thumbnail);
         }
 
         videoHolder.layout.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("TAG","onErrorResponse1: "+e.getMessage());
-                            d_2.a(context, responseMessage).show();
+                            ToastFactory.error(context, responseMessage).show();
 
                         } catch (Exception e) {
                             e.printStackTrace();

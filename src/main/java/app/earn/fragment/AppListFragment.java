@@ -10,11 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.InstallEarnAdapter;
-import app.earn.core.main.ui.model.EarnApp;
+import app.models.EarnApp;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * Lists apps from appListUrl in a two-column grid. tvNoData replaces the grid when the reply code
  * is not "200" or the list comes back empty.
  */
-public class AppListFragment extends b.j.a.d_2 {
+public class AppListFragment extends Fragment {
 
     RecyclerView recyclerList;
    ProgressDialog progressDialog;
@@ -52,17 +53,17 @@ public class AppListFragment extends b.j.a.d_2 {
 
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView=inflater.inflate(R.layout.fragment_layout_super,container,false);
 
-        progressDialog=new ProgressDialog(d());
+        progressDialog=new ProgressDialog(getActivity());
         // Not cancelable, so the dialog stays up until a response path dismisses or cancels it.
         progressDialog.setCancelable(false);
 
@@ -73,7 +74,7 @@ public class AppListFragment extends b.j.a.d_2 {
         // The grid's own size does not depend on its items, so item changes need no full relayout.
         recyclerList.setHasFixedSize(true);
 
-        GridLayoutManager lManager = new GridLayoutManager(d(), 2);
+        GridLayoutManager lManager = new GridLayoutManager(getActivity(), 2);
         recyclerList.setLayoutManager(lManager);
 
         loadApps();
@@ -103,7 +104,7 @@ public class AppListFragment extends b.j.a.d_2 {
                             String code=object.getString("code");
                             message=object.getString("message");
                             if(code.equals("200")) {
-                              // Every entry needs all seven keys. One missing key throws
+                              // Every entry needs all nine keys. One missing key throws
                               // JSONException, which cancels the dialog and leaves the views as
                               // they were. Entries parsed before it stay in apps.
                               JSONArray array = object.getJSONArray("app_list");
@@ -111,12 +112,14 @@ public class AppListFragment extends b.j.a.d_2 {
                                     JSONObject eachObject = array.getJSONObject(i);
                                     EarnApp earnApp = new EarnApp();
                                     earnApp.setId(eachObject.getString("id"));
-                                    earnApp.setImage(eachObject.getString("image"));
-                                    earnApp.setTitle(eachObject.getString("title"));
+                                    earnApp.setImageUrl(eachObject.getString("image"));
+                                    earnApp.setName(eachObject.getString("title"));
                                     earnApp.setDescription(eachObject.getString("description"));
-                                    earnApp.setUrl(eachObject.getString("url"));
-                                    earnApp.setTotalEarning(eachObject.getString("total_earning"));
+                                    earnApp.setAppUrl(eachObject.getString("url"));
+                                    earnApp.setAmount(eachObject.getString("total_earning"));
                                     earnApp.setPackageName(eachObject.getString("package"));
+                                    earnApp.setStatus(eachObject.getInt("status"));
+                                    earnApp.setTimerSeconds(eachObject.getString("timer"));
 
                                     apps.add(earnApp);
                                 }
@@ -134,7 +137,7 @@ public class AppListFragment extends b.j.a.d_2 {
 
                                 // A new adapter is built on each successful load, always over the
                                 // same apps list.
-                                adapter = new InstallEarnAdapter(j(), apps,"aff");
+                                adapter = new InstallEarnAdapter(getContext(), apps,"aff");
                                 recyclerList.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
 
@@ -158,7 +161,7 @@ public class AppListFragment extends b.j.a.d_2 {
 
                 progressDialog.cancel();
                 error.printStackTrace();
-                Toast.makeText(com.facebook.accountkit.internal.c_2.f(),"Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -176,12 +179,12 @@ public class AppListFragment extends b.j.a.d_2 {
             protected Map<String, String> getParams() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("user_id", UserSession.getUserId(com.facebook.accountkit.internal.c_2.f()));
+                params.put("user_id", UserSession.getUserId(getActivity()));
 
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(com.facebook.accountkit.internal.c_2.f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         // 50000 ms timeout, one retry, multiplier 1. The retry gets 50000 + 50000 × 1 = 100000 ms,
         // so a stalled server can hold the dialog for about 150 seconds.
         earningapps.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1));

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -40,7 +42,7 @@ import org.json.JSONObject;
  * Binds eight earn links from earnLinksUrl to fixed cards by position. ids, amounts, urls,
  * descriptions and names are parallel lists: index n in each belongs to the same entry.
  */
-public class CheckInFragment extends b.j.a.d_2 {
+public class CheckInFragment extends Fragment {
 
     LinearLayout checkinLayout, youtube1Layout, youtube2Layout, telegram1Layout, telegram2Layout, app1Layout, app2Layout,tiktokLayout,instagramLayout;
     TextView youtube1Amount, telegram1Amount, youtube2Amount, telegram2Amount, app1Amount, app2Amount,tiktokAmount,instagramAmount;
@@ -166,12 +168,12 @@ public class CheckInFragment extends b.j.a.d_2 {
             protected Map<String, String> getParams() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("user_id", UserSession.getUserId(com.facebook.accountkit.internal.c_2.f()));
+                params.put("user_id", UserSession.getUserId(getActivity()));
                 return params;
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(com.facebook.accountkit.internal.c_2.f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         queue.add(checkIn);
 
         // set checkIn retry policy
@@ -189,24 +191,24 @@ public class CheckInFragment extends b.j.a.d_2 {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         loadEarnItems();
         // Uses the same non-empty check as the one in a that assigns the ad id.
         if(MainActivity.fullScreenAdId!=null&& !MainActivity.fullScreenAdId.equals("")){
                loadAd();
         }
 
-        Log.e("TAG", "onResume: "+UserSession.getUserInfo(com.facebook.accountkit.internal.c_2.f()));
+        Log.e("TAG", "onResume: "+UserSession.getUserInfo(getActivity()));
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.checkin_main, container, false);
 
-        progressDialog=new ProgressDialog(d());
+        progressDialog=new ProgressDialog(getActivity());
         // Cancelable, unlike the list screen. Back closes the dialog while the request continues,
         // and the response paths then dismiss it again.
         progressDialog.setCancelable(true);
@@ -251,14 +253,14 @@ public class CheckInFragment extends b.j.a.d_2 {
             @Override
             public void onClick(View view) {
 
-                Intent dailyCheckin = new Intent(com.facebook.accountkit.internal.c_2.f(), CheckInActivity.class);
+                Intent dailyCheckin = new Intent(getActivity(), CheckInActivity.class);
 
 
 
-                a(dailyCheckin);
+                startActivity(dailyCheckin);
             }
         });
-        adView = new com.google.android.gms.ads.h(com.facebook.accountkit.internal.c_2.f());
+        adView = new com.google.android.gms.ads.h(getActivity());
         if(MainActivity.fullScreenAdId!=null&& !MainActivity.fullScreenAdId.equals("")){
             // The id is set only when fullScreenAdId is non-empty, matching the guard on loadAd.
             adView.a(MainActivity.fullScreenAdId);
@@ -277,9 +279,9 @@ public class CheckInFragment extends b.j.a.d_2 {
             @Override
             public void c() {
                 super.c();
-                // Only c() reaches ApiCredentials.handleAdEvent. The other overrides just defer to
+                // Only c() reaches ApiCredentials.recordAdEvent. The other overrides just defer to
                 // the superclass.
-                ApiCredentials.handleAdEvent(com.facebook.accountkit.internal.c_2.f());
+                ApiCredentials.recordAdEvent(getActivity());
             }
 
             @Override
@@ -304,10 +306,10 @@ public class CheckInFragment extends b.j.a.d_2 {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
         item.getItemId();
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -322,25 +324,25 @@ public class CheckInFragment extends b.j.a.d_2 {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(com.facebook.accountkit.internal.c_2.f(), YoutubeDetialActivity.class);
+                Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 // Index 0 is youtube1. Its "you" tag is shared with youtube2.
                 intent.putExtra("id", ids.get(0));
                 intent.putExtra("url", urls.get(0));
                 intent.putExtra("desc", descriptions.get(0));
                 intent.putExtra("image", "you");
-                a(intent);
+                startActivity(intent);
             }
         });
 
         telegram1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(com.facebook.accountkit.internal.c_2.f(), YoutubeDetialActivity.class);
+                Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 intent.putExtra("id", ids.get(2));
                 intent.putExtra("url", urls.get(2));
                 intent.putExtra("desc", descriptions.get(2));
                 intent.putExtra("image", "tel");
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -348,12 +350,12 @@ public class CheckInFragment extends b.j.a.d_2 {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(com.facebook.accountkit.internal.c_2.f(), YoutubeDetialActivity.class);
+                Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 intent.putExtra("id", ids.get(1));
                 intent.putExtra("url", urls.get(1));
                 intent.putExtra("desc", descriptions.get(1));
                 intent.putExtra("image", "you");
-                a(intent);
+                startActivity(intent);
 
             }
         });
@@ -361,63 +363,63 @@ public class CheckInFragment extends b.j.a.d_2 {
         telegram2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(com.facebook.accountkit.internal.c_2.f(), YoutubeDetialActivity.class);
+                Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 intent.putExtra("id", ids.get(3));
                 intent.putExtra("url", urls.get(3));
                 intent.putExtra("desc", descriptions.get(3));
                 intent.putExtra("image", "tel");
-                a(intent);
+                startActivity(intent);
             }
         });
 
         app1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(com.facebook.accountkit.internal.c_2.f(), YoutubeDetialActivity.class);
+                Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 // app1 reads index 5 and tiktok index 4, so listener order here does not follow
                 // index order.
                 intent.putExtra("id", ids.get(5));
                 intent.putExtra("url", urls.get(5));
                 intent.putExtra("desc", descriptions.get(5));
                 intent.putExtra("image", "app1");
-                a(intent);
+                startActivity(intent);
             }
         });
 
         tiktokLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(com.facebook.accountkit.internal.c_2.f(), YoutubeDetialActivity.class);
+                Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 intent.putExtra("id", ids.get(4));
                 intent.putExtra("url", urls.get(4));
                 intent.putExtra("desc", descriptions.get(4));
                 intent.putExtra("image", "tik");
-                a(intent);
+                startActivity(intent);
             }
         });
 
         app2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(com.facebook.accountkit.internal.c_2.f(), YoutubeDetialActivity.class);
+                Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 intent.putExtra("id", ids.get(6));
                 intent.putExtra("url", urls.get(6));
                 intent.putExtra("desc", descriptions.get(6));
                 intent.putExtra("image", "app2");
-                a(intent);
+                startActivity(intent);
             }
         });
 
         instagramLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(com.facebook.accountkit.internal.c_2.f(), YoutubeDetialActivity.class);
+                Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 // Index 7 is the last entry, so this card needs all eight entries loaded.
                 intent.putExtra("id", ids.get(7));
                 intent.putExtra("url", urls.get(7));
                 intent.putExtra("desc", descriptions.get(7));
                 intent.putExtra("image", "ins");
-                a(intent);
+                startActivity(intent);
             }
         });
 

@@ -18,10 +18,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.Volley;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.StringRequest;
-
-import com.facebook.accountkit.internal.c;
 
 import app.adapters.OfferPostAdapter2;
 import app.models.OfferPost;
@@ -49,8 +47,8 @@ public class ProductListFragment extends Fragment {
     List<OfferPost> products;
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -103,18 +101,18 @@ public class ProductListFragment extends Fragment {
                                     OfferPost product = new OfferPost();
                                     product.setId(o.getString("id"));
                                     product.setImage(o.getString("image"));
-                                    product.setTitle(o.getString("title"));
-                                    product.setDescription(o.getString("description"));
-                                    product.setUrl(o.getString("url"));
-                                    product.setActualAmount(o.getString("actual_amount"));
-                                    product.setOfferAmount(o.getString("offer_amount"));
+                                    product.setName(o.getString("title"));
+                                    product.setDetails(o.getString("description"));
+                                    product.setAppUrl(o.getString("url"));
+                                    product.setOriginalAmount(o.getString("actual_amount"));
+                                    product.setAmount(o.getString("offer_amount"));
 
                                     products.add(product);
                                 }
 
                                 adapter = new OfferPostAdapter2(getContext(), products);
                                 recyclerView.setAdapter(adapter);
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
 
                             } else {
                                 Toast.makeText(getContext(), "No Home & Decors Available", Toast.LENGTH_SHORT).show();
@@ -132,14 +130,14 @@ public class ProductListFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.cancel();
                         error.printStackTrace();
-                        Toast.makeText(c.f(), "Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
-                String creds = String.format("%s:%s", ApiCredentials.USERNAME, ApiCredentials.PASSWORD);
+                String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 return headers;
@@ -149,7 +147,7 @@ public class ProductListFragment extends Fragment {
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
-                params.put("user_id", UserSession.getUserId(c.f()));
+                params.put("user_id", UserSession.getUserId(getActivity()));
 
                 return params;
             }
@@ -157,7 +155,7 @@ public class ProductListFragment extends Fragment {
 
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(c.f());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         requestQueue.add(stringRequest);
 

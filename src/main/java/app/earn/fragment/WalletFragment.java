@@ -20,10 +20,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.Volley;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.StringRequest;
-
-import com.facebook.accountkit.internal.c;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.IncomeHistoryActivity;
@@ -34,7 +32,7 @@ import com.welvedex.mall.earn.cash.activity.RulesActivity;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.UserSession;
-import app.ui.toast.ToastFactory;
+import ui.toast.style.ToastFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +122,7 @@ public class WalletFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(c.f(), RedeemHistoryActivity.class);
+                Intent intent = new Intent(getActivity(), RedeemHistoryActivity.class);
                 startActivity(intent);
 
             }
@@ -134,7 +132,7 @@ public class WalletFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(c.f(), IncomeHistoryActivity.class);
+                Intent intent = new Intent(getActivity(), IncomeHistoryActivity.class);
                 startActivity(intent);
 
             }
@@ -144,14 +142,13 @@ public class WalletFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(c.f(), RulesActivity.class);
+                Intent intent = new Intent(getActivity(), RulesActivity.class);
                 startActivity(intent);
 
             }
         });
 
 
-       loadWalletProfile();
         loadRedeemOptions();
 
 
@@ -177,7 +174,7 @@ public class WalletFragment extends Fragment {
 
                 if (walletAmount < offerAmount2) {
 
-                    Toast.makeText(c.f(),"Insufficiant Amount",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Insufficiant Amount",Toast.LENGTH_SHORT).show();
                 }
                 offerLayout1.setBackgroundResource(R.drawable.edit_round_bg4);
                 offerLayout2.setBackgroundResource(R.drawable.edit_round_bg3);
@@ -197,7 +194,7 @@ public class WalletFragment extends Fragment {
 
                 if (walletAmount < offerAmount3) {
 
-                    Toast.makeText(c.f(),"Insufficiant Amount",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Insufficiant Amount",Toast.LENGTH_SHORT).show();
                 }
 
                 offerLayout1.setBackgroundResource(R.drawable.edit_round_bg4);
@@ -218,7 +215,7 @@ public class WalletFragment extends Fragment {
 
                 if (walletAmount < offerAmount4) {
 
-                    Toast.makeText(c.f(),"Insufficiant Amount",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Insufficiant Amount",Toast.LENGTH_SHORT).show();
                 }
 
                 offerLayout1.setBackgroundResource(R.drawable.edit_round_bg4);
@@ -239,7 +236,7 @@ public class WalletFragment extends Fragment {
 
                 if (walletAmount < offerAmount5) {
 
-                    Toast.makeText(c.f(),"Insufficiant Amount",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Insufficiant Amount",Toast.LENGTH_SHORT).show();
                 }
 
                 offerLayout1.setBackgroundResource(R.drawable.edit_round_bg4);
@@ -260,7 +257,7 @@ public class WalletFragment extends Fragment {
 
                 if (walletAmount < offerAmount6) {
 
-                    Toast.makeText(c.f(),"Insufficiant Amount",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Insufficiant Amount",Toast.LENGTH_SHORT).show();
                 }
 
                 offerLayout1.setBackgroundResource(R.drawable.edit_round_bg4);
@@ -276,6 +273,12 @@ public class WalletFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadWalletProfile();
     }
 
     private void loadRedeemOptions() {
@@ -335,7 +338,7 @@ public class WalletFragment extends Fragment {
                                 offerAmount6 = Integer.parseInt(amountList.get(5));
 
                             } else {
-                                ToastFactory.makeText(c.f(), "Error").show();
+                                ToastFactory.error(getActivity(), "Error").show();
                             }
                             progressDialog.dismiss();
                         } catch (JSONException e) {
@@ -367,7 +370,7 @@ public class WalletFragment extends Fragment {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
-                String creds = String.format("%s:%s", ApiCredentials.USERNAME, ApiCredentials.PASSWORD);
+                String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 return headers;
@@ -385,7 +388,7 @@ public class WalletFragment extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(c.f());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
 
@@ -461,10 +464,10 @@ public class WalletFragment extends Fragment {
             @Override
             public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                String creds = String.format("%s:%s",ApiCredentials.USERNAME,ApiCredentials.PASSWORD);
+                String creds = String.format("%s:%s",ApiCredentials.username,ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
-                headers.put("Content-Type", ApiCredentials.CONTENT_TYPE);
+                headers.put("Content-Type", ApiCredentials.contentType);
                 return headers;
             }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -30,10 +31,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.UserSession;
+import ui.toast.style.ToastFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,14 +76,14 @@ public class CheckInActivity extends AppCompatActivity {
                                 MainActivity.needsDailyBonus = false;
                                 showCongratsDialog(message);
                             } else {
-                                d.a.a.d_2.a(CheckInActivity.this, message).show();
+                                ToastFactory.error(CheckInActivity.this, message).show();
                             }
                             progressDialog.dismiss();
                             return;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            d.a.a.d_2.a(CheckInActivity.this, message).show();
+                            ToastFactory.error(CheckInActivity.this, message).show();
                             Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                             progressDialog.dismiss();
                         } catch (Exception e) {
@@ -88,7 +91,7 @@ public class CheckInActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             Log.e("TAG", "onErrorResponseJWT: " + e.getMessage());
                         }
-                        d.a.a.d_2.a(CheckInActivity.this, message).show();
+                        ToastFactory.error(CheckInActivity.this, message).show();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -98,9 +101,9 @@ public class CheckInActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                String auth = ApiCredentials.basicAuthUser + ":" + ApiCredentials.basicAuthPassword;
+                String auth = ApiCredentials.username + ":" + ApiCredentials.password;
                 String encoded = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", "Basic " + encoded);
                 return headers;
@@ -108,7 +111,7 @@ public class CheckInActivity extends AppCompatActivity {
 
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", UserSession.getUserId(CheckInActivity.this));
                 return params;
@@ -211,9 +214,9 @@ public class CheckInActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_in);
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.checkIn));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.checkIn));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -223,7 +226,7 @@ public class CheckInActivity extends AppCompatActivity {
         grayCheckInButton = (Button) findViewById(R.id.btnCheckInGray);
         checkInImage = (ImageView) findViewById(R.id.imgCheckIn);
 
-        c.g.a.t.a(this).a(R.drawable.imgcheckgift).a(checkInImage);
+        Picasso.with(this).load(R.drawable.imgcheckgift).into(checkInImage);
         coinsText.setText("Coins " + MainActivity.dailyBonusAmount);
         checkInButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -22,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import app.adapters.CheckingAdapter;
-import com.earn.app.core.common.model.CheckingModel;
+import app.models.CheckingModel;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -75,18 +76,19 @@ public class CheckingandEarnActivity extends AppCompatActivity {
                             JSONObject object = jsonArray.getJSONObject(i);
                             CheckingModel app = new CheckingModel();
                             app.setId(object.getString("id"));
-                            app.setImage(object.getString("image"));
-                            app.setTitle(object.getString("title"));
+                            app.setImageUrl(object.getString("image"));
+                            app.setName(object.getString("title"));
                             app.setDescription(object.getString("description"));
-                            app.setUrl(object.getString("url"));
+                            app.setAppUrl(object.getString("url"));
                             app.setAmount(object.getString("amount"));
+                            app.setPackageName(object.getString("package"));
                             apps.add(app);
 
                         }
 
                         adapter = new CheckingAdapter(CheckingandEarnActivity.this, apps);
                         recyclerView.setAdapter(adapter);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
 
 
                     } else {
@@ -116,16 +118,16 @@ public class CheckingandEarnActivity extends AppCompatActivity {
 
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                String auth = ApiCredentials.basicAuthUser + ":" + ApiCredentials.basicAuthPassword;
+                String auth = ApiCredentials.username + ":" + ApiCredentials.password;
                 String encoded = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", "Basic " + encoded);
                 return headers;
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", UserSession.getUserId(CheckingandEarnActivity.this));
                 return params;
@@ -202,9 +204,9 @@ public class CheckingandEarnActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.checking_earn);
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.checkingandearn));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.checkingandearn));
 
         serviceIntent = new Intent(this, InstallAdReceiver.class);
 

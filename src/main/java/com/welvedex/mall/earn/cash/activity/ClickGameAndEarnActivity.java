@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -21,7 +22,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.earn.app.core.common.model.MoreApp;
+
+import app.adapters.GameAdapter;
+import app.models.GameItem;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -45,7 +48,7 @@ import org.json.JSONObject;
 
 public class ClickGameAndEarnActivity extends AppCompatActivity {
 
-    List<MoreApp> gameList;
+    List<GameItem> gameList;
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
     Intent serviceIntent;
@@ -76,18 +79,19 @@ public class ClickGameAndEarnActivity extends AppCompatActivity {
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
-                                MoreApp game = new MoreApp();
+                                GameItem game = new GameItem();
                                 game.setId(object.getString("id"));
                                 Log.e("TAG", "JSONOBJ11: "+object );
-                                game.setImage(object.getString("image"));
-                                game.setTitle(object.getString("title"));
+                                game.setImageUrl(object.getString("image"));
+                                game.setName(object.getString("title"));
                                 game.setDescription(object.getString("description"));
-                                game.setUrl(object.getString("url"));
-                                game.setTotalEarning(object.getString("total_earning"));
+                                game.setAppUrl(object.getString("url"));
+                                game.setCoins(object.getString("total_earning"));
                                 gameList.add(game);
                                 Log.e("TAG", "MyList: " +gameList );
                             }
                         }
+                        recyclerView.setAdapter(new GameAdapter(ClickGameAndEarnActivity.this, gameList));
                     } else {
                         Toast.makeText(ClickGameAndEarnActivity.this,  ClickGameAndEarnActivity.this.message, Toast.LENGTH_SHORT).show();
 
@@ -113,16 +117,16 @@ public class ClickGameAndEarnActivity extends AppCompatActivity {
 
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                String auth = ApiCredentials.basicAuthUser + ":" + ApiCredentials.basicAuthPassword;
+                String auth = ApiCredentials.username + ":" + ApiCredentials.password;
                 String encoded = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", "Basic " + encoded);
                 return headers;
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", UserSession.getUserId(ClickGameAndEarnActivity.this));
                 return params;
@@ -199,9 +203,9 @@ public class ClickGameAndEarnActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app_list);
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.appList));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.appList));
 
         serviceIntent = new Intent(this, InstallAdReceiver.class);
 

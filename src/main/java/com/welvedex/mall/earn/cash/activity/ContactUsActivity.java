@@ -10,10 +10,12 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -25,6 +27,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+
+import ui.toast.style.ToastFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,23 +97,24 @@ public class ContactUsActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
 
-        l stringRequest = new l(0, ApiUrls.contactUrl,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, ApiUrls.contactUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("TAG", "onResponseContact: "+response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("code").equals("1")) {
                                 webView.loadDataWithBaseURL(null, jsonObject.getString("contact"), "text/html", "UTF-8", null);
                             } else {
-                                d.a.a.d_2.a(ContactUsActivity.this, alertMessage).show();
+                                alertMessage = jsonObject.getString("message");
+                                ToastFactory.error(ContactUsActivity.this, alertMessage).show();
                             }
                             progressDialog.dismiss();
                             return;
                         } catch (JSONException et) {
                             et.printStackTrace();
-                            d.a.a.d_2.a(ContactUsActivity.this, alertMessage).show();
+                            ToastFactory.error(ContactUsActivity.this, alertMessage).show();
                             Log.e("TAG", "onErrorResponse1: "+et.getMessage());
                             progressDialog.dismiss();
                         } catch (Exception ef) {
@@ -117,13 +122,13 @@ public class ContactUsActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             Log.e("TAG", "onErrorResponseJWT: "+ef.getMessage());
                         }
-                        d.a.a.d_2.a(ContactUsActivity.this, alertMessage).show();
+                        ToastFactory.error(ContactUsActivity.this, alertMessage).show();
 
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         Log.e("TAG", "onErrorResponse2: "+error.getMessage() );
                         progressDialog.dismiss();
@@ -131,7 +136,7 @@ public class ContactUsActivity extends AppCompatActivity {
                     }
                 }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
@@ -140,16 +145,16 @@ public class ContactUsActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> parms = new HashMap<>();
 
                 return parms;
             }
         };
-        c.a.a.v.m.a(ContactUsActivity.this).a(stringRequest);
+        Volley.newRequestQueue(ContactUsActivity.this).add(stringRequest);
         int socketTimeout = 2500;//2.5 seconds
-        e_2 policy = new e_2(socketTimeout, 1, 1);
-        stringRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        stringRequest.setRetryPolicy(policy);
 
     }
 
@@ -167,9 +172,9 @@ public class ContactUsActivity extends AppCompatActivity {
         loadBannerAd();
         loadInterstitialAd();
 
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.contactUs));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.contactUs));
 
 
         progressDialog = new ProgressDialog(this);

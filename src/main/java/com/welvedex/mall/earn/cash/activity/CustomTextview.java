@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import c.e.a.a.a.a_2;
+import com.welvedex.mall.earn.cash.R;
 
 public class CustomTextview extends TextView {
 
@@ -37,7 +37,7 @@ public class CustomTextview extends TextView {
 
         if (set != null) {
 
-            TypedArray a = getContext().obtainStyledAttributes(set, a_2.CustomView);
+            TypedArray a = getContext().obtainStyledAttributes(set, R.styleable.CustomView);
             String fontName = a.getString(0);
             if (fontName != null) {
                 try {

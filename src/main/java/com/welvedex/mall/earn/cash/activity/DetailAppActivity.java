@@ -23,12 +23,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
-import c.g.a.x;
-
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -38,6 +37,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
@@ -50,6 +51,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import ui.toast.style.ToastFactory;
 
 public class DetailAppActivity extends AppCompatActivity {
     Button installButton, uploadSsButton;
@@ -126,10 +129,10 @@ public class DetailAppActivity extends AppCompatActivity {
     public void uploadScreenshot (final Context context, final String packageName, final String image) {
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        l stringRequest = new l(1, ApiUrls.screenshotUploadUrl,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, ApiUrls.screenshotUploadUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("TAG", "onResponseInstalls: " + response);
                         Log.e("TAG", "Packageuserid: " + image + " " + UserSession.getUserId(context) + " " + packageName);
                         try {
@@ -138,12 +141,12 @@ public class DetailAppActivity extends AppCompatActivity {
                             responseMessage = jsonObject.getString("message");
                             if (jsonObject.getString("code").equals("1")) {
                                 progressDialog.dismiss();
-                                d.a.a.d_2.b(context, "Screenshot upload successfully").show();
+                                ToastFactory.success(context, "Screenshot upload successfully").show();
                                 Intent intent = new Intent(DetailAppActivity.this, MainActivity.class);
                                 startActivity(intent);
                             } else {
                                 progressDialog.dismiss();
-                                d.a.a.d_2.a(context, message).show();
+                                ToastFactory.error(context, message).show();
                             }
                             progressDialog.dismiss();
                         } catch (JSONException et) {
@@ -157,16 +160,16 @@ public class DetailAppActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", "onResponse: Error : " + error);
                         progressDialog.dismiss();
 
                     }
                 }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
@@ -175,7 +178,7 @@ public class DetailAppActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> parms = new HashMap<>();
                 parms.put("user_id", UserSession.getUserId(DetailAppActivity.this));
                 parms.put("package_name", packageName);
@@ -183,10 +186,10 @@ public class DetailAppActivity extends AppCompatActivity {
                 return parms;
             }
         };
-        c.a.a.v.m.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
         int socketTimeout = 2500;//2.5 seconds
-        e_2 policy = new e_2(socketTimeout, 1, 1);
-        stringRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        stringRequest.setRetryPolicy(policy);
 
     }
 
@@ -225,7 +228,7 @@ public class DetailAppActivity extends AppCompatActivity {
                 @Override
                 public void e() {
                     super.e();
-                    ApiCredentials.showAd(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }
@@ -291,8 +294,8 @@ public class DetailAppActivity extends AppCompatActivity {
                 if (chooseFileDialog != null) {
                     chooseFileDialog.dismiss();
                 }
+                uploadScreenshot(this, packageName, imageBase64);
             }
-            uploadScreenshot(this, packageName, imageBase64);
         }
     }
 
@@ -321,8 +324,8 @@ public class DetailAppActivity extends AppCompatActivity {
         loadFbBannerAd();
         loadFbInterstitialAd();
 
-        j().d(true);
-        j().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         String id = getIntent().getStringExtra("id");
         appName = getIntent().getStringExtra("name");
@@ -336,12 +339,12 @@ public class DetailAppActivity extends AppCompatActivity {
             if (comeFrom.equals("intall")) {
                 installButton.setVisibility(View.VISIBLE);
                 installButton.setText("Install and Use It");
-                j().a("Use & Earn");
+                getSupportActionBar().setTitle("Use & Earn");
                 uploadSsButton.setVisibility(View.GONE);
             } else {
                 installButton.setVisibility(View.VISIBLE);
                 uploadSsButton.setVisibility(View.VISIBLE);
-                j().a("Start Offer");
+                getSupportActionBar().setTitle("Start Offer");
             }
         }
         appImage = findViewById(R.id.imgApp);
@@ -349,13 +352,13 @@ public class DetailAppActivity extends AppCompatActivity {
         detailsWebView = findViewById(R.id.webAppDetails);
         if (imageUrl != null && !imageUrl.equals("")) {
             if (comeFrom.equals("intall")) {
-                x requestCreator = c.g.a.t.a(this).a(ApiUrls.installImageUrl + imageUrl);
-                requestCreator.a(getResources().getDrawable(R.drawable.appicon));
-                requestCreator.a(appImage);
+                RequestCreator requestCreator = Picasso.with(this).load(ApiUrls.installImageUrl + imageUrl);
+                requestCreator.placeholder(getResources().getDrawable(R.drawable.appicon));
+                requestCreator.into(appImage);
             } else {
-                x requestCreator = c.g.a.t.a(this).a(ApiUrls.offerImageUrl + imageUrl);
-                requestCreator.a(getResources().getDrawable(R.drawable.appicon));
-                requestCreator.a(appImage);
+                RequestCreator requestCreator = Picasso.with(this).load(ApiUrls.offerImageUrl + imageUrl);
+                requestCreator.placeholder(getResources().getDrawable(R.drawable.appicon));
+                requestCreator.into(appImage);
             }
 
         }
@@ -402,7 +405,7 @@ public class DetailAppActivity extends AppCompatActivity {
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.showAd(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override

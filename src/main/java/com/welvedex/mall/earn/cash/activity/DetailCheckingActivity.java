@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -77,7 +77,7 @@ public class DetailCheckingActivity extends AppCompatActivity {
                 @Override
                 public void e() {
                     super.e();
-                    ApiCredentials.showAd(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }
@@ -107,10 +107,10 @@ public class DetailCheckingActivity extends AppCompatActivity {
         setContentView(R.layout.detailschecking);
 
         // Toolbar
-        j().d(true);
-        j().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        j().a("Checking");
+        getSupportActionBar().setTitle("Checking");
 
         String id = getIntent().getStringExtra("id");
         appName = getIntent().getStringExtra("name");
@@ -125,9 +125,9 @@ public class DetailCheckingActivity extends AppCompatActivity {
         installButton = findViewById(R.id.btnInstall);
 
         if (imageUrl != null && !imageUrl.equals("")) {
-            x requestCreator = t.a(this).a(ApiUrls.imageBaseUrl + imageUrl);
-            requestCreator.a(getResources().getDrawable(R.drawable.appicon));
-            requestCreator.a(appImage);
+            RequestCreator requestCreator = Picasso.with(this).load(ApiUrls.imageBaseUrl + imageUrl);
+            requestCreator.placeholder(getResources().getDrawable(R.drawable.appicon));
+            requestCreator.into(appImage);
         }
         appNameText.setText(appName);
         detailsWebView.loadDataWithBaseURL(null, appDetails, "text/html", "UTF-8", null);
@@ -158,7 +158,7 @@ public class DetailCheckingActivity extends AppCompatActivity {
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.showAd(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override

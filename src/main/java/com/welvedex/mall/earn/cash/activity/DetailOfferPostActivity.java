@@ -19,8 +19,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.a.t;
-import c.g.a.x;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -31,6 +29,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 
@@ -159,7 +159,7 @@ public class DetailOfferPostActivity extends AppCompatActivity {
                 @Override
                 public void e() {
                     super.e();
-                    ApiCredentials.onAdInteraction(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }
@@ -188,9 +188,9 @@ public class DetailOfferPostActivity extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
         loadBannerAd();
         loadInterstitialAd();
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.proDetails));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.proDetails));
         appId = getIntent().getStringExtra("id");
         appName = getIntent().getStringExtra("name");
         appDetails = getIntent().getStringExtra("details");
@@ -205,10 +205,10 @@ public class DetailOfferPostActivity extends AppCompatActivity {
         detailsWebView = findViewById(R.id.webAppDetails);
         installButton = findViewById(R.id.btnInstall);
 
-        x requestBuilderIcon = t.a(DetailOfferPostActivity.this).a(imageUrl);
-        requestBuilderIcon.a(getResources().getDrawable(R.drawable.appicon));
+        RequestCreator requestBuilderIcon = Picasso.with(DetailOfferPostActivity.this).load(imageUrl);
+        requestBuilderIcon.placeholder(getResources().getDrawable(R.drawable.appicon));
 
-        requestBuilderIcon.a(appImage);
+        requestBuilderIcon.into(appImage);
 
         appNameText.setText(appName);
         detailsWebView.loadDataWithBaseURL(null, appDetails, "text/html", "UTF-8", null);
@@ -262,7 +262,7 @@ public class DetailOfferPostActivity extends AppCompatActivity {
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.onAdInteraction(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override

@@ -22,13 +22,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
-import c.g.a.x;
-
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -37,11 +36,13 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.UserSession;
-import d.a.a.d_2;
+import ui.toast.style.ToastFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -136,9 +137,9 @@ public class DetailReviewAppActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
         // method 1 is POST
-        m<String> stringRequest = new l(1, ApiUrls.uploadUrl, new o.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ApiUrls.uploadUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "uploadss: " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -146,7 +147,7 @@ public class DetailReviewAppActivity extends AppCompatActivity {
                     jsonObject.getString("message");
                     uploadMessage = jsonObject.getString("message");
                     if (code.equals("200")) {
-                        d_2.b(DetailReviewAppActivity.this, "Screenshot Upload Successfully").show();
+                        ToastFactory.success(DetailReviewAppActivity.this, "Screenshot Upload Successfully").show();
                         progressDialog.dismiss();
                         return;
                     } else {
@@ -156,7 +157,7 @@ public class DetailReviewAppActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    d_2.a(DetailReviewAppActivity.this, uploadMessage).show();
+                    ToastFactory.error(DetailReviewAppActivity.this, uploadMessage).show();
                     Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                     progressDialog.dismiss();
                 } catch (Exception e) {
@@ -164,12 +165,12 @@ public class DetailReviewAppActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     Log.e("TAG", "onErrorResponseJWT: " + e.getMessage());
                 }
-                d_2.a(DetailReviewAppActivity.this, uploadMessage).show();
+                ToastFactory.error(DetailReviewAppActivity.this, uploadMessage).show();
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 String errorMessage = error.getMessage();
                 Log.e("TAG", "onErrorResponse2: " + errorMessage);
                 progressDialog.dismiss();
@@ -178,7 +179,7 @@ public class DetailReviewAppActivity extends AppCompatActivity {
         }) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 String userpass = ApiCredentials.username + ":" + ApiCredentials.password;
                 String auth = "Basic "
@@ -189,7 +190,7 @@ public class DetailReviewAppActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("user_id", UserSession.getUserId(DetailReviewAppActivity.this));
                 map.put("app_id", appId);
@@ -199,8 +200,8 @@ public class DetailReviewAppActivity extends AppCompatActivity {
 
             }
         };
-        c.a.a.v.m.a(this).a(stringRequest);
-        stringRequest.a(new e_2(2500, 1, 1.0f));
+        Volley.newRequestQueue(this).add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
 
     public void openAppUrl() {
@@ -274,9 +275,9 @@ public class DetailReviewAppActivity extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
         loadBannerAd();
         loadInterstitialAd();
-        j().d(true);
-        j().e(true);
-        j().a("Review Offer Details ");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Review Offer Details ");
         appId = getIntent().getStringExtra("id");
         appName = getIntent().getStringExtra("name");
         appDetails = getIntent().getStringExtra("details");
@@ -290,9 +291,9 @@ public class DetailReviewAppActivity extends AppCompatActivity {
         installButton = findViewById(R.id.btnInstall);
         uploadImageButton = findViewById(R.id.btnUploadImage);
         if (appImageUrl != null && !appImageUrl.equals("")) {
-            x requestBuilderIcon = c.g.a.t.a(DetailReviewAppActivity.this).a(ApiUrls.imageBaseUrl + appImageUrl);
-            requestBuilderIcon.a(getResources().getDrawable(R.drawable.appicon));
-            requestBuilderIcon.a(appImage);
+            RequestCreator requestBuilderIcon = Picasso.with(DetailReviewAppActivity.this).load(ApiUrls.imageBaseUrl + appImageUrl);
+            requestBuilderIcon.placeholder(getResources().getDrawable(R.drawable.appicon));
+            requestBuilderIcon.into(appImage);
         }
 
         appNameText.setText(appName);
@@ -332,7 +333,7 @@ public class DetailReviewAppActivity extends AppCompatActivity {
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.onAdInteraction(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override

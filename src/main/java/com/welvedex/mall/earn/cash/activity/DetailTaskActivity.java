@@ -15,14 +15,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.a.t;
-import c.g.a.x;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
@@ -90,7 +89,7 @@ public class DetailTaskActivity extends AppCompatActivity {
                 @Override
                 public void e() {
                     super.e();
-                    ApiCredentials.onAdInteraction(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }
@@ -98,9 +97,8 @@ public class DetailTaskActivity extends AppCompatActivity {
 
 
     public void openPlayStore() {
-        UserSession.markPlayStoreOpened(this, true);
+        UserSession.markOpened(this, true);
         Intent playstoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
-        Uri.parse(appUrl);
         startActivity(playstoreIntent);
     }
 
@@ -122,9 +120,9 @@ public class DetailTaskActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detail_task);
         progressDialog = new ProgressDialog(DetailTaskActivity.this);
         progressDialog.setCancelable(false);
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.appDetails));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.appDetails));
         appId = getIntent().getStringExtra("id");
         appName = getIntent().getStringExtra("name");
         appDetails = getIntent().getStringExtra("details");
@@ -139,10 +137,10 @@ public class DetailTaskActivity extends AppCompatActivity {
         detailsWebView = findViewById(R.id.webAppDetails);
         installButton = findViewById(R.id.btnInstall);
         if (imageUrl != null && !imageUrl.equals("")) {
-            x requestBuilderIcon = t.a(DetailTaskActivity.this).a(ApiUrls.iconBaseUrl + imageUrl);
-            requestBuilderIcon.a(getResources().getDrawable(R.drawable.appicon));
+            RequestCreator requestBuilderIcon = Picasso.with(DetailTaskActivity.this).load(ApiUrls.iconBaseUrl + imageUrl);
+            requestBuilderIcon.placeholder(getResources().getDrawable(R.drawable.appicon));
 
-            requestBuilderIcon.a(appImage);
+            requestBuilderIcon.into(appImage);
         }
 
 
@@ -184,7 +182,7 @@ public class DetailTaskActivity extends AppCompatActivity {
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.onAdInteraction(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override

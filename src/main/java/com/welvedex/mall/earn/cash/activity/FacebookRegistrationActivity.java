@@ -16,11 +16,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.m;
@@ -33,9 +36,11 @@ import com.welvedex.mall.earn.cash.util.AppHelper;
 import com.welvedex.mall.earn.cash.util.JwtDecoder;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
-import e.a.p;
-import e.a.u;
-import e.a.z;
+import ui.toast.style.ToastFactory;
+
+import io.jsonwebtoken.JwtBuilder;
+import io.jsonwebtoken.Jwts;
+import io.jsonwebtoken.SignatureAlgorithm;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +50,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FacebookRegistrationActivity extends d_2 {
+public class FacebookRegistrationActivity extends AppCompatActivity {
     EditText nameInput;
     EditText emailInput;
     EditText mobileInput;
@@ -133,7 +138,7 @@ public class FacebookRegistrationActivity extends d_2 {
                                 nameInput.getText().toString(), emailInput.getText().toString());
                     }
                 } else {
-                    d.a.a.d_2.a(FacebookRegistrationActivity.this, "No Internet Connection").show();
+                    ToastFactory.error(FacebookRegistrationActivity.this, "No Internet Connection").show();
                 }
             }
 
@@ -146,10 +151,10 @@ public class FacebookRegistrationActivity extends d_2 {
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
         String url = ApiUrls.registerUrl;
-        l stringRequest = new l(1, url,
-                new c.a.a.o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("TAG", "onResponseFB: " + response);
                         try {
                             String newJwt = response.substring(1, response.length() - 1);
@@ -169,7 +174,7 @@ public class FacebookRegistrationActivity extends d_2 {
                                 startActivity(intent);
                                 finish();
                             } else {
-                                d.a.a.d_2.a(FacebookRegistrationActivity.this, serverMessage).show();
+                                ToastFactory.error(FacebookRegistrationActivity.this, serverMessage).show();
                             }
 
 
@@ -177,7 +182,7 @@ public class FacebookRegistrationActivity extends d_2 {
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            d.a.a.d_2.a(FacebookRegistrationActivity.this, serverMessage).show();
+                            ToastFactory.error(FacebookRegistrationActivity.this, serverMessage).show();
                             Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                             progressDialog.dismiss();
 
@@ -187,12 +192,12 @@ public class FacebookRegistrationActivity extends d_2 {
                             Log.e("TAG", "onErrorResponseJWT: " + e.getMessage());
 
                         }
-                        d.a.a.d_2.a(FacebookRegistrationActivity.this, serverMessage).show();
+                        ToastFactory.error(FacebookRegistrationActivity.this, serverMessage).show();
                     }
                 },
-                new c.a.a.o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         Log.e("TAG", "onErrorResponse2: " + error.getMessage());
 
@@ -201,7 +206,7 @@ public class FacebookRegistrationActivity extends d_2 {
                 }
         ) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
 
@@ -212,18 +217,18 @@ public class FacebookRegistrationActivity extends d_2 {
                 params.put("Authorization", auth);
 
                 params.put("token", ApiUrls.apiToken);
-                p builder = u.a();
+                JwtBuilder builder = Jwts.builder();
 
-                builder.a("mobile", getParamsMobile);
+                builder.claim("mobile", getParamsMobile);
 
-                builder.a("referralCode", getParamsCode);
+                builder.claim("referralCode", getParamsCode);
 
-                builder.a("name", getParamsName);
+                builder.claim("name", getParamsName);
 
-                builder.a("email", getParamsEmail);
+                builder.claim("email", getParamsEmail);
 
-                builder.a(z.HS256, UserSession.getSecretKey(getApplicationContext()).getBytes());
-                String jwt = builder.a();
+                builder.signWith(SignatureAlgorithm.HS256, UserSession.getSecretKey(getApplicationContext()).getBytes());
+                String jwt = builder.compact();
 
                 try {
 
@@ -244,14 +249,14 @@ public class FacebookRegistrationActivity extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
-        c.a.a.v.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
 
-        stringRequest.a(new e_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20 * 125,
                 1,
                 1.0f));

@@ -14,17 +14,22 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.NetworkUtil;
+
+import ui.toast.style.ToastFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +37,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ForgetPasswordActivity extends d_2 implements View.OnClickListener {
+public class ForgetPasswordActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     Button sendButton;
@@ -45,12 +50,12 @@ public class ForgetPasswordActivity extends d_2 implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
 
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.forgotPasssword));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.forgotPasssword));
 
         ImageView img_splash = (ImageView) findViewById(R.id.img_splash);
-        c.g.a.t.a(this).a(R.drawable.appicon).a(img_splash);
+        Picasso.with(this).load(R.drawable.appicon).into(img_splash);
 
         initViews();
 
@@ -72,10 +77,10 @@ public class ForgetPasswordActivity extends d_2 implements View.OnClickListener 
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
         String url = ApiUrls.forgotPasswordUrl;
-        l stringRequest = new l(1, url,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("TAG", "onResponseForgetPass: " + response);
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -89,7 +94,7 @@ public class ForgetPasswordActivity extends d_2 implements View.OnClickListener 
                                 showConfirmationDialog();
 
                                 } else {
-                                    d.a.a.d_2.a(ForgetPasswordActivity.this, serverMessage).show();
+                                    ToastFactory.error(ForgetPasswordActivity.this, serverMessage).show();
                                 }
 
 
@@ -97,7 +102,7 @@ public class ForgetPasswordActivity extends d_2 implements View.OnClickListener 
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            d.a.a.d_2.a(ForgetPasswordActivity.this, serverMessage).show();
+                            ToastFactory.error(ForgetPasswordActivity.this, serverMessage).show();
                             Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                             progressDialog.dismiss();
 
@@ -107,12 +112,12 @@ public class ForgetPasswordActivity extends d_2 implements View.OnClickListener 
                             Log.e("TAG", "onErrorResponseJWT: " + e.getMessage());
 
                         }
-                        d.a.a.d_2.a(ForgetPasswordActivity.this, serverMessage).show();
+                        ToastFactory.error(ForgetPasswordActivity.this, serverMessage).show();
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         Log.e("TAG", "onErrorResponse2: " + error.getMessage());
 
@@ -121,7 +126,7 @@ public class ForgetPasswordActivity extends d_2 implements View.OnClickListener 
                 }
         ) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
@@ -132,7 +137,7 @@ public class ForgetPasswordActivity extends d_2 implements View.OnClickListener 
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("mobile", getParamsMobile);
@@ -140,9 +145,9 @@ public class ForgetPasswordActivity extends d_2 implements View.OnClickListener 
                 return params;
             }
         };
-        c.a.a.v.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
 
-        stringRequest.a(new e_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20 * 125,
                 1,
                 1.0f));
@@ -199,7 +204,7 @@ public class ForgetPasswordActivity extends d_2 implements View.OnClickListener 
                         }
                     }
                 } else {
-                    d.a.a.d_2.a(this, "Please check your internet connection").show();
+                    ToastFactory.error(this, "Please check your internet connection").show();
                 }
                 break;
             default:

@@ -11,12 +11,14 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
@@ -24,9 +26,9 @@ import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.JwtDecoder;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
-import e.a.p;
-import e.a.u;
-import e.a.z;
+import io.jsonwebtoken.JwtBuilder;
+import io.jsonwebtoken.Jwts;
+import io.jsonwebtoken.SignatureAlgorithm;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +36,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameDetailActivity extends d_2 {
+import ui.toast.style.ToastFactory;
+
+public class GameDetailActivity extends AppCompatActivity {
 
     WebView webView;
     ProgressDialog progressDialog;
@@ -47,10 +51,10 @@ public class GameDetailActivity extends d_2 {
     public void reportGameFinish() {
         String url = ApiUrls.gameFinishUrl;
 
-        l stringRequest = new l(1, url,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         Log.e("TAG", "onResponseNewsSA: " + response);
                         try {
@@ -65,14 +69,14 @@ public class GameDetailActivity extends d_2 {
 
                             if (code.equals("200")) {
 
-                                d.a.a.d_2.b(GameDetailActivity.this, "Game Finish!! " + responseMessage).show();
+                                ToastFactory.success(GameDetailActivity.this, "Game Finish!! " + responseMessage).show();
 
                             } else if (code.equals("404")) {
 
 
                             } else {
 
-                                d.a.a.d_2.a(GameDetailActivity.this, responseMessage).show();
+                                ToastFactory.error(GameDetailActivity.this, responseMessage).show();
                             }
 
 
@@ -87,9 +91,9 @@ public class GameDetailActivity extends d_2 {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Log.e("TAG", "onErrorResponse2: " + error.getMessage());
 
@@ -97,7 +101,7 @@ public class GameDetailActivity extends d_2 {
                 }
         ) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
@@ -106,12 +110,12 @@ public class GameDetailActivity extends d_2 {
                 params.put("Authorization", auth);
                 params.put("token", ApiUrls.apiToken);
 
-                p builder = u.a();
-                builder.a("UserId", UserSession.getUserId(GameDetailActivity.this));
-                builder.a("GameId", UserSession.getGameId(GameDetailActivity.this));
+                JwtBuilder builder = Jwts.builder();
+                builder.claim("UserId", UserSession.getUserId(GameDetailActivity.this));
+                builder.claim("GameId", UserSession.getGameId(GameDetailActivity.this));
 
-                builder.a(z.HS256, (UserSession.getSecretKey(getApplicationContext())).getBytes());
-                String jwt = builder.a();
+                builder.signWith(SignatureAlgorithm.HS256, (UserSession.getSecretKey(getApplicationContext())).getBytes());
+                String jwt = builder.compact();
                 Log.e("TAG", "newGameID1: " + UserSession.getGameId(GameDetailActivity.this));
                 Log.e("TAG", "UserId22: " + UserSession.getUserId(GameDetailActivity.this));
 
@@ -130,16 +134,16 @@ public class GameDetailActivity extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
 
 
-        c.a.a.v.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
 
-        stringRequest.a(new e_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20 * 125,
                 1,
                 1.0f));
@@ -152,10 +156,10 @@ public class GameDetailActivity extends d_2 {
         progressDialog.show();
         String url = ApiUrls.gameStartUrl;
 
-        l stringRequest = new l(1, url,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         Log.e("TAG", "onResponseNewsSA11: " + response);
                         gameIdReceived = true;
@@ -183,7 +187,7 @@ public class GameDetailActivity extends d_2 {
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            d.a.a.d_2.a(GameDetailActivity.this, responseMessage).show();
+                            ToastFactory.error(GameDetailActivity.this, responseMessage).show();
                             Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                             progressDialog.dismiss();
 
@@ -193,12 +197,12 @@ public class GameDetailActivity extends d_2 {
                             Log.e("TAG", "onErrorResponseJWT: " + e.getMessage());
 
                         }
-                        d.a.a.d_2.a(GameDetailActivity.this, responseMessage).show();
+                        ToastFactory.error(GameDetailActivity.this, responseMessage).show();
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Log.e("TAG", "onErrorResponse2: " + error.getMessage());
                         progressDialog.dismiss();
@@ -206,7 +210,7 @@ public class GameDetailActivity extends d_2 {
                 }
         ) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
@@ -216,12 +220,12 @@ public class GameDetailActivity extends d_2 {
 
                 params.put("token", ApiUrls.apiToken);
 
-                p builder = u.a();
-                builder.a("UserId", UserSession.getUserId(GameDetailActivity.this));
-                builder.a("Game", UserSession.getGameId(GameDetailActivity.this));
+                JwtBuilder builder = Jwts.builder();
+                builder.claim("UserId", UserSession.getUserId(GameDetailActivity.this));
+                builder.claim("Game", UserSession.getGameId(GameDetailActivity.this));
 
-                builder.a(z.HS256, (UserSession.getSecretKey(getApplicationContext())).getBytes());
-                String jwt = builder.a();
+                builder.signWith(SignatureAlgorithm.HS256, (UserSession.getSecretKey(getApplicationContext())).getBytes());
+                String jwt = builder.compact();
                 Log.e("TAG", "USER_ID&GAMEID122: " + UserSession.getUserId(GameDetailActivity.this) + " : " + UserSession.getGameId(GameDetailActivity.this));
 
                 try {
@@ -238,15 +242,15 @@ public class GameDetailActivity extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
 
-        c.a.a.v.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
 
-        stringRequest.a(new e_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20 * 125,
                 1,
                 1.0f));

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -122,10 +122,10 @@ public class GamePlayActivity extends AppCompatActivity {
         loadBannerAd();
         loadInterstitialAd();
 
-        getSupportActionBar().d(false);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
-        getSupportActionBar().a("Game Center");
+        getSupportActionBar().setTitle("Game Center");
 
         // Absent extras come back as null. The name and details are then passed as null to setText
         // and to the WebView.
@@ -145,9 +145,9 @@ public class GamePlayActivity extends AppCompatActivity {
         // The icon is requested only for a non-empty path, which is appended to
         // ApiUrls.imageBaseUrl. Otherwise the layout's own image stays.
         if (imageUrl != null && !imageUrl.equals("")) {
-            x request = t.a(GamePlayActivity.this).a(ApiUrls.imageBaseUrl + imageUrl);
-            request.a(getResources().getDrawable(R.drawable.appicon));
-            request.a(appImage);
+            RequestCreator request = Picasso.with(GamePlayActivity.this).load(ApiUrls.imageBaseUrl + imageUrl);
+            request.placeholder(getResources().getDrawable(R.drawable.appicon));
+            request.into(appImage);
         }
         appName.setText(gameName);
         detailsWebView.loadDataWithBaseURL(null, gameDetails, "text/html", "UTF-8", null);

@@ -12,7 +12,10 @@ import c.d.b.a.i.e_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.welvedex.mall.earn.cash.R;
+
+import ui.toast.style.ToastFactory;
 
 /**
  * Starts the Google sign-in flow and fills the email and name fields from the returned account.
@@ -28,6 +31,10 @@ public class GoogleLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        emailField = (EditText) findViewById(R.id.edtEmail);
+        nameField = (EditText) findViewById(R.id.edtName);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        googleSignInClient = GoogleSignIn.getClient(this, options);
 
 
     }
@@ -60,7 +67,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("TAG", "handelerSignInTask: " + e);
-            d.a.a.d_2.a(GoogleLoginActivity.this, "Register  Fail").show();
+            ToastFactory.error(GoogleLoginActivity.this, "Register  Fail").show();
         }
     }
 

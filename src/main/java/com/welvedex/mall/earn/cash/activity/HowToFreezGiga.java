@@ -11,10 +11,12 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -104,9 +106,9 @@ public class HowToFreezGiga extends AppCompatActivity {
         loadInterstitialAd();
 
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a("How To Use Roz Mall");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("How To Use Roz Mall");
 
         // The dialog is non-cancelable, so it blocks the screen until the response or error
         // listener dismisses it.
@@ -115,10 +117,10 @@ public class HowToFreezGiga extends AppCompatActivity {
 
         termsWebView = (WebView) findViewById(R.id.webViewTerms);
         mobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        // The AdMob interstitial gets an ad unit only when MainActivity.interstitialAdId is
+        // The AdMob interstitial gets an ad unit only when MainActivity.fullScreenAdId is
         // non-empty. onResume checks the same condition before loading it.
-        if (MainActivity.interstitialAdId != null && !MainActivity.interstitialAdId.equals("")) {
-            mobInterstitial.setAdUnitId(MainActivity.interstitialAdId);
+        if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
+            mobInterstitial.setAdUnitId(MainActivity.fullScreenAdId);
         }
         mobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
@@ -148,7 +150,7 @@ public class HowToFreezGiga extends AppCompatActivity {
             @Override
             public void e() {
                 super.e();
-                ApiCredentials.onAdEvent(HowToFreezGiga.this.getApplicationContext());
+                ApiCredentials.recordAdEvent(HowToFreezGiga.this.getApplicationContext());
             }
         });
         loadMobBanner();
@@ -162,7 +164,7 @@ public class HowToFreezGiga extends AppCompatActivity {
         // the foreground.
         loadHowToUse();
 
-        if (MainActivity.interstitialAdId != null && !MainActivity.interstitialAdId.equals("")) {
+        if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
             requestMobInterstitial();
         }
     }
@@ -184,9 +186,9 @@ public class HowToFreezGiga extends AppCompatActivity {
         progressDialog.show();
 
         // 0 selects a GET request
-        l request = new l(0, ApiUrls.howToUseUrl, new o.b_2<String>() {
+        StringRequest request = new StringRequest(0, ApiUrls.howToUseUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("TAG", "onResponseTerms: " + response);
                 try {
@@ -211,9 +213,9 @@ public class HowToFreezGiga extends AppCompatActivity {
                     Log.e("TAG", "onErrorResponseJWT: " + e.getMessage());
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "onErrorResponse2: " + error.getMessage());
                 progressDialog.dismiss();
             }
@@ -221,24 +223,24 @@ public class HowToFreezGiga extends AppCompatActivity {
 
             //This is for Headers If You Needed
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 // The header is "Basic " plus Base64 of "clientId:clientSecret". NO_WRAP keeps the
                 // encoded value on one line, because a line break would split the header.
-                String creds = String.format("%s:%s", ApiCredentials.clientId, ApiCredentials.clientSecret);
+                String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 return headers;
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 return params;
             }
         };
-        c.a.a.v.m.a(HowToFreezGiga.this).a(request);
-        request.a(new e_2(2500, 1, 1.0f));
+        Volley.newRequestQueue(HowToFreezGiga.this).add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
 
     /**
@@ -285,7 +287,7 @@ public class HowToFreezGiga extends AppCompatActivity {
                 @Override
                 public void e() {
                     super.e();
-                    ApiCredentials.onAdEvent(HowToFreezGiga.this.getApplicationContext());
+                    ApiCredentials.recordAdEvent(HowToFreezGiga.this.getApplicationContext());
                 }
             });
         }

@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.IncomeHistoryAdapter;
-import app.earn.cash.module.ui.model.IncomeModel;
-import c.a.a.e_2;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import app.models.IncomeModel;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -31,6 +33,7 @@ import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.UserSession;
+import ui.toast.style.ToastFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,9 +111,9 @@ public class IncomeHistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_income_history);
 
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a(getResources().getString(R.string.incomeHostory));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.incomeHostory));
         // Facebook
         AudienceNetworkAds.initialize(this);
         loadBannerAd();
@@ -151,9 +154,9 @@ public class IncomeHistoryActivity extends AppCompatActivity {
         progressDialog.show();
 
         // 1 selects a POST request
-        l request = new l(1, ApiUrls.incomeHistoryUrl, new o.b_2<String>() {
+        StringRequest request = new StringRequest(1, ApiUrls.incomeHistoryUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("TAG", "onResponseHistory: " + response);
                 try {
@@ -181,13 +184,13 @@ public class IncomeHistoryActivity extends AppCompatActivity {
                             String type = historyObject.getString("type");
                             String addDate = historyObject.getString("added_date");
                             // The key is "Package_name" with a capital P, and its value is stored
-                            // as the package name.
+                            // as the type fallback.
                             String appName = historyObject.getString("Package_name");
 
                             historyModel.setCoins(coins);
                             historyModel.setType(type);
-                            historyModel.setAddedDate(addDate);
-                            historyModel.setPackageName(appName);
+                            historyModel.setDate(addDate);
+                            historyModel.setTypeFallback(appName);
 
                             historyItems.add(historyModel);
 
@@ -205,7 +208,7 @@ public class IncomeHistoryActivity extends AppCompatActivity {
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    d.a.a.d_2.a(IncomeHistoryActivity.this, message).show();
+                    ToastFactory.error(IncomeHistoryActivity.this, message).show();
                     Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                     progressDialog.dismiss();
                 } catch (Exception e) {
@@ -213,11 +216,11 @@ public class IncomeHistoryActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     Log.e("TAG", "onErrorResponseJWT: " + e.getMessage());
                 }
-                d.a.a.d_2.a(IncomeHistoryActivity.this, message).show();
+                ToastFactory.error(IncomeHistoryActivity.this, message).show();
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // A network error only logs and dismisses the dialog. The cleared list stays as it
                 // is.
                 Log.e("TAG", "onErrorResponse2: " + error.getMessage());
@@ -227,24 +230,24 @@ public class IncomeHistoryActivity extends AppCompatActivity {
 
             //This is for Headers If You Needed
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                String creds = String.format("%s:%s", ApiCredentials.clientId, ApiCredentials.clientSecret);
+                String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 return headers;
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // user_id from UserSession is the only form field posted.
                 params.put("user_id", UserSession.getUserId(IncomeHistoryActivity.this));
                 return params;
             }
         };
-        c.a.a.v.m.a(IncomeHistoryActivity.this).a(request);
-        request.a(new e_2(2500, 1, 1.0f));
+        Volley.newRequestQueue(IncomeHistoryActivity.this).add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
 
 
     }

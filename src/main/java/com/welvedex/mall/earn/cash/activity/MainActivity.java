@@ -32,6 +32,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -39,19 +42,23 @@ import androidx.viewpager.widget.ViewPager;
 import app.adapters.ActivityMenuAdapter;
 import app.adapters.PaymentProofAdapter;
 import app.adapters.SliderPagerAdapter;
-import app.data.BannerItem;
-import app.data.PaymentProof;
-import app.data.ShortcutItem;
-import app.fragments.EarnFragment;
-import app.fragments.HomeFragment;
+import app.models.SliderModel;
+import app.models.PaymentModel;
+import app.models.ShortcutItem;
+import app.earn.fragment.CheckInFragment;
+import app.earn.fragment.AppListFragment;
 import app.fragments.InviteFragment;
 import app.earn.fragment.MeFragment;
 import app.earn.fragment.WalletFragment;
-import ui.toast.ToastFactory;
+import ui.toast.style.ToastFactory;
 
-import c.a.a.m;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -118,8 +125,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ProgressDialog progressDialog;
     List<ShortcutItem> menuItems;
     ActivityMenuAdapter gridAdapter;
-    List<BannerItem> bannerList;
-    List<PaymentProof> paymentProofs;
+    List<SliderModel> bannerList;
+    List<PaymentModel> paymentProofs;
     String profileMessage="";
     Intent installReceiverIntent;
     private InterstitialAd interstitialAd;
@@ -221,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             fullScreenAd.loadAd(new AdRequest.Builder().build());
         }
     }
-    public void autoScrollProofs(List<PaymentProof> paymentProofList)
+    public void autoScrollProofs(List<PaymentModel> paymentProofList)
     {
         final Handler handler = new Handler();
         final int[] i = {0};
@@ -230,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void run() {
                 if (i[0] < paymentProofList.size())
                 {
-                    paymentProofView.h(++i[0]);
+                    paymentProofView.smoothScrollToPosition(i[0]++);
                     handler.postDelayed(this, 2500);
                 }
                 else
@@ -239,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }, 2500);
     }
-    public void showSlides(List<BannerItem> slideList) {
+    public void showSlides(List<SliderModel> slideList) {
         Log.e("TAG", "showSlideImagesLoaded: "+slidesLoaded );
         slidePosition=0;
         slideCount=0;
@@ -312,12 +319,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void fetchProfile() {
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        m<String> stringRequest = new l(
+        Request<String> stringRequest = new StringRequest(
                 1, ApiUrls.profileUrl,
 
-                new c.a.a.o.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         Log.e("TAG", "onResponseProfileView: "+s);
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -343,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
-                            ToastFactory.create(MainActivity.this,profileMessage).show();
+                            ToastFactory.error(MainActivity.this,profileMessage).show();
                             Log.e("TAG", "onErrorResponse1: "+e.getMessage());
                             progressDialog.dismiss();
                         } catch (Exception e) {
@@ -351,19 +358,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             progressDialog.dismiss();
                             Log.e("TAG", "onErrorResponseJWT: "+e.getMessage());
                         }
-                        ToastFactory.create(MainActivity.this,profileMessage).show();
+                        ToastFactory.error(MainActivity.this,profileMessage).show();
                     }
                 },
-                new c.a.a.o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Log.e("TAG", "onErrorResponse2: "+ volleyError.getMessage());
                         progressDialog.dismiss();
                     }
                 }
         ) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 String credentials = ApiCredentials.username + ":" + ApiCredentials.password;
                 String auth = "Basic "
@@ -375,22 +382,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", UserSession.getUserId(MainActivity.this));
                 return params;
             }
         };
-        c.a.a.v.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
         //setting timeout for http request of 2.5 seconds
-        stringRequest.a(new c.a.a.e_2(2500, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
     public void fetchConfig() {
-        m<String> stringRequest = new l(
+        Request<String> stringRequest = new StringRequest(
                 1, ApiUrls.gcmUrl,
-                new c.a.a.o.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         Log.e("TAG", "onResponseGCM: " + s);
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -434,8 +441,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (bannerList.isEmpty()) {
                                     for (int i = 0; i < bannerArray.length(); i++) {
                                         JSONObject slideItem = bannerArray.getJSONObject(i);
-                                        BannerItem item = new BannerItem();
-                                        item.setBanner(slideItem.getString("banner"));
+                                        SliderModel item = new SliderModel();
+                                        item.setImage(slideItem.getString("banner"));
                                         bannerList.add(item);
                                     }
                                     showSlides(bannerList);
@@ -445,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (paymentProofs.isEmpty()) {
                                     for (int i = 0; i < paymentroof.length(); i++) {
                                         JSONObject paymentProofItem = paymentroof.getJSONObject(i);
-                                        PaymentProof paymentProof = new PaymentProof();
+                                        PaymentModel paymentProof = new PaymentModel();
                                         paymentProof.setName(paymentProofItem.getString("name"));
                                         paymentProof.setAmount(paymentProofItem.getString("amount"));
                                         paymentProof.setMobile(paymentProofItem.getString("mobile"));
@@ -458,12 +465,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                                 Log.e("TAG", "onResponseGCM  : " + profileMessage);
                             } else if (code.equals("2")) {
-                                ToastFactory.create(MainActivity.this, getResources().getString(R.string.block)).show();
+                                ToastFactory.error(MainActivity.this, getResources().getString(R.string.block)).show();
                                 Intent goinvalid = new Intent(MainActivity.this, InvalidUserActivity.class);
                                 startActivity(goinvalid);
                                 finish();
                             } else if (code.equals("100")) {
-                                ToastFactory.create(MainActivity.this, getResources().getString(R.string.block)).show();
+                                ToastFactory.error(MainActivity.this, getResources().getString(R.string.block)).show();
                                 Intent goinvalid = new Intent(MainActivity.this, InvalidUserActivity.class);
                                 startActivity(goinvalid);
                                 finish();
@@ -481,15 +488,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                 },
-                new c.a.a.o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Log.e("TAG", "onErrorResponse2: " + volleyError.getMessage());
                     }
                 }
         ) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
@@ -498,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> volleyParams = new HashMap<String, String>();
                 AdvertisingIdClient.Info advertisingId = null;
                 try {
@@ -529,9 +536,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        c.a.a.v.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
         //setting timeout for http request of 2.5 seconds
-        stringRequest.a(new c.a.a.e_2(2500, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
     @Override
     public void onBackPressed() {
@@ -567,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
-                b.j.a.d_2 selectedFragment = null;
+                Fragment selectedFragment = null;
                 switch (item.getItemId()) {
                     case R.id.nav_Wallet:
                         tabTitle.setText("WALLET");
@@ -579,16 +586,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         break;
                     case R.id.nav_home:
                         tabTitle.setText("HOME");
-                        selectedFragment = new HomeFragment();
-                        b.j.a.o ts = getSupportFragmentManager().a();
-                        ts.b(R.id.rlt_frag, selectedFragment);
-                        ts.a((String) null);
-                        ts.a();
+                        selectedFragment = new AppListFragment();
+                        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+                        ts.replace(R.id.rlt_frag, selectedFragment);
+                        ts.addToBackStack((String) null);
+                        ts.commit();
                         return true;
                     case R.id.nav_earndaily:
                         mainToolbar.setVisibility(View.VISIBLE);
                         tabTitle.setText("EARN MONEY");
-                        selectedFragment = new EarnFragment();
+                        selectedFragment = new CheckInFragment();
                         break;
                     case R.id.nav_me:
                         tabTitle.setText("ME");
@@ -597,19 +604,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     default:
                         return true;
                 }
-                b.j.a.o transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.rlt_frag, selectedFragment);
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.rlt_frag, selectedFragment);
+                transaction.addToBackStack((String) null);
+                transaction.commit();
                 return true;
 
             }
         });
 
-        HomeFragment fragment1 = new HomeFragment();
-        b.j.a.o transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.rlt_frag, fragment1);
-        transaction.a();
+        AppListFragment fragment1 = new AppListFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.rlt_frag, fragment1);
+        transaction.commit();
 
         ImageView bannerImage = (ImageView) findViewById(R.id.imgBanner);
         installReceiverIntent = new Intent(this, InstallAdReceiver.class);
@@ -653,10 +660,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         gridView = (GridView) findViewById(R.id.gridItemView);
         gridAdapter = new ActivityMenuAdapter(this, menuItems);
         gridView.setAdapter(gridAdapter);
+        bannerPager = (ViewPager) findViewById(R.id.bannerPager);
+        paymentProofView = (RecyclerView) findViewById(R.id.paymentProofView);
+        paymentProofView.setLayoutManager(new LinearLayoutManager(this));
 
-        bannerList = new ArrayList<BannerItem>();
+        bannerList = new ArrayList<SliderModel>();
         fullScreenAd = new com.google.android.gms.ads.InterstitialAd(MainActivity.this);
-        paymentProofs = new ArrayList<PaymentProof>();
+        paymentProofs = new ArrayList<PaymentModel>();
         paymentProofs.clear();
 
         //Full screen interstitial ad listener
@@ -697,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startService(installReceiverIntent);
         fetchConfig();
         fetchProfile();
-        needsDailyBonus =!(UserSession.getLastBonusDate(MainActivity.this)).equals(todayDate());
+        needsDailyBonus =!(UserSession.getCheckInDate(MainActivity.this)).equals(todayDate());
     }
 
 

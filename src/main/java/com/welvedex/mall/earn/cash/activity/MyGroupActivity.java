@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -94,7 +95,7 @@ public class MyGroupActivity extends AppCompatActivity {
 
                                 groupAdapter = new GroupAdapter(MyGroupActivity.this, groupMembers);
                                 recyclerView.setAdapter(groupAdapter);
-                                groupAdapter.c();
+                                groupAdapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(MyGroupActivity.this, MyGroupActivity.this.message, Toast.LENGTH_SHORT).show();
                             }
@@ -122,7 +123,7 @@ public class MyGroupActivity extends AppCompatActivity {
                 }) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
 
                 Map<String, String> myGroupParams = new HashMap<>();
 
@@ -134,7 +135,7 @@ public class MyGroupActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> myGroupParams = new HashMap<String, String>();
                 myGroupParams.put("user_id", UserSession.getUserId(MyGroupActivity.this));
@@ -221,9 +222,9 @@ public class MyGroupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_group);
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.myGroup));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.myGroup));
 
 
         progressDialog = new ProgressDialog(this);

@@ -22,7 +22,7 @@ import com.android.volley.toolbox.Volley;
 
 import app.adapters.NewsAdapter;
 import app.models.NewsItem;
-import app.toast.ToastFactory;
+import ui.toast.style.ToastFactory;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -145,7 +145,7 @@ public class NewActivity extends AppCompatActivity {
                         // Fill recycler view
                         newsAdapter = new NewsAdapter(NewActivity.this, newsItems, imageUrl, newsUrl);
                         newsRecyclerView.setAdapter(newsAdapter);
-                        newsAdapter.c();
+                        newsAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(NewActivity.this, NewActivity.this.message, Toast.LENGTH_SHORT).show();
                     }
@@ -155,7 +155,7 @@ public class NewActivity extends AppCompatActivity {
                     return;
                 } catch (JSONException er) {
                     er.printStackTrace();
-                    ToastFactory.create(NewActivity.this, NewActivity.this.message).show();
+                    ToastFactory.error(NewActivity.this, NewActivity.this.message).show();
                     Log.e("TAG","onErrorResponse1: "+er.getMessage());
                     progressDialog.dismiss();
                 }
@@ -164,7 +164,7 @@ public class NewActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     Log.e("TAG","onErrorResponseJWT: "+e.getMessage());
                 }
-                ToastFactory.create(NewActivity.this, NewActivity.this.message).show();
+                ToastFactory.error(NewActivity.this, NewActivity.this.message).show();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -175,7 +175,7 @@ public class NewActivity extends AppCompatActivity {
         }){
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> newsParams = new HashMap<>();
 
@@ -187,7 +187,7 @@ public class NewActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> classParams = new HashMap<String, String>();
 
                 return classParams;
@@ -223,9 +223,9 @@ public class NewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new);
 
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.news));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.news));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -22,7 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import app.encoding.ByteEncoder;
-import app.toast.ToastFactory;
+import ui.toast.style.ToastFactory;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
@@ -68,7 +69,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                             return;
                         } catch (JSONException er) {
                             er.printStackTrace();
-                            ToastFactory.create(NewsDetailActivity.this, NewsDetailActivity.this.shareMessage).show();
+                            ToastFactory.error(NewsDetailActivity.this, NewsDetailActivity.this.shareMessage).show();
                             Log.e("TAG","onErrorResponse1: "+er.getMessage());
                             progressDialog.dismiss();
                         }
@@ -77,7 +78,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             Log.e("TAG","onErrorResponseJWT: "+e.getMessage());
                         }
-                        ToastFactory.create(NewsDetailActivity.this, NewsDetailActivity.this.shareMessage).show();
+                        ToastFactory.error(NewsDetailActivity.this, NewsDetailActivity.this.shareMessage).show();
                     }
                 },
                 new Response.ErrorListener() {
@@ -89,7 +90,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 }) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
 
                 Map<String, String> newsShareParams = new HashMap<>();
 
@@ -101,7 +102,7 @@ public class NewsDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> classParams = new HashMap<String, String>();
                 classParams.put("user_id", UserSession.getUserId(NewsDetailActivity.this));
                 classParams.put("news_id", newsId);
@@ -150,8 +151,8 @@ public class NewsDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
-        j().d(true);
-        j().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -163,7 +164,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         newsTitle = getIntent().getStringExtra("title");
         getIntent().getStringExtra("IMAGE_URL");
         newsUrl = getIntent().getStringExtra("NEWS_URL");
-        j().a(newsTitle);
+        getSupportActionBar().setTitle(newsTitle);
 
         shareButton = (ImageView) findViewById(R.id.imgShareNews);
 

@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.earn.fragment.AllOffersFragment;
@@ -28,7 +31,7 @@ import java.util.List;
  * Screen with four offer tabs in a ViewPager, plus an optional banner and an interstitial offered
  * when leaving.
  */
-public class NewsTabActivity extends d_2 {
+public class NewsTabActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     public h interstitialAd;
@@ -43,18 +46,18 @@ public class NewsTabActivity extends d_2 {
      * Pager adapter backed by two parallel lists. addFragment is the only writer, so the fragment
      * at index i always has its title at index i.
      */
-    class TabPagerAdapter extends b.j.a.m
+    class TabPagerAdapter extends FragmentPagerAdapter
     {
-        private final List<b.j.a.d_2> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public void addFragment(b.j.a.d_2 fragment, String title)
+        public void addFragment(Fragment fragment, String title)
         {
             fragments.add(fragment);
             titles.add(title);
         }
 
-        public TabPagerAdapter(b.j.a.i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -62,7 +65,7 @@ public class NewsTabActivity extends d_2 {
          * A position outside 0..size-1 throws from List.get.
          */
         @Override
-        public b.j.a.d_2 c(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
@@ -71,12 +74,12 @@ public class NewsTabActivity extends d_2 {
          * appends to both.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position)
+        public CharSequence getPageTitle(int position)
         {
             return titles.get(position);
         }
@@ -87,7 +90,7 @@ public class NewsTabActivity extends d_2 {
      * Sale Offer. Reordering these calls reorders the tabs.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(d());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         AllOffersFragment allOffersFragment = new AllOffersFragment();
         adapter.addFragment(allOffersFragment, "All Offers");
@@ -150,7 +153,7 @@ public class NewsTabActivity extends d_2 {
                 @Override
                 public void e() {
                     super.e();
-                    ApiCredentials.logAdEvent(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }
@@ -182,8 +185,8 @@ public class NewsTabActivity extends d_2 {
         setContentView(R.layout.activity_news_tab);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        j().a(0.0F);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setElevation(0.0F);
 
 
         backImage = (ImageView) findViewById(R.id.imgBack);
@@ -206,7 +209,7 @@ public class NewsTabActivity extends d_2 {
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Home");
 
 
@@ -238,7 +241,7 @@ public class NewsTabActivity extends d_2 {
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.logAdEvent(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override

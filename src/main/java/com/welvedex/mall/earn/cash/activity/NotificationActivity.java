@@ -8,19 +8,20 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.NotificationAdapter;
-import app.earn.model.NotificationModel;
+import app.models.NotificationModel;
 
-import c.a.a.e_2;
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
-import c.a.a.v.m;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.h;
@@ -28,6 +29,8 @@ import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.UserSession;
+
+import ui.toast.style.ToastFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +45,7 @@ import org.json.JSONObject;
  * Lists the user's notifications from the server. Back navigation differs when the screen was
  * opened with the fromnotify extra.
  */
-public class NotificationActivity extends d_2 {
+public class NotificationActivity extends AppCompatActivity {
 
     List<NotificationModel> notifications;
     RecyclerView recyclerView;
@@ -71,9 +74,9 @@ public class NotificationActivity extends d_2 {
         notifications.clear();
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        l postRequest = new l(1, ApiUrls.NOTIFICATIONS_URL, new o.b_2<String>() {
+        StringRequest postRequest = new StringRequest(1, ApiUrls.NOTIFICATIONS_URL, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "onResponseNotification " + response);
 
                 try {
@@ -94,9 +97,9 @@ public class NotificationActivity extends d_2 {
                             JSONObject object = jsonArray.getJSONObject(i);
 
                             NotificationModel model = new NotificationModel();
-                            model.b(object.getString("id"));
-                            model.c(object.getString("news"));
-                            model.a(object.getString("added"));
+                            model.setId(object.getString("id"));
+                            model.setContent(object.getString("news"));
+                            model.setDate(object.getString("added"));
 
                             notifications.add(model);
                         }
@@ -104,9 +107,9 @@ public class NotificationActivity extends d_2 {
                         progressDialog.dismiss();
                         // The adapter receives this same list. An empty array still sets an
                         // adapter, over an empty list.
-                        RecyclerView.g notificationAdapter = new NotificationAdapter(NotificationActivity.this, notifications);
+                        RecyclerView.Adapter notificationAdapter = new NotificationAdapter(NotificationActivity.this, notifications);
                         recyclerView.setAdapter(notificationAdapter);
-                        notificationAdapter.c();
+                        notificationAdapter.notifyDataSetChanged();
                     }
                     else {
 
@@ -121,41 +124,41 @@ public class NotificationActivity extends d_2 {
                     // Unparseable JSON or a missing field ends up here, and the user sees "No Data
                     // Found".
                     e.printStackTrace();
-                    d.a.a.d_2.a(NotificationActivity.this, "No Data Found").show();
+                    ToastFactory.error(NotificationActivity.this, "No Data Found").show();
                     progressDialog.dismiss();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Log.e("TAG", "onResponse: Error : " + error);
             }
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 // HTTP Basic credentials are sent as "user:password" in Base64. NO_WRAP keeps line
                 // breaks out, because a header value cannot hold them.
-                String creds = String.format("%s:%s", ApiCredentials.USERNAME, ApiCredentials.PASSWORD);
+                String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", auth);
                 return params;
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", UserSession.getUserId(NotificationActivity.this));
                 return params;
             }
         };
 
-        n queue = m.a(this);
-        queue.a(postRequest);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(postRequest);
         int socketTimeout = 2500;
-        e_2 policy = new e_2(socketTimeout, 1, 1.0f);
-        postRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        postRequest.setRetryPolicy(policy);
     }
 
 
@@ -197,9 +200,9 @@ public class NotificationActivity extends d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
 
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.notification));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.notification));
 
         //progress bar initialize
         progressDialog = new ProgressDialog(this);
@@ -247,7 +250,7 @@ public class NotificationActivity extends d_2 {
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.logAdEvent(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override

@@ -10,19 +10,19 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.OfferPostAdapter3;
-import app.earn.model.OfferPostModel;
+import app.models.OfferPostModel;
 
-import c.a.a.e_2;
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
-import c.a.a.v.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.h;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Lists offer posts from the server, with an optional banner and an interstitial on leaving. It
  * starts InstallAdReceiver on every resume.
  */
-public class OfferPostActivity extends d_2 {
+public class OfferPostActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
 
@@ -69,10 +69,10 @@ public class OfferPostActivity extends d_2 {
     private void fetchOfferPosts() {
         progressDialog.show();
         progressDialog.setMessage("Fetching More App");
-        l request = new l(1, ApiUrls.OFFER_POST_URL, new o.b_2<String>() {
+        StringRequest request = new StringRequest(1, ApiUrls.OFFER_POST_URL, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "onResponseAPP: "+response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -89,23 +89,25 @@ public class OfferPostActivity extends d_2 {
                     if (code.equals("200")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("offer_post");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            // Each item needs id, image, title, description and url. One missing
+                            // Each item needs id, image, title, description, url, offer_detail and amount. One missing
                             // field aborts the loop, with earlier items kept in offers and no
                             // adapter set.
                             JSONObject object = jsonArray.getJSONObject(i);
 
                             OfferPostModel offerPostModel = new OfferPostModel();
-                            offerPostModel.b(object.getString("id"));
-                            offerPostModel.c(object.getString("image"));
-                            offerPostModel.d(object.getString("title"));
-                            offerPostModel.a(object.getString("description"));
-                            offerPostModel.e(object.getString("url"));
+                            offerPostModel.setId(object.getString("id"));
+                            offerPostModel.setImage(object.getString("image"));
+                            offerPostModel.setName(object.getString("title"));
+                            offerPostModel.setDetails(object.getString("description"));
+                            offerPostModel.setAppUrl(object.getString("url"));
+                            offerPostModel.setOfferDetail(object.getString("offer_detail"));
+                            offerPostModel.setAmount(object.getString("amount"));
 
                             offers.add(offerPostModel);
                         }
                         adapter = new OfferPostAdapter3(OfferPostActivity.this, offers);
                         recyclerView.setAdapter(adapter);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     else
                     {
@@ -118,10 +120,10 @@ public class OfferPostActivity extends d_2 {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Every request error shows the same connection message, whatever its cause.
                 progressDialog.cancel();
                 error.printStackTrace();
@@ -131,13 +133,13 @@ public class OfferPostActivity extends d_2 {
             }
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap<>();
 
                 // Basic credentials are sent as "user:password" in Base64. NO_WRAP keeps line
                 // breaks out of the header value.
-                String creds = String.format("%s:%s", ApiCredentials.USERNAME, ApiCredentials.PASSWORD);
+                String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
 
@@ -145,15 +147,15 @@ public class OfferPostActivity extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("user_id", UserSession.getUserId(OfferPostActivity.this));
                 return params;
             }
         };
-        n requestQueue = m.a(getApplicationContext());
-        request.a(new e_2(50000, 1, 1f));
-        requestQueue.a(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
+        requestQueue.add(request);
     }
 
     private void loadInterstitialAd(){
@@ -201,7 +203,7 @@ public class OfferPostActivity extends d_2 {
                 @Override
                 public void e() {
                     super.e();
-                    ApiCredentials.logAdEvent(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }
@@ -232,9 +234,9 @@ public class OfferPostActivity extends d_2 {
         // ad_layout in it.
         setContentView(R.layout.offer_post_list);
 
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.OfferPost));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.OfferPost));
 
         // Built once here and started in every onResume, which always follows onCreate.
         installIntent = new Intent(this, InstallAdReceiver.class);
@@ -278,7 +280,7 @@ public class OfferPostActivity extends d_2 {
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.logAdEvent(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override

@@ -10,19 +10,19 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AppTaskAdapter;
-import app.earn.model.OfferTaskModel;
+import app.models.OfferTaskModel;
 
-import c.a.a.e_2;
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
-import c.a.a.v.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.h;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Lists app tasks from the server, with an optional banner and an interstitial on leaving. It
  * starts InstallAdReceiver on every resume.
  */
-public class OfferTaskActivity extends d_2 {
+public class OfferTaskActivity extends AppCompatActivity {
     RecyclerView recyclerView;
 
     ProgressDialog progressDialog;
@@ -69,10 +69,10 @@ public class OfferTaskActivity extends d_2 {
     private void fetchOfferTasks() {
         progressDialog.show();
         progressDialog.setMessage("Fetching More App");
-        l request = new l(1, ApiUrls.OFFER_TASK_URL, new o.b_2<String>() {
+        StringRequest request = new StringRequest(1, ApiUrls.OFFER_TASK_URL, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "onResponseAPP: "+response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -91,23 +91,25 @@ public class OfferTaskActivity extends d_2 {
                         // "offer_post".
                         JSONArray jsonArray = jsonObject.getJSONArray("app_list");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            // Each item needs id, image, title, description and url. One missing
+                            // Each item needs id, image, title, description, url, amount and package. One missing
                             // field aborts the loop, with earlier items kept in tasks and no
                             // adapter set.
                             JSONObject object = jsonArray.getJSONObject(i);
 
                             OfferTaskModel taskModel = new OfferTaskModel();
-                            taskModel.b(object.getString("id"));
-                            taskModel.c(object.getString("image"));
-                            taskModel.d(object.getString("title"));
-                            taskModel.a(object.getString("description"));
-                            taskModel.e(object.getString("url"));
+                            taskModel.setId(object.getString("id"));
+                            taskModel.setImage(object.getString("image"));
+                            taskModel.setName(object.getString("title"));
+                            taskModel.setDetails(object.getString("description"));
+                            taskModel.setAppUrl(object.getString("url"));
+                            taskModel.setAmount(object.getString("amount"));
+                            taskModel.setPackageName(object.getString("package"));
 
                             tasks.add(taskModel);
                         }
                         adapter = new AppTaskAdapter(OfferTaskActivity.this, tasks);
                         recyclerView.setAdapter(adapter);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     else
                     {
@@ -120,10 +122,10 @@ public class OfferTaskActivity extends d_2 {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Every request error shows the same connection message, whatever its cause.
                 progressDialog.cancel();
                 error.printStackTrace();
@@ -133,13 +135,13 @@ public class OfferTaskActivity extends d_2 {
             }
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap<>();
 
                 // Basic credentials are sent as "user:password" in Base64. NO_WRAP keeps line
                 // breaks out of the header value.
-                String creds = String.format("%s:%s", ApiCredentials.USERNAME, ApiCredentials.PASSWORD);
+                String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
 
@@ -147,15 +149,15 @@ public class OfferTaskActivity extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("user_id", UserSession.getUserId(OfferTaskActivity.this));
                 return params;
             }
         };
-        n requestQueue = m.a(getApplicationContext());
-        request.a(new e_2(50000, 1, 1f));
-        requestQueue.a(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
+        requestQueue.add(request);
     }
 
     private void loadInterstitialAd(){
@@ -203,7 +205,7 @@ public class OfferTaskActivity extends d_2 {
                 @Override
                 public void e() {
                     super.e();
-                    ApiCredentials.logAdEvent(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }
@@ -234,9 +236,9 @@ public class OfferTaskActivity extends d_2 {
         // ids.
         setContentView(R.layout.offer_post_list);
 
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.OfferTask));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.OfferTask));
 
         // Built once here and started in every onResume, which always follows onCreate.
         installIntent = new Intent(this, InstallAdReceiver.class);
@@ -281,7 +283,7 @@ public class OfferTaskActivity extends d_2 {
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.logAdEvent(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override

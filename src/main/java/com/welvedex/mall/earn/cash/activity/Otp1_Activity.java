@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvedex.mall.earn.cash.R;
 
-public class Otp1_Activity extends d_2 {
+public class Otp1_Activity extends AppCompatActivity {
 
     Button verifyButton;
 

@@ -9,14 +9,16 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.m;
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -31,7 +33,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrivacyPolicy extends d_2 {
+public class PrivacyPolicy extends AppCompatActivity {
     ProgressDialog progressDialog;
     WebView webView;
     FrameLayout ad_layout;
@@ -108,9 +110,9 @@ public class PrivacyPolicy extends d_2 {
 
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        m<String> stringRequest = new l(1, ApiUrls.PRIVACY_POLICY, new o.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ApiUrls.PRIVACY_POLICY, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "onResponseTerms: " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -130,9 +132,9 @@ public class PrivacyPolicy extends d_2 {
                     Log.e("TAG", "onErrorResponseJWT: " + w.getMessage());
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "onErrorResponse2: " + error.getMessage());
                 progressDialog.dismiss();
 
@@ -140,10 +142,10 @@ public class PrivacyPolicy extends d_2 {
             }
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
 
-                String credentials = ApiCredentials.apiUsername + ":" + ApiCredentials.apiPassword;
+                String credentials = ApiCredentials.username + ":" + ApiCredentials.password;
                 String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", "Basic " + base64EncodedCredentials);
 
@@ -151,16 +153,16 @@ public class PrivacyPolicy extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
 
-        n requestQueue = c.a.a.v.m.a(getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        requestQueue.a(stringRequest);
-        stringRequest.a(new e_2(2500, 1, 1.0F));
+        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
     }
 
 
@@ -175,13 +177,13 @@ public class PrivacyPolicy extends d_2 {
 
     public void loadAdMobBanner() {
 
-        if (MainActivity.bannerAdUnitId != null && !MainActivity.bannerAdUnitId.equals("")) {
+        if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
 
 
             ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
             com.google.android.gms.ads.e_2 mAdView = new com.google.android.gms.ads.e_2(this);
             mAdView.setAdSize(com.google.android.gms.ads.d_2.j);
-            mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
+            mAdView.setAdUnitId(MainActivity.bannerAdId);
 
 
             ad_layout.addView(mAdView);
@@ -218,7 +220,7 @@ public class PrivacyPolicy extends d_2 {
                 public void e() {
 
                     super.e();
-                    ApiCredentials.preloadAds(PrivacyPolicy.this.getApplicationContext());
+                    ApiCredentials.recordAdEvent(PrivacyPolicy.this.getApplicationContext());
                 }
             });
         }
@@ -236,15 +238,15 @@ public class PrivacyPolicy extends d_2 {
         com.facebook.ads.AudienceNetworkAds.initialize(this);
         loadBannerAd();
         loadInterstitialAd();
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.privacy));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.privacy));
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         webView = findViewById(R.id.webViewTerms);
         adMobInterstitial = new h(this);
-        if (MainActivity.interstitialAdUnitId != null && !MainActivity.interstitialAdUnitId.equals("")) {
-            adMobInterstitial.a(MainActivity.interstitialAdUnitId);
+        if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
+            adMobInterstitial.a(MainActivity.fullScreenAdId);
         }
         adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
             @Override
@@ -276,7 +278,7 @@ public class PrivacyPolicy extends d_2 {
             public void e() {
 
                 super.e();
-                ApiCredentials.preloadAds(PrivacyPolicy.this.getApplicationContext());
+                ApiCredentials.recordAdEvent(PrivacyPolicy.this.getApplicationContext());
             }
         });
         loadAdMobBanner();
@@ -298,7 +300,7 @@ public class PrivacyPolicy extends d_2 {
     protected void onResume() {
         super.onResume();
         fetchPrivacyPolicy();
-        if (MainActivity.interstitialAdUnitId != null && !MainActivity.interstitialAdUnitId.equals("")) {
+        if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
             requestAdMobInterstitial();
         }
     }

@@ -30,10 +30,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -46,7 +47,7 @@ import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.UserSession;
-import d.a.a.d_2;
+import ui.toast.style.ToastFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -193,9 +194,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.profileEdit));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.profileEdit));
 
         //progressbar
         progressDialog=new ProgressDialog(ProfileActivity.this);
@@ -247,7 +248,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.showAd(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override
@@ -269,11 +270,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         progressDialog.show();
 
         // 1 = POST
-        l apiHandler = new l(1, ApiUrls.profileViewUrl,
-                new o.b_2<String>() {
+        StringRequest apiHandler = new StringRequest(1, ApiUrls.profileViewUrl,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("TAG","onResponseProfileView: "+response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -304,7 +305,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                             return;
                         }catch (JSONException e) {
                             e.printStackTrace();
-                            d_2.a(ProfileActivity.this,responseMessage).show();
+                            ToastFactory.error(ProfileActivity.this,responseMessage).show();
                             Log.e("TAG","onErrorResponse1: "+e.getMessage());
                             progressDialog.dismiss();
                         }catch (Exception e){
@@ -312,27 +313,27 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                             progressDialog.dismiss();
                             Log.e("TAG","onErrorResponseJWT: "+e.getMessage());
                         }
-                        d_2.a(ProfileActivity.this,responseMessage).show();
+                        ToastFactory.error(ProfileActivity.this,responseMessage).show();
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("TAG","onErrorResponse2: "+error.getMessage());
                         progressDialog.dismiss();
                     }
                 }) {
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", UserSession.getUserId(ProfileActivity.this));
 
                 return params;
             }
 
-            public Map<String,String> e() {
+            public Map<String,String> getHeaders() {
                 Map<String,String> params = new HashMap<>();
                 String credentials = ApiCredentials.username + ":" + ApiCredentials.password;
                 String auth = "Basic "
@@ -342,8 +343,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        c.a.a.v.m.a(ProfileActivity.this).a(apiHandler);
-        apiHandler.a(new e_2(2500, 1,1.0f));
+        Volley.newRequestQueue(ProfileActivity.this).add(apiHandler);
+        apiHandler.setRetryPolicy(new DefaultRetryPolicy(2500, 1,1.0f));
     }
 
     public void updateProfile(final String name, final String birthDate, final String gender, final String education, final String email){
@@ -351,11 +352,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         progressDialog.show();
 
         // 1 = POST
-        l apiHandler = new l(1,ApiUrls.profileUpdateUrl,
-                new o.b_2<String>() {
+        StringRequest apiHandler = new StringRequest(1,ApiUrls.profileUpdateUrl,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("TAG","onResponseProfileUpdate: "+response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -364,7 +365,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                             responseMessage=jsonObject.getString("message");
 
                             if (code.equals("200")){
-                                d_2.b(ProfileActivity.this,message).show();
+                                ToastFactory.success(ProfileActivity.this,message).show();
                                 fetchProfile();
                             }
                             else {
@@ -374,7 +375,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                             return;
                         }catch (JSONException e) {
                             e.printStackTrace();
-                            d_2.a(ProfileActivity.this,responseMessage).show();
+                            ToastFactory.error(ProfileActivity.this,responseMessage).show();
                             Log.e("TAG","onErrorResponse1: "+e.getMessage());
                             progressDialog.dismiss();
                         }catch (Exception e){
@@ -382,20 +383,20 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                             progressDialog.dismiss();
                             Log.e("TAG","onErrorResponseJWT: "+e.getMessage());
                         }
-                        d_2.a(ProfileActivity.this,responseMessage).show();
+                        ToastFactory.error(ProfileActivity.this,responseMessage).show();
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("TAG","onErrorResponse2: "+error.getMessage());
                         progressDialog.dismiss();
                     }
                 }) {
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id",UserSession.getUserId(ProfileActivity.this));
                 params.put("name",name);
@@ -409,7 +410,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
 
-            public Map<String,String> e() {
+            public Map<String,String> getHeaders() {
                 Map<String,String> params = new HashMap<>();
                 String credentials = ApiCredentials.username + ":" + ApiCredentials.password;
                 String auth = "Basic "
@@ -418,8 +419,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        c.a.a.v.m.a(ProfileActivity.this).a(apiHandler);
-        apiHandler.a(new e_2(2500, 1,1.0f));
+        Volley.newRequestQueue(ProfileActivity.this).add(apiHandler);
+        apiHandler.setRetryPolicy(new DefaultRetryPolicy(2500, 1,1.0f));
     }
 
 
@@ -456,7 +457,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void e() {
                     super.e();
-                    ApiCredentials.showAd(ProfileActivity.this.getApplicationContext());
+                    ApiCredentials.recordAdEvent(ProfileActivity.this.getApplicationContext());
                 }
             });
         }

@@ -10,18 +10,20 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.RedeemHistoryAdapter;
-import app.earn.cash.core.common.models.HistoryItem;
-import c.a.a.e_2;
-import c.a.a.m;
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import app.models.RedeemModel;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.h;
 import com.welvedex.mall.earn.cash.R;
@@ -39,11 +41,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RedeemHistoryActivity extends d_2 {
+public class RedeemHistoryActivity extends AppCompatActivity {
     RecyclerView historyList;
     ProgressDialog progressDialog;
     RedeemHistoryAdapter historyAdapter;
-    List<HistoryItem> historyItems;
+    List<RedeemModel> historyItems;
     String responseMessage = "";
     Intent serviceIntent;
     FrameLayout ad_layout;
@@ -52,9 +54,9 @@ public class RedeemHistoryActivity extends d_2 {
     private void fetchRedeemHistory() {
         progressDialog.show();
         progressDialog.setMessage("Fetching ");
-        m<String> stringRequest = new l(1, ApiUrls.REDEEM_HISTORY, new o.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ApiUrls.REDEEM_HISTORY, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "onResponseAPP: " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -66,19 +68,19 @@ public class RedeemHistoryActivity extends d_2 {
                         JSONArray jsonArray = jsonObject.getJSONArray("History");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject orderobj = jsonArray.getJSONObject(i);
-                            HistoryItem historyItem = new HistoryItem();
+                            RedeemModel historyItem = new RedeemModel();
                             if (orderobj.getString("status").equals("1") | orderobj.getString("status").equals("0") | orderobj.getString("status").equals("2")) {
                                 historyItem.setId(orderobj.getString("id"));
                                 historyItem.setAmount(orderobj.getString("amount"));
-                                historyItem.setPaytmNumber(orderobj.getString("paytm_no"));
-                                historyItem.setAddedDate(orderobj.getString("added_date"));
+                                historyItem.setNumber(orderobj.getString("paytm_no"));
+                                historyItem.setDate(orderobj.getString("added_date"));
                                 historyItem.setStatus(orderobj.getString("status"));
                                 historyItems.add(historyItem);
                             }
                         }
                         historyAdapter = new RedeemHistoryAdapter(RedeemHistoryActivity.this, historyItems);
                         historyList.setAdapter(historyAdapter);
-                        historyAdapter.c();
+                        historyAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(RedeemHistoryActivity.this, responseMessage, Toast.LENGTH_SHORT).show();
                     }
@@ -88,19 +90,19 @@ public class RedeemHistoryActivity extends d_2 {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.cancel();
                 error.printStackTrace();
                 Toast.makeText(getApplicationContext(),"Please Connect to the Internet And Try Again..",Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
 
-                String credentials = ApiCredentials.apiUsername + ":" + ApiCredentials.apiPassword;
+                String credentials = ApiCredentials.username + ":" + ApiCredentials.password;
                 String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", "Basic " + base64EncodedCredentials);
 
@@ -108,17 +110,17 @@ public class RedeemHistoryActivity extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("UserId", UserSession.getUserId(RedeemHistoryActivity.this));
                 return params;
             }
         };
 
-        n requestQueue = c.a.a.v.m.a(getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        stringRequest.a(new e_2(50000, 1, 1.0F));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -136,9 +138,9 @@ public class RedeemHistoryActivity extends d_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.redeem_history_activity);
-        j().d(true);
-        j().e(true);
-        j().a("Redeem History");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Redeem History");
         serviceIntent = new Intent(this, InstallAdReceiver.class);
 
         progressDialog = new ProgressDialog(this);
@@ -150,9 +152,9 @@ public class RedeemHistoryActivity extends d_2 {
         historyList.setLayoutManager(llm);
 
         adMobInterstitial = new h(this);
-        if (MainActivity.interstitialAdUnitId != null && !MainActivity.interstitialAdUnitId.equals("")) {
+        if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
 
-            adMobInterstitial.a(MainActivity.interstitialAdUnitId);
+            adMobInterstitial.a(MainActivity.fullScreenAdId);
         }
         adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
             @Override
@@ -172,7 +174,7 @@ public class RedeemHistoryActivity extends d_2 {
             public void c() {
 
                 super.c();
-                ApiCredentials.preloadAds(RedeemHistoryActivity.this.getApplicationContext());
+                ApiCredentials.recordAdEvent(RedeemHistoryActivity.this.getApplicationContext());
             }
 
             @Override
@@ -206,7 +208,7 @@ public class RedeemHistoryActivity extends d_2 {
         super.onResume();
         int sdkVersion = Build.VERSION.SDK_INT;
         startService(serviceIntent);
-        if (MainActivity.interstitialAdUnitId != null && !MainActivity.interstitialAdUnitId.equals("")) {
+        if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
             requestAdMobInterstitial();
         }
     }
@@ -220,12 +222,12 @@ public class RedeemHistoryActivity extends d_2 {
 
     public void loadAdMobBanner() {
 
-        if (MainActivity.bannerAdUnitId != null && !MainActivity.bannerAdUnitId.equals("")) {
+        if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
 
             ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
             com.google.android.gms.ads.e_2 mAdView = new com.google.android.gms.ads.e_2(this);
             mAdView.setAdSize(com.google.android.gms.ads.d_2.j);
-            mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
+            mAdView.setAdUnitId(MainActivity.bannerAdId);
 
             ad_layout.addView(mAdView);
             // Create the ad request
@@ -261,7 +263,7 @@ public class RedeemHistoryActivity extends d_2 {
                 public void e() {
 
                     super.e();
-                    ApiCredentials.preloadAds(RedeemHistoryActivity.this.getApplicationContext());
+                    ApiCredentials.recordAdEvent(RedeemHistoryActivity.this.getApplicationContext());
                 }
             });
         }

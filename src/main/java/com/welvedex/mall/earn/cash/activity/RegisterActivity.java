@@ -14,18 +14,23 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c.a.a.e_2;
-import c.a.a.m;
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+
+import ui.toast.style.ToastFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +38,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterActivity extends d_2 {
+public class RegisterActivity extends AppCompatActivity {
     EditText mobileField, emailField, passwordField, confirmPasswordField, nameField;
     Button submitButton;
     TextView loginLink;
@@ -45,9 +50,9 @@ public class RegisterActivity extends d_2 {
 
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        m<String> stringRequest = new l(1, ApiUrls.REGISTER, new o.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ApiUrls.REGISTER, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "onResponseOTP: " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -55,18 +60,18 @@ public class RegisterActivity extends d_2 {
                     String message = jsonObject.getString("message");
                     responseMessage = jsonObject.getString("message");
                     if (code.equals("200")) {
-                        d.a.a.d_2.b(RegisterActivity.this, responseMessage).show();
+                        ToastFactory.success(RegisterActivity.this, responseMessage).show();
                         Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
                         startActivity(intent);
 
                     } else {
-                        d.a.a.d_2.a(RegisterActivity.this, responseMessage).show();
+                        ToastFactory.error(RegisterActivity.this, responseMessage).show();
                     }
                     progressDialog.dismiss();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    d.a.a.d_2.a(RegisterActivity.this, responseMessage).show();
+                    ToastFactory.error(RegisterActivity.this, responseMessage).show();
                     Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                     progressDialog.dismiss();
                 } catch (Exception w) {
@@ -74,11 +79,11 @@ public class RegisterActivity extends d_2 {
                     progressDialog.dismiss();
                     Log.e("TAG", "onErrorResponseJWT: " + w.getMessage());
                 }
-                d.a.a.d_2.a(RegisterActivity.this, responseMessage).show();
+                ToastFactory.error(RegisterActivity.this, responseMessage).show();
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.e("TAG", "onErrorResponse2: " + error.getMessage());
                 progressDialog.dismiss();
@@ -87,10 +92,10 @@ public class RegisterActivity extends d_2 {
             }
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
 
-                String credentials = ApiCredentials.apiUsername + ":" + ApiCredentials.apiPassword;
+                String credentials = ApiCredentials.username + ":" + ApiCredentials.password;
                 String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", "Basic " + base64EncodedCredentials);
                 final String contentType = ApiCredentials.contentType;
@@ -99,7 +104,7 @@ public class RegisterActivity extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
 
                 if (Build.VERSION.SDK_INT >= 21) {
                     TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -120,10 +125,10 @@ public class RegisterActivity extends d_2 {
             }
         };
 
-        n requestQueue = c.a.a.v.m.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        requestQueue.a(stringRequest);
-        stringRequest.a(new e_2(2500, 1, 1.0F));
+        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
     }
 
     @Override
@@ -143,7 +148,7 @@ public class RegisterActivity extends d_2 {
         loginLink = (TextView) findViewById(R.id.btnLogin);
         confirmPasswordField = (EditText) findViewById(R.id.etxpConformpassword);
         emailField = (EditText) findViewById(R.id.etxemail);
-        nameField.setHighlightColor(b.g.e.a_2.a(this, R.color.colourDarkBlue));
+        nameField.setHighlightColor(ContextCompat.getColor(this, R.color.colourDarkBlue));
         submitButton = (Button) findViewById(R.id.btnsubmit);
 
         loginLink.setOnClickListener(new View.OnClickListener() {

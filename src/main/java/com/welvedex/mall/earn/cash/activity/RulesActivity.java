@@ -10,11 +10,13 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -54,10 +56,10 @@ public class RulesActivity extends AppCompatActivity {
         String url = ApiUrls.RULES_URL;
 
         // GET request for the rules HTML, sent with basic auth
-        m<String> stringRequestMain = new l(0,
-                url, new o.b_2<String>() {
+        Request<String> stringRequestMain = new StringRequest(0,
+                url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "onResponseTerms: " + response);
 
                 try {
@@ -84,9 +86,9 @@ public class RulesActivity extends AppCompatActivity {
 
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "onErrorResponse2: " + error.getMessage());
                 progressDialog.dismiss();
 
@@ -94,7 +96,7 @@ public class RulesActivity extends AppCompatActivity {
         }) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> param = new HashMap<>();
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 // NO_WRAP keeps the encoded value on one line, because a line break would corrupt
@@ -106,15 +108,15 @@ public class RulesActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
                 return param;
             }
         };
         int socketTimeout = 2500;
-        e_2 policy = new e_2(socketTimeout, 1, 1);
-        c.a.a.v.m.a(this).a(stringRequestMain);
-        stringRequestMain.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        Volley.newRequestQueue(this).add(stringRequestMain);
+        stringRequestMain.setRetryPolicy(policy);
     }
 
     private void loadInterstitialAd() {
@@ -132,9 +134,9 @@ public class RulesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rules);
 
-        j().d(true);
-        j().e(true);
-        j().a("Rules");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Rules");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -176,7 +178,7 @@ public class RulesActivity extends AppCompatActivity {
             @Override
             public void e() {
                 super.e();
-                ApiCredentials.refreshAds(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
         });
 
@@ -229,7 +231,7 @@ public class RulesActivity extends AppCompatActivity {
                 public void e() {
                     super.e();
 
-                    ApiCredentials.refreshAds(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }

@@ -57,9 +57,9 @@ public class ShareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.share2));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.share2));
 
         titleText = findViewById(R.id.txtSharing);
         referralImage = findViewById(R.id.imgRefral);
@@ -125,7 +125,7 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void c() {
                 super.c();
-                ApiCredentials.refreshAds(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override
@@ -182,7 +182,7 @@ public class ShareActivity extends AppCompatActivity {
                 public void e() {
                     super.e();
 
-                    ApiCredentials.refreshAds(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }

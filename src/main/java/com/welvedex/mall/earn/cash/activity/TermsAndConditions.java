@@ -11,11 +11,13 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -70,10 +72,10 @@ public class TermsAndConditions extends AppCompatActivity {
         String url = ApiUrls.TERMS_URL;
 
         // GET request for the terms HTML, sent with basic auth
-        m<String> stringRequestMain = new l(0,
-                url, new o.b_2<String>() {
+        Request<String> stringRequestMain = new StringRequest(0,
+                url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "onResponseTerms: " + response);
 
                 try {
@@ -95,9 +97,9 @@ public class TermsAndConditions extends AppCompatActivity {
 
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "onErrorResponse2: " + error.getMessage());
                 progressDialog.dismiss();
 
@@ -105,7 +107,7 @@ public class TermsAndConditions extends AppCompatActivity {
         }) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> param = new HashMap<>();
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 // Same header as in RulesActivity: "u:p" becomes "Basic dTpw", and NO_WRAP keeps
@@ -116,15 +118,15 @@ public class TermsAndConditions extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
                 return param;
             }
         };
         int socketTimeout = 2500;
-        e_2 policy = new e_2(socketTimeout, 1, 1);
-        c.a.a.v.m.a(this).a(stringRequestMain);
-        stringRequestMain.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        Volley.newRequestQueue(this).add(stringRequestMain);
+        stringRequestMain.setRetryPolicy(policy);
     }
 
     private void loadInterstitialAd() {
@@ -151,9 +153,9 @@ public class TermsAndConditions extends AppCompatActivity {
 
         setupInterstitialAd();
 
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.terms));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.terms));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -193,7 +195,7 @@ public class TermsAndConditions extends AppCompatActivity {
             @Override
             public void e() {
                 super.e();
-                ApiCredentials.refreshAds(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
         });
         setupAdBanner();
@@ -310,7 +312,7 @@ public class TermsAndConditions extends AppCompatActivity {
                 public void e() {
                     super.e();
 
-                    ApiCredentials.refreshAds(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }

@@ -8,16 +8,20 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
-import core.earn.app.video.list.adapter.VideoAdapter;
-import core.earn.app.video.list.model.VideoItem;
+import app.adapters.VideoAdapter;
+import app.models.VideoItem;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.e_2;
@@ -41,7 +45,7 @@ import org.json.JSONObject;
  * Lists videos from ApiUrls.videoListUrl. Banner and interstitial ads are set up only when
  * MainActivity holds non-empty unit ids.
  */
-public class VideoActivity extends d_2 {
+public class VideoActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
@@ -106,7 +110,7 @@ public class VideoActivity extends d_2 {
                     super.e();
                     // This callback reports through ApiCredentials.recordAdClick with the
                     // application context, so the report does not depend on this activity.
-                    ApiCredentials.recordAdClick(getApplicationContext());
+                    ApiCredentials.recordAdEvent(getApplicationContext());
                 }
             });
         }
@@ -122,10 +126,10 @@ public class VideoActivity extends d_2 {
         progressDialog.show();
 
         String url = ApiUrls.videoListUrl;
-        m<String> request = new l(0, url, new o.b_2<String>() {
+        Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("TAG", "onResponseVideo: " + response);
                 try {
@@ -158,7 +162,7 @@ public class VideoActivity extends d_2 {
                         // one.
                         adapter = new VideoAdapter(VideoActivity.this, videoList);
                         recyclerView.setAdapter(adapter);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
 
                     } else {
                         Toast.makeText(VideoActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -184,10 +188,10 @@ public class VideoActivity extends d_2 {
                 ToastFactory.error(VideoActivity.this, message).show();
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "onErrorResponse2: " + error.getMessage());
                 // The list was cleared above, so it stays empty after a network failure.
                 progressDialog.dismiss();
@@ -195,7 +199,7 @@ public class VideoActivity extends d_2 {
         }) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
 
                 Map<String, String> p = new HashMap<String, String>();
                 // The credentials are joined as "username:password" and Base64-encoded with
@@ -208,15 +212,15 @@ public class VideoActivity extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 // The map is empty, so no form parameters go with this request.
                 HashMap<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
 
-        c.a.a.v.m.a(this).a(request);
-        request.a(new c.a.a.e_2(2500, 1, 1.0f));
+        Volley.newRequestQueue(this).add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
 
     @Override
@@ -236,9 +240,9 @@ public class VideoActivity extends d_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        j().d(true);
-        j().e(true);
-        j().a(getResources().getString(R.string.videoList));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.videoList));
 
         progressDialog = new ProgressDialog(this);
         // The dialog cannot be cancelled, so it stays until a response or error callback dismisses
@@ -275,7 +279,7 @@ public class VideoActivity extends d_2 {
                 super.c();
                 // This callback reports through recordAdClick, the same call the banner listener
                 // uses.
-                ApiCredentials.recordAdClick(getApplicationContext());
+                ApiCredentials.recordAdEvent(getApplicationContext());
             }
 
             @Override

@@ -12,14 +12,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
-import c.g.a.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
@@ -38,7 +41,7 @@ import org.json.JSONObject;
  * Shows a thumbnail for one link from the "Url" and "Ids" extras. Tapping the layout reports the
  * daily earn, and the share button sends the link as plain text.
  */
-public class Youtube1Activity extends d_2 {
+public class Youtube1Activity extends AppCompatActivity {
     ImageView thumbnail, shareButton;
     String url, ids, message;
     ProgressDialog progressDialog;
@@ -60,9 +63,9 @@ public class Youtube1Activity extends d_2 {
         ids = getIntent().getStringExtra("Ids");
 
         // Thumbnail image
-        x requestCreator = c.g.a.t.a(this).a(ApiUrls.imageUrl);
-        requestCreator.a(R.drawable.appicon);
-        requestCreator.a(thumbnail);
+        RequestCreator requestCreator = Picasso.with(this).load(ApiUrls.imageUrl);
+        requestCreator.placeholder(R.drawable.appicon);
+        requestCreator.into(thumbnail);
 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,10 +93,10 @@ public class Youtube1Activity extends d_2 {
         progressDialog.show();
 
         String apiUrl = ApiUrls.dailyEarnUrl;
-        m<String> request = new l(1, apiUrl, new o.b_2<String>() {
+        Request<String> request = new StringRequest(1, apiUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("TAG", "RspDailyCheckin: " + response);
                 Toast toast = null;
@@ -134,10 +137,10 @@ public class Youtube1Activity extends d_2 {
 
                 ToastFactory.error(getApplicationContext(), Youtube1Activity.this.message).show();
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // If the network fails, the link is not opened and no toast is shown.
                 Log.e("TAG", "onErrorResponse2: " + error.getMessage());
                 progressDialog.dismiss();
@@ -145,7 +148,7 @@ public class Youtube1Activity extends d_2 {
         }) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
 
                 Map<String, String> p = new HashMap<String, String>();
                 // The Basic credentials are built the same way as in the other activities:
@@ -158,7 +161,7 @@ public class Youtube1Activity extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // daily_earn_id is the "Ids" extra captured in onCreate. user_id comes from
                 // UserSession at send time.
@@ -168,8 +171,8 @@ public class Youtube1Activity extends d_2 {
             }
         };
 
-        c.a.a.v.m.a(getApplicationContext()).a(request);
-        request.a(new e_2(2500, 1, 1.0f));
+        Volley.newRequestQueue(getApplicationContext()).add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
 
 
     }

@@ -11,13 +11,15 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.e_2;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
@@ -30,11 +32,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ui.toast.style.ToastFactory;
+
 /**
  * Shows task steps as HTML from the "desc" extra and an icon chosen by the "image" extra. The open
  * button reports the daily earn, then opens "url".
  */
-public class YoutubeDetialActivity extends d_2 {
+public class YoutubeDetialActivity extends AppCompatActivity {
     Button openButton;
     String url, id, image, desc;
     ProgressDialog progressDialog;
@@ -46,10 +50,10 @@ public class YoutubeDetialActivity extends d_2 {
         progressDialog.show();
 
         String apiUrl = ApiUrls.dailyEarnUrl;
-        m<String> request = new l(1, apiUrl, new o.b_2<String>() {
+        Request<String> request = new StringRequest(1, apiUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("TAG", "RspDailyCheckin: " + response);
 
@@ -67,9 +71,10 @@ public class YoutubeDetialActivity extends d_2 {
                     } else {
                         startActivity(new Intent(android.content.Intent.ACTION_VIEW,
                                 Uri.parse(url)));
+                        ToastFactory.error(YoutubeDetialActivity.this, message).show();
                     }
-                    // This class shows no toasts, so parse failures and other codes give no
-                    // visible message.
+                    // Other codes show the server message; parse failures give no visible
+                    // message.
                     progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -82,10 +87,10 @@ public class YoutubeDetialActivity extends d_2 {
                 }
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // If the network fails, the link is not opened and the task is not marked.
                 Log.e("TAG", "onErrorResponse2: " + error.getMessage());
                 progressDialog.dismiss();
@@ -93,7 +98,7 @@ public class YoutubeDetialActivity extends d_2 {
         }) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
 
                 Map<String, String> p = new HashMap<String, String>();
 
@@ -105,7 +110,7 @@ public class YoutubeDetialActivity extends d_2 {
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("user_id", UserSession.getUserId(getApplicationContext()));
                 params.put("daily_earn_id", id);
@@ -113,8 +118,8 @@ public class YoutubeDetialActivity extends d_2 {
             }
         };
 
-        c.a.a.v.m.a(getApplicationContext()).a(request);
-        request.a(new e_2(2500, 1, 1.0f));
+        Volley.newRequestQueue(getApplicationContext()).add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
 
 
     }

@@ -1,0 +1,59 @@
+package com.welvedex.mall.earn.cash;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.welvedex.mall.earn.cash.activity.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start: does the host's part only. Launches SplashActivity with its permissions granted, lets
+ * the splash timer run, then prints the screen it reached with its texts and saves a PNG of it.
+ * Run: mvn test -Dtest=StartExample
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExample extends AppTest {
+
+    @Test
+    public void start() throws Exception {
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions("android.permission.INTERNET",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        start(SplashActivity.class);
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0])
+                .setup().get();
+        waitUntil(() -> true);
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        System.out.println(screenText(screen));
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + png.getAbsolutePath());
+        assertNotNull(screen);
+    }
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+/**
+ * Plain stand-in for Google Sign-In's GoogleSignInClient; f() is getSignInIntent(): a plain
+ * Intent with the sign-in action, answered by whoever plays the host (see GoogleSignIn).
+ */
+public class GoogleSignInClient {
+
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+
+    public Intent f() {
+        return new Intent(ACTION_SIGN_IN);
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.firebase.iid;
+
+/**
+ * Plain stand-in for Firebase's FirebaseInstanceId; c() is getToken(). There is no push
+ * service here, so the token is empty.
+ */
+public class FirebaseInstanceId {
+
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public String c() {
+        return "";
+    }
+}
