@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,12 @@ public abstract class AppTest {
     static {
         server = StubServer.start(0);
         System.setProperty("earn.api.base", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /** The device's part: Robolectric gives no ANDROID_ID, which the config call sends. */
+    @Before
+    public void setUpDevice() {
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
     }
 
     protected static Store store() {

@@ -1,0 +1,37 @@
+package com.welvedex.mall.earn.cash;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.welvedex.mall.earn.cash.activity.FacebookRegistrationActivity;
+import com.welvedex.mall.earn.cash.activity.MainActivity;
+import com.welvedex.mall.earn.cash.activity.SplashActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+public class SplashTest extends AppTest {
+
+    private String routeAfterSplash() {
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions("android.permission.INTERNET",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        start(SplashActivity.class);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void newUserGoesToRegistrationAndSignedInUserToMain() {
+        assertEquals(FacebookRegistrationActivity.class.getName(), routeAfterSplash());
+        signIn("Ravi");
+        assertEquals(MainActivity.class.getName(), routeAfterSplash());
+    }
+}
