@@ -105,8 +105,11 @@ final class AccountApi {
             return reply("200", "Profile updated successfully");
         });
 
-        // GET -> code "1" + contact (HTML)
-        s.route("contact", r -> reply("1", "Success").put("contact", st.page("contact")));
+        // GET -> code "1" + contact (HTML), "0" + message when the catalogue has none
+        s.route("contact", r -> {
+            if (st.page("contact").isEmpty()) return reply("0", "Contact details are not available right now");
+            return reply("1", "Success").put("contact", st.page("contact"));
+        });
 
         // user_id -> code "1" + my_group [id, name, mobile, refered_by, referral_code, status "0"/"1"]
         s.route("my_group", r -> {

@@ -129,6 +129,15 @@ public class Store {
         return catalogue.optJSONObject("pages").optString(name, "");
     }
 
+    /** Sets a value of a catalogue section ("config", "pages"): the test hook for what the server serves. */
+    public synchronized void setCatalogue(String section, String key, String value) {
+        try {
+            catalogue.getJSONObject(section).put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     public synchronized User user(String id) {
         return id == null ? null : users.get(id.trim());
     }

@@ -143,7 +143,6 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
                             @Override
                             public void onFinish() {
                                 countDownTimer.cancel();
-                                Toast.makeText(context.getApplicationContext(),"Amount Is Added In Your Wallet", Toast.LENGTH_LONG).show();
                                 creditWallet(clickedApp.getId());
                             }
                         };

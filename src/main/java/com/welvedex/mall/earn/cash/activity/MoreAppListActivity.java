@@ -69,11 +69,11 @@ public class MoreAppListActivity extends AppCompatActivity {
                             JSONObject object = jsonArray.getJSONObject(i);
                             MoreApp moreApp = new MoreApp();
                             moreApp.setId(object.getString("id"));
-                            moreApp.setName(object.getString("title"));
+                            moreApp.setName(object.getString("name"));
                             moreApp.setCoins(object.getString("coins"));
                             moreApp.setImage(object.getString("image"));
-                            moreApp.setDetails(object.getString("description"));
-                            moreApp.setAppUrl(object.getString("url"));
+                            moreApp.setDetails(object.getString("details"));
+                            moreApp.setAppUrl(object.getString("appUrl"));
                             moreApp.setPackageName(object.getString("package"));
                             moreApps.add(moreApp);
                         }

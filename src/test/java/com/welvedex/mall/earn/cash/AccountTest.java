@@ -1,0 +1,250 @@
+package com.welvedex.mall.earn.cash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.welvedex.mall.earn.cash.activity.*;
+import com.welvedex.mall.earn.cash.util.ApiCredentials;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.UserSession;
+
+import io.jsonwebtoken.Claims;
+import io.jsonwebtoken.Jwts;
+import io.jsonwebtoken.SignatureAlgorithm;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Sign-up, login and password jobs (issue 3, jobs 1-5) and the server rules they rest on. */
+public class AccountTest extends AppTest {
+
+    private static String newMobile() {
+        return String.valueOf(8000000000L + (long) (Math.random() * 999999999));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String error(Activity activity, int id) {
+        return String.valueOf(((EditText) activity.findViewById(id)).getError());
+    }
+
+    private static String toastAfter(Runnable action) {
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        waitUntil(() -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String startedClass(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = started(activity)) != null);
+        return next[0].getComponent().getClassName();
+    }
+
+    private static FacebookRegistrationActivity fillRegistration(String name, String mobile, String code) {
+        FacebookRegistrationActivity form = start(FacebookRegistrationActivity.class);
+        type(form, R.id.edt_name, name);
+        type(form, R.id.edt_Email, "new@mail.test");
+        type(form, R.id.edt_MobileNumber, mobile);
+        type(form, R.id.extReferalCode, code);
+        ((CheckBox) form.findViewById(R.id.checkBox1)).setChecked(true);
+        return form;
+    }
+
+    /** The device's part of RegisterActivity's IMEI param. */
+    private static void phoneState(String deviceId) {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(1, deviceId);
+    }
+
+    private RegisterActivity fillPasswordRegistration(String mobile, String password, String confirm) {
+        RegisterActivity form = start(RegisterActivity.class);
+        type(form, R.id.etxcontact, mobile);
+        type(form, R.id.etxName, "Kiran");
+        type(form, R.id.etxemail, "kiran@mail.test");
+        type(form, R.id.etxpassword, password);
+        type(form, R.id.etxpConformpassword, confirm);
+        return form;
+    }
+
+    @Test
+    public void registrationWithReferralCodeSignsInAndOpensMain() {
+        Store.User referrer = store().addUser("Meera", "meera@mail.test", newMobile(), "", null);
+        int users = store().users.size();
+        FacebookRegistrationActivity empty = fillRegistration("", newMobile(), "");
+        empty.findViewById(R.id.btnVerifyOTP).performClick();
+        assertEquals("Empty", error(empty, R.id.edt_name));
+        assertEquals(users, store().users.size());
+
+        String mobile = newMobile();
+        FacebookRegistrationActivity form = fillRegistration("Nisha", mobile, referrer.referralCode);
+        form.findViewById(R.id.btnVerifyOTP).performClick();
+        assertEquals(MainActivity.class.getName(), startedClass(form));
+        Store.User user = store().byMobile(mobile);
+        assertEquals("Nisha", user.name);
+        assertEquals(referrer.id, user.referrer);
+        assertEquals(Long.parseLong(store().config("signup_bonus")), user.coins);
+        assertTrue(UserSession.isLoggedIn(context()));
+        assertEquals(user.id, UserSession.getUserId(context()));
+    }
+
+    @Test
+    public void passwordRegistrationGoesToLogin() {
+        phoneState("356938035643809");
+        String mobile = newMobile();
+        RegisterActivity mismatch = fillPasswordRegistration(mobile, "secret1", "secret2");
+        mismatch.findViewById(R.id.btnsubmit).performClick();
+        assertEquals("Confirm Password is not Match", error(mismatch, R.id.etxpConformpassword));
+        assertNull(store().byMobile(mobile));
+
+        RegisterActivity form = fillPasswordRegistration(mobile, "secret1", "secret1");
+        assertEquals("Registration successful, please login", toastAfter(() -> form.findViewById(R.id.btnsubmit).performClick()));
+        assertEquals(LoginActivity.class.getName(), startedClass(form));
+        assertEquals("secret1", store().byMobile(mobile).password);
+        assertEquals("356938035643809", store().byMobile(mobile).deviceId);
+    }
+
+    @Test
+    public void loginOpensMainAndLinksToRegisterAndForgotPassword() {
+        Store.User user = store().addUser("Omkar", "omkar@mail.test", newMobile(), "pw4321", null);
+        LoginActivity login = start(LoginActivity.class);
+        login.findViewById(R.id.txtRegister).performClick();
+        assertEquals(RegisterActivity.class.getName(), startedClass(login));
+        login.findViewById(R.id.txtForgotPassword).performClick();
+        assertEquals(ForgetPasswordActivity.class.getName(), startedClass(login));
+
+        type(login, R.id.edtMobile, user.mobile);
+        type(login, R.id.edtPassword, "pw4321");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(MainActivity.class.getName(), startedClass(login));
+        assertEquals(user.id, UserSession.getUserId(context()));
+        assertTrue(UserSession.isLoggedIn(context()));
+    }
+
+    @Test
+    public void forgotPasswordConfirmsAndReturnsToLogin() {
+        ForgetPasswordActivity screen = start(ForgetPasswordActivity.class);
+        type(screen, R.id.edt_mobile, "98765");
+        screen.findViewById(R.id.btn_send_password).performClick();
+        assertEquals("Enter 10 digit mobile number", error(screen, R.id.edt_mobile));
+
+        String unknown = toastAfter(() -> {
+            type(screen, R.id.edt_mobile, newMobile());
+            screen.findViewById(R.id.btn_send_password).performClick();
+        });
+        assertEquals("This mobile number is not registered", unknown);
+
+        Store.User user = store().addUser("Pooja", "pooja@mail.test", newMobile(), "pw", null);
+        type(screen, R.id.edt_mobile, user.mobile);
+        screen.findViewById(R.id.btn_send_password).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOK) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        assertEquals(LoginActivity.class.getName(), startedClass(screen));
+    }
+
+    @Test
+    public void googleSignInFillsAndLocksEmailAndName() {
+        GoogleLoginActivity screen = start(GoogleLoginActivity.class);
+        Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent account = new Intent().putExtra("id", "g-42").putExtra("email", "asha@gmail.test")
+                .putExtra("name", "Asha G");
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, account);
+        EditText email = screen.findViewById(R.id.edtEmail), name = screen.findViewById(R.id.edtName);
+        assertEquals("asha@gmail.test / Asha G", email.getText() + " / " + name.getText());
+        assertFalse(email.isEnabled() || name.isEnabled());
+    }
+
+    @Test
+    public void otpScreenIsRegisteredAndOpens() {
+        Otp1_Activity screen = start(Otp1_Activity.class);
+        screen.findViewById(R.id.btnVerifyOTP).performClick();
+        assertNull(started(screen));
+    }
+
+    @Test
+    public void serverRefusesDuplicateMobileAndWrongPasswordWithItsMessage() {
+        phoneState("356938035643810");
+        Store.User referrer = store().addUser("Ravi", "ravi@mail.test", newMobile(), "pw", null);
+        String mobile = newMobile();
+        FacebookRegistrationActivity first = fillRegistration("Sita", mobile, referrer.referralCode);
+        first.findViewById(R.id.btnVerifyOTP).performClick();
+        startedClass(first);
+        FacebookRegistrationActivity again = fillRegistration("Sita", mobile, referrer.referralCode);
+        String refused = toastAfter(() -> again.findViewById(R.id.btnVerifyOTP).performClick());
+        assertEquals("This mobile number is already registered", refused);
+        RegisterActivity passwordForm = fillPasswordRegistration(mobile, "pw1", "pw1");
+        assertEquals(refused, toastAfter(() -> passwordForm.findViewById(R.id.btnsubmit).performClick()));
+        // the referral is recorded once: one group member, one signup bonus
+        long members = store().users.values().stream().filter(u -> u.referrer.equals(referrer.id)).count();
+        long bonuses = store().credits.stream().filter(c -> c.user.equals(store().byMobile(mobile).id)).count();
+        assertEquals(1, members);
+        assertEquals(1, bonuses);
+
+        UserSession.setLoggedIn(context(), false);
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.edtMobile, referrer.mobile);
+        type(login, R.id.edtPassword, "wrong");
+        assertEquals("Wrong mobile number or password",
+                toastAfter(() -> login.findViewById(R.id.btnLogin).performClick()));
+        assertNull(started(login));
+        assertFalse(UserSession.isLoggedIn(context()));
+    }
+
+    /** "status body" of a POST with these Basic auth, token and payload headers. */
+    private static String post(String url, String auth, String token, String payload) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(auth.getBytes()));
+        if (token != null) c.setRequestProperty("token", token);
+        if (payload != null) c.setRequestProperty("payload", payload);
+        c.setDoOutput(true);
+        c.getOutputStream().write("mobile=9876500001&password=asha123".getBytes());
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return c.getResponseCode() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static String jwt(String key, String mobile) {
+        return Jwts.builder().claim("mobile", mobile).claim("referralCode", "").claim("name", "Jwt User")
+                .claim("email", "jwt@mail.test").signWith(SignatureAlgorithm.HS256, key.getBytes()).compact();
+    }
+
+    @Test
+    public void serverRefusesWrongAuthTokenAndSignature() throws Exception {
+        String auth = ApiCredentials.username + ":" + ApiCredentials.password;
+        String secret = UserSession.getSecretKey(context());
+        String mobile = newMobile();
+        assertTrue(post(ApiUrls.loginUrl, auth + "x", null, null).startsWith("401 "));
+        assertTrue(post(ApiUrls.registerUrl, auth, "wrong-token", jwt(secret, mobile)).startsWith("401 "));
+        assertTrue(post(ApiUrls.registerUrl, auth, ApiUrls.apiToken, jwt(secret + "x", mobile)).startsWith("401 "));
+        assertNull(store().byMobile(mobile));
+
+        assertTrue(post(ApiUrls.loginUrl, auth, null, null).startsWith("200 {"));
+        String reply = post(ApiUrls.registerUrl, auth, ApiUrls.apiToken, jwt(secret, mobile));
+        Claims claims = Jwts.parser().setSigningKey(secret.getBytes())
+                .parseClaimsJws(reply.substring(5, reply.length() - 1)).getBody(); // 200 "<jwt>"
+        assertEquals("200", claims.get("code"));
+        assertEquals(store().byMobile(mobile).id, claims.get("User"));
+    }
+}

@@ -1,0 +1,433 @@
+package com.welvedex.mall.earn.cash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.InstallAndEarnAdapter;
+import app.adapters.InstallAppsAdapter;
+import app.models.EarnApp;
+import app.models.ReviewItem;
+
+import com.welvedex.mall.earn.cash.activity.CheckingandEarnActivity;
+import com.welvedex.mall.earn.cash.activity.DetailAppActivity;
+import com.welvedex.mall.earn.cash.activity.DetailCheckingActivity;
+import com.welvedex.mall.earn.cash.activity.DetailOfferPostActivity;
+import com.welvedex.mall.earn.cash.activity.DetailReviewAppActivity;
+import com.welvedex.mall.earn.cash.activity.DetailTaskActivity;
+import com.welvedex.mall.earn.cash.activity.MainActivity;
+import com.welvedex.mall.earn.cash.activity.MoreAppListActivity;
+import com.welvedex.mall.earn.cash.activity.NewsTabActivity;
+import com.welvedex.mall.earn.cash.activity.OfferPostActivity;
+import com.welvedex.mall.earn.cash.activity.OfferTaskActivity;
+import com.welvedex.mall.earn.cash.util.ApiCredentials;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+
+import io.jsonwebtoken.Jwts;
+import io.jsonwebtoken.SignatureAlgorithm;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Clock;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+public class OffersTest extends AppTest {
+
+    private static int shots;
+
+    // --- host's part and screen helpers ---
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Views with this id under root, in layout order. */
+    private static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    /** Waits for the rows of the screen's list and returns the row views with this id. */
+    private static List<View> rows(Activity a, int id) {
+        View root = a.getWindow().getDecorView();
+        waitUntil(() -> all(root, id).stream().anyMatch(View::isShown));
+        List<View> shown = new ArrayList<>();
+        for (View v : all(root, id)) if (v.isShown()) shown.add(v);
+        return shown;
+    }
+
+    /** The next started Intent that opens this screen (or has this action). */
+    private static Intent next(String what) {
+        Intent i;
+        while ((i = shadowOf((Application) context()).getNextStartedActivity()) != null) {
+            if (what.equals(i.getAction()) || i.getComponent() != null && i.getComponent().getClassName().endsWith("." + what)) {
+                return i;
+            }
+        }
+        throw new AssertionError("nothing started: " + what);
+    }
+
+    private static Intent tap(View v, String what) {
+        v.performClick();
+        idle();
+        return next(what);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent startedIntent) {
+        assertEquals(type.getName(), startedIntent.getComponent().getClassName());
+        return start(type, startedIntent);
+    }
+
+    /** The home screen's grid tile at this position, clicked. */
+    private static Intent gridTile(int position, String what) {
+        MainActivity main = start(MainActivity.class);
+        GridView grid = main.findViewById(R.id.gridItemView);
+        return tap(grid.getAdapter().getView(position, null, grid).findViewById(R.id.appLayout), what);
+    }
+
+    /** The Me tab's entry, clicked. */
+    private static Intent meEntry(int entryId, String what) {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.nav_me).performClick();
+        idle();
+        return tap(main.findViewById(entryId), what);
+    }
+
+    /** A small PNG the content resolver serves, as the gallery would. */
+    private static Uri screenshot() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri uri = Uri.parse("content://media.test/images/" + (++shots));
+        shadowOf(context().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    /** Choose-file dialog -> gallery pick, answered with this image (null = the user cancels). */
+    private static void pickImage(Activity a, Uri image) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutSDCard).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, image == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                image == null ? null : new Intent().setData(image));
+    }
+
+    /** Installs a package with a launcher activity on the device. */
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(context().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    private static List<Store.Upload> uploads(Store.User u) {
+        List<Store.Upload> out = new ArrayList<>();
+        synchronized (store()) {
+            for (Store.Upload up : store().uploads) if (up.user.equals(u.id)) out.add(up);
+        }
+        return out;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the view, lets the app's timer run out and waits for the server's answer toast. */
+    private static void useApp(View row, String pkg) {
+        ShadowToast.reset();
+        assertEquals(pkg, tap(row, Intent.ACTION_MAIN).getPackage());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        waitUntil(() -> toast() != null && !toast().matches("\\d*"));
+    }
+
+    // --- jobs ---
+
+    @Test
+    public void offerPostsFromHomeGridOpenTheOfferLink() {
+        signIn("Meena");
+        OfferPostActivity list = open(OfferPostActivity.class, gridTile(0, "OfferPostActivity"));
+        List<View> rows = rows(list, R.id.appLayout);
+        assertEquals(2, rows.size());
+        assertEquals(Arrays.asList("Open a savings account", "Get ₹100", "50"), texts(rows.get(0)).subList(0, 3));
+
+        Intent detailIntent = tap(rows.get(0), "DetailOfferPostActivity");
+        assertEquals(ApiUrls.offerImageUrl + "offer.png", detailIntent.getStringExtra("imageUrl"));
+        DetailOfferPostActivity detail = open(DetailOfferPostActivity.class, detailIntent);
+        assertTrue(screenText(detail).contains("Open a savings account"));
+        Intent browser = tap(detail.findViewById(R.id.btnInstall), Intent.ACTION_VIEW);
+        assertEquals(ApiUrls.baseUrl + "page/offer1", browser.getDataString());
+
+        detailIntent.putExtra("appUrl", "not a link");
+        start(DetailOfferPostActivity.class, detailIntent).findViewById(R.id.btnInstall).performClick();
+        assertEquals(" This is not a valid link", toast());
+    }
+
+    @Test
+    public void offerTaskScreenshotUploadIsRecordedAndCancelUploadsNothing() throws Exception {
+        Store.User user = signIn("Kiran");
+        OfferTaskActivity list = open(OfferTaskActivity.class, gridTile(1, "OfferTaskActivity"));
+        View row = rows(list, R.id.rlt_main).get(0);
+        assertTrue(texts(row).containsAll(Arrays.asList("Get₹ 15", "Quiz Master")));
+
+        assertEquals("com.example.quizmaster", tap(row, "DetailAppActivity").getStringExtra("package"));
+        Intent detailIntent = tap(row.findViewById(R.id.btnEarning), "DetailAppActivity");
+        assertEquals("com.example.quizmaster", detailIntent.getStringExtra("package"));
+        DetailAppActivity detail = open(DetailAppActivity.class, detailIntent);
+        assertEquals("Start Offer", detail.getActionBar().getTitle().toString());
+
+        detail.findViewById(R.id.btnUploadSs).performClick();
+        pickImage(detail, null);
+        assertTrue(uploads(user).isEmpty());
+
+        pickImage(detail, screenshot());
+        waitUntil(() -> !uploads(user).isEmpty());
+        assertEquals("com.example.quizmaster", uploads(user).get(0).item);
+        waitUntil(() -> "Screenshot upload successfully".equals(toast()));
+        next("MainActivity");
+    }
+
+    @Test
+    public void homeTabOpensNewAppsAndCreditsAnInstalledAppAfterItsTimer() {
+        Store.User user = signIn("Sunil");
+        store().upload(user, "screenshot", "com.example.quizmaster", 100);
+        install("com.example.quizmaster");
+        MainActivity main = start(MainActivity.class);
+        List<View> rows = rows(main, R.id.rlt_main);
+        assertEquals("Use App", ((android.widget.Button) rows.get(0).findViewById(R.id.btnEarning)).getText().toString());
+        assertTrue(texts(rows.get(1)).containsAll(Arrays.asList("Music Box", "Get Coins 15", "START")));
+
+        Intent detail = tap(rows.get(1), "DetailAppActivity");
+        assertEquals("aff", detail.getStringExtra("comefrom"));
+        assertEquals("com.example.musicbox", detail.getStringExtra("package"));
+
+        useApp(rows.get(0), "com.example.quizmaster");
+        assertEquals("Amount Is Added In Your Wallet", toast());
+        assertEquals(5, user.coins);
+    }
+
+    @Test
+    public void checkingAndEarnFromMeOpensTheStorePageOfThePackage() {
+        signIn("Lata");
+        CheckingandEarnActivity list = open(CheckingandEarnActivity.class, meEntry(R.id.txtCheckingEarn, "CheckingandEarnActivity"));
+        View row = rows(list, R.id.appLayout).get(0);
+        assertTrue(texts(row).containsAll(Arrays.asList("Get₹ 10", "Photo Editor")));
+        DetailCheckingActivity detail = open(DetailCheckingActivity.class, tap(row, "DetailCheckingActivity"));
+        Intent store = tap(detail.findViewById(R.id.btnInstall), Intent.ACTION_VIEW);
+        assertEquals("http://play.google.com/store/apps/details?id=com.example.photoeditor", store.getDataString());
+    }
+
+    @Test
+    public void offersFromMeShowFourTabsEachWithItsProducts() {
+        signIn("Ganesh");
+        NewsTabActivity tabs = open(NewsTabActivity.class, meEntry(R.id.txtOffers, "NewsTabActivity"));
+        ViewGroup tabStrip = tabs.findViewById(R.id.tabs);
+        assertEquals(Arrays.asList("All Offers", "Cashbacks", "Mobile & Accessories", "Producer Sale Offer"), texts(tabStrip));
+        String[] firstOfEach = {"Headphones deal", "10% cashback on recharge", "Phone charger", "Organic tea"};
+        for (int i = 0; i < 4; i++) {
+            tabStrip.getChildAt(i).performClick();
+            idle();
+            String first = firstOfEach[i];
+            waitUntil(() -> screenText(tabs).contains(first));
+        }
+        View row = rows(tabs, R.id.appLayout).get(0);
+        assertEquals("Organic tea", open(DetailOfferPostActivity.class, tap(row, "DetailOfferPostActivity")).getIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void moreAppsFromMeListTheServersAppsAndOpenTheirDetail() {
+        signIn("Asif");
+        MoreAppListActivity list = open(MoreAppListActivity.class, meEntry(R.id.txtMoreApps, "MoreAppListActivity"));
+        View row = rows(list, R.id.appLayout).get(0);
+        assertEquals(Arrays.asList("Word Puzzle", "Earn Coins 25"), texts(row));
+        Intent detail = tap(row, "DetailAppActivity");
+        assertEquals("MoreApps", detail.getStringExtra("comefrom"));
+        assertEquals("com.example.wordpuzzle", detail.getStringExtra("package"));
+        assertEquals("Start Offer", open(DetailAppActivity.class, detail).getActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void reviewOfferUploadsTheScreenshot() throws Exception {
+        Store.User user = signIn("Rekha");
+        ReviewItem item = new ReviewItem();
+        item.setId("7");
+        item.setName("Rate Quiz Master");
+        item.setCoins("12");
+        item.setDetails("<p>Rate the app five stars.</p>");
+        item.setImage("app.png");
+        item.setAppUrl(ApiUrls.baseUrl + "page/quiz");
+        item.setPackageName("com.example.quizmaster");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new InstallAppsAdapter(host, Arrays.asList(item)));
+        host.setContentView(list);
+        View row = all(list, R.id.appLayout).get(0);
+        assertEquals(Arrays.asList("Rate Quiz Master", "Earn Coins 12"), texts(row));
+
+        DetailReviewAppActivity detail = open(DetailReviewAppActivity.class, tap(row, "DetailReviewAppActivity"));
+        assertTrue(screenText(detail).contains("Rate Quiz Master"));
+        detail.findViewById(R.id.btnUploadImage).performClick();
+        pickImage(detail, screenshot());
+        waitUntil(() -> "Screenshot Upload Successfully".equals(toast()));
+        assertEquals("review", uploads(user).get(0).kind);
+        assertEquals("7", uploads(user).get(0).item);
+    }
+
+    @Test
+    public void installAndEarnAdapterOpensNewAppsAndClaimsForUsedOnes() {
+        Store.User user = signIn("Pooja");
+        install("com.example.musicbox");
+        List<EarnApp> apps = new ArrayList<>();
+        for (String[] a : new String[][]{{"1", "Quiz Master", "com.example.quizmaster", "0"}, {"2", "Music Box", "com.example.musicbox", "1"}}) {
+            EarnApp app = new EarnApp();
+            app.setId(a[0]);
+            app.setName(a[1]);
+            app.setPackageName(a[2]);
+            app.setType(Integer.parseInt(a[3]));
+            app.setCoins("15");
+            app.setDailyCoins("3");
+            app.setDetails("<p>Use it</p>");
+            app.setImage("app.png");
+            app.setAppUrl(ApiUrls.baseUrl + "page/quiz");
+            app.setTimer("10000");
+            apps.add(app);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new InstallAndEarnAdapter(host, apps, "daily"));
+        host.setContentView(list);
+        List<View> rows = all(list, R.id.rlt_main);
+        assertTrue(texts(rows.get(1)).contains("Use App And Get Daily Coins 3"));
+
+        Intent detail = tap(rows.get(0), "DetailAppActivity");
+        assertEquals("daily", detail.getStringExtra("comefrom"));
+
+        useApp(rows.get(1), "com.example.musicbox");
+        assertEquals("Amount Is Added In Your Wallet", toast());
+        assertEquals(3, user.coins);
+        useApp(rows.get(1), "com.example.musicbox");
+        assertEquals("You have already got today's coins for this app. Come back tomorrow!", toast());
+        assertEquals(3, user.coins);
+    }
+
+    @Test
+    public void taskDetailOpensTheStorePageOfItsPackage() {
+        Intent intent = new Intent(context(), DetailTaskActivity.class)
+                .putExtra("id", "3").putExtra("name", "Step Counter").putExtra("details", "<p>Walk</p>")
+                .putExtra("image", "app.png").putExtra("package", "com.example.steps");
+        DetailTaskActivity detail = start(DetailTaskActivity.class, intent);
+        assertTrue(screenText(detail).contains("Step Counter"));
+        Intent store = tap(detail.findViewById(R.id.btnInstall), Intent.ACTION_VIEW);
+        assertEquals("http://play.google.com/store/apps/details?id=com.example.steps", store.getDataString());
+    }
+
+    // --- rules ---
+
+    @Test
+    public void appCreditIsOncePerDayAndUninstalledAppsAreNotCredited() {
+        Store.User user = signIn("Vijay");
+        store().upload(user, "screenshot", "com.example.quizmaster", 100);
+        store().upload(user, "screenshot", "com.example.musicbox", 100);
+        install("com.example.quizmaster");
+        MainActivity main = start(MainActivity.class);
+        List<View> rows = rows(main, R.id.rlt_main);
+        useApp(rows.get(0), "com.example.quizmaster");
+        assertEquals(5, user.coins);
+
+        useApp(rows.get(0), "com.example.quizmaster");
+        assertEquals("You have already got today's coins for this app. Come back tomorrow!", toast());
+        assertEquals(5, user.coins);
+
+        Clock today = store().clock;
+        store().clock = Clock.offset(today, Duration.ofDays(1));
+        try {
+            useApp(rows.get(0), "com.example.quizmaster");
+            assertEquals(10, user.coins);
+        } finally {
+            store().clock = today;
+        }
+
+        rows.get(1).performClick();
+        assertEquals("It seems app is Uninstalled", toast());
+        assertEquals(10, user.coins);
+    }
+
+    @Test
+    public void aClaimSignedWithAnotherKeyIsRefused() throws Exception {
+        Store.User user = signIn("Nisha");
+        String forged = Jwts.builder().claim("UserId", user.id).claim("AppId", "1")
+                .signWith(SignatureAlgorithm.HS256, "not-the-app-key".getBytes()).compact();
+        for (String url : new String[]{ApiUrls.creditWalletUrl, ApiUrls.claimUrl}) {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            http.setRequestMethod("POST");
+            http.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                    (ApiCredentials.username + ":" + ApiCredentials.password).getBytes()));
+            http.setRequestProperty("token", ApiUrls.apiToken);
+            http.setRequestProperty("payload", forged);
+            assertEquals(401, http.getResponseCode());
+        }
+        assertEquals(0, user.coins);
+    }
+
+    @Test
+    public void anUploadCountsOnlyForItsUserAndPackage() throws Exception {
+        Store.User user = signIn("Farah");
+        DetailAppActivity detail = start(DetailAppActivity.class, new Intent(context(), DetailAppActivity.class)
+                .putExtra("id", "2").putExtra("name", "Music Box").putExtra("package", "com.example.musicbox")
+                .putExtra("comefrom", "OfferTask"));
+        detail.findViewById(R.id.btnUploadSs).performClick();
+        pickImage(detail, screenshot());
+        waitUntil(() -> !uploads(user).isEmpty());
+
+        List<View> rows = rows(start(MainActivity.class), R.id.rlt_main);
+        assertTrue(texts(rows.get(0)).contains("START"));
+        assertTrue(texts(rows.get(1)).contains("Use App"));
+
+        signIn("Other");
+        rows = rows(start(MainActivity.class), R.id.rlt_main);
+        assertTrue(texts(rows.get(1)).contains("START"));
+        assertFalse(texts(rows.get(1)).contains("Use App"));
+    }
+}

@@ -1,0 +1,376 @@
+package com.welvedex.mall.earn.cash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.welvedex.mall.earn.cash.activity.CheckInActivity;
+import com.welvedex.mall.earn.cash.activity.IncomeHistoryActivity;
+import com.welvedex.mall.earn.cash.activity.MainActivity;
+import com.welvedex.mall.earn.cash.activity.RedeemActivity;
+import com.welvedex.mall.earn.cash.activity.RedeemHistoryActivity;
+import com.welvedex.mall.earn.cash.activity.RulesActivity;
+import com.welvedex.mall.earn.cash.activity.Youtube1Activity;
+import com.welvedex.mall.earn.cash.activity.Youtube2Activity;
+import com.welvedex.mall.earn.cash.activity.YoutubeDetialActivity;
+import com.welvedex.mall.earn.cash.util.UserSession;
+
+import java.text.SimpleDateFormat;
+import java.time.Clock;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+public class WalletTest extends AppTest {
+
+    /** MainActivity after its config call has arrived, with the given bottom-navigation tab tapped (0: none). */
+    private static ActivityController<MainActivity> main(int navId) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> MainActivity.dailyBonusAmount.equals(store().config("daily_bonus_amt")));
+        if (navId != 0) {
+            main.get().findViewById(navId).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return main;
+    }
+
+    /** The fragment area of MainActivity (the tab's own txtCoins/txtAmount share ids with the header). */
+    private static View tab(MainActivity main) {
+        return main.findViewById(R.id.rlt_frag);
+    }
+
+    private static void waitFor(View view, String... shown) {
+        waitUntil(() -> texts(view).containsAll(Arrays.asList(shown)));
+    }
+
+    /** The next activity started by this one, waiting for it; asserts its class. */
+    private static Intent next(Activity from, Class<?> type) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = started(from)) != null);
+        if (type != null) assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The rows of a list, each as its texts joined by " | ". */
+    private static List<String> rows(Activity activity, int listId) {
+        ViewGroup list = activity.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        if (list.getChildCount() == 0) return rows;
+        ViewGroup content = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < content.getChildCount(); i++) rows.add(String.join(" | ", texts(content.getChildAt(i))));
+        return rows;
+    }
+
+    /** Taps the view and waits for the server's answer to show (a toast or a dialog other than the progress one). */
+    private static void tapAndWait(Activity activity, int id) {
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(id).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+    }
+
+    /** RedeemActivity as the wallet tab starts it, after a redeem of this amount to a valid number. */
+    private static RedeemActivity redeem(String amount) {
+        RedeemActivity redeem = start(RedeemActivity.class, new Intent(context(), RedeemActivity.class).putExtra("Ramount", amount));
+        ((EditText) redeem.findViewById(R.id.edtPaytmNo)).setText("9123456780");
+        tapAndWait(redeem, R.id.btnRedeem);
+        return redeem;
+    }
+
+    private static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    private static String webText(Activity activity, int id) {
+        return shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static String link(String id) {
+        return store().baseUrl + "page/" + id;
+    }
+
+    private static long credited(Store.User user, String type) {
+        return store().credits.stream().filter(c -> c.user.equals(user.id) && c.type.equals(type)).count();
+    }
+
+    private static Store.Redeem redeem(Store.User user, String amount, String number, String date, String status) {
+        Store.Redeem r = new Store.Redeem();
+        r.id = String.valueOf(store().redeems.size() + 1);
+        r.user = user.id;
+        r.amount = amount;
+        r.paytmNo = number;
+        r.date = date;
+        r.status = status;
+        store().redeems.add(r);
+        return r;
+    }
+
+    @Test
+    public void walletTabShowsBalanceAndOptionsAndOpensRedeem() {
+        Store.User user = signIn("Wallet");
+        store().credit(user, 150, "Bonus", "test");
+        MainActivity main = main(R.id.nav_Wallet).get();
+        View tab = tab(main);
+        waitFor(tab, "150", "₹ 15.0", "Rs. 10", "100 Coins", "Rs. 20", "200 Coins", "Rs. 500", "5000 Coins");
+        assertTrue(texts(main.findViewById(R.id.txtTabname)).contains("WALLET"));
+
+        tab.findViewById(R.id.lnr_offer2).performClick();
+        assertEquals("Insufficiant Amount", ShadowToast.getTextOfLatestToast());
+        tab.findViewById(R.id.lnr_offer1).performClick();
+        assertEquals(R.drawable.edit_round_bg3, background(tab.findViewById(R.id.lnr_offer1)));
+        assertEquals(R.drawable.edit_round_bg4, background(tab.findViewById(R.id.lnr_offer2)));
+
+        tab.findViewById(R.id.btnredeem).performClick();
+        assertEquals("10", next(main, RedeemActivity.class).getStringExtra("Ramount"));
+    }
+
+    @Test
+    public void redeemDebitsWalletRecordsPendingAndWalletTabShowsLowerBalance() {
+        Store.User user = signIn("Redeemer");
+        store().credit(user, 150, "Bonus", "test");
+        ActivityController<MainActivity> main = main(R.id.nav_Wallet);
+        View tab = tab(main.get());
+        waitFor(tab, "₹ 15.0", "Rs. 10");
+        tab.findViewById(R.id.lnr_offer1).performClick();
+        tab.findViewById(R.id.btnredeem).performClick();
+
+        RedeemActivity redeem = start(RedeemActivity.class, next(main.get(), RedeemActivity.class));
+        assertTrue(screenText(redeem).contains("₹ 10"));
+        ((EditText) redeem.findViewById(R.id.edtPaytmNo)).setText("9123456780");
+        redeem.findViewById(R.id.btnRedeem).performClick();
+        waitUntil(redeem::isFinishing);
+        assertEquals("Redeem request submitted", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(50, user.coins);
+        Store.Redeem recorded = store().redeems.get(store().redeems.size() - 1);
+        assertEquals(Arrays.asList(user.id, "10", "9123456780", "0"),
+                Arrays.asList(recorded.user, recorded.amount, recorded.paytmNo, recorded.status));
+
+        main.pause().resume();
+        waitFor(tab, "50", "₹ 5.0");
+    }
+
+    @Test
+    public void redeemHistoryListsThisUsersRedeemsWithStatusNumberAndDate() {
+        Store.User user = signIn("Historian");
+        redeem(user, "10", "9000000001", "2026-01-02 10:20:30", "0");
+        redeem(user, "20", "9000000002", "2026-01-03 11:00:00", "1");
+        redeem(user, "50", "9000000003", "2026-01-04 12:00:00", "2");
+        redeem(store().addUser("Other", "other@mail.test", "9000000099", "x", null), "100", "9000000009", "2026-01-05 12:00:00", "0");
+        MainActivity main = main(R.id.nav_Wallet).get();
+        tab(main).findViewById(R.id.btnReedemHistory).performClick();
+
+        RedeemHistoryActivity history = start(RedeemHistoryActivity.class, next(main, RedeemHistoryActivity.class));
+        waitUntil(() -> rows(history, R.id.recyclerRedeemhistory).size() == 3);
+        assertEquals(Arrays.asList(
+                "9000000003 | 04-01-2026 12:00:00 | Reject: ₹50",
+                "9000000002 | 03-01-2026 11:00:00 | Approved: ₹20",
+                "9000000001 | 02-01-2026 10:20:30 | Pending: ₹10"), rows(history, R.id.recyclerRedeemhistory));
+    }
+
+    @Test
+    public void incomeHistoryListsCreditsAndShowsTheNewestStateOnResume() {
+        Store.User user = signIn("Earner");
+        store().credit(user, 10, "Daily Check In", "Check In");
+        store().credit(user, 7, "", "com.example.game");
+        MainActivity main = main(R.id.nav_Wallet).get();
+        waitFor(tab(main), "17");
+        tab(main).findViewById(R.id.btnIncomeHistory).performClick();
+
+        ActivityController<IncomeHistoryActivity> controller =
+                Robolectric.buildActivity(IncomeHistoryActivity.class, next(main, IncomeHistoryActivity.class)).setup();
+        IncomeHistoryActivity history = controller.get();
+        assertTrue(screenText(history).contains("Coins 17"));
+        String day = store().today();
+        waitUntil(() -> rows(history, R.id.recyclerHistory).size() == 2);
+        List<String> rows = rows(history, R.id.recyclerHistory);
+        assertTrue(rows.get(0), rows.get(0).matches("com\\.example\\.game \\| " + day + " \\S+ \\| 7 Coins"));
+        assertTrue(rows.get(1), rows.get(1).matches("Daily Check In \\| " + day + " \\S+ \\| 10 Coins"));
+
+        store().credit(user, 5, "Daily Earn", "Subscribe Channel 1");
+        controller.pause().resume();
+        waitUntil(() -> rows(history, R.id.recyclerHistory).size() == 3);
+        assertTrue(rows(history, R.id.recyclerHistory).get(0).matches("Daily Earn \\| " + day + " \\S+ \\| 5 Coins"));
+    }
+
+    @Test
+    public void rulesShowTheRulesPage() {
+        signIn("Reader");
+        MainActivity main = main(R.id.nav_Wallet).get();
+        tab(main).findViewById(R.id.tvRules).performClick();
+        RulesActivity rules = start(RulesActivity.class, next(main, RulesActivity.class));
+        waitUntil(() -> shadowOf((WebView) rules.findViewById(R.id.webViewTerms)).getLastLoadDataWithBaseURL() != null);
+        assertEquals(store().page("rules"), webText(rules, R.id.webViewTerms));
+    }
+
+    @Test
+    public void dailyCheckInCreditsOnceAndThenShowsTheGrayButton() {
+        Store.User user = signIn("Checker");
+        ActivityController<MainActivity> main = main(0);
+        GridView grid = main.get().findViewById(R.id.gridItemView);
+        grid.getChildAt(2).findViewById(R.id.appLayout).performClick();
+
+        CheckInActivity checkIn = start(CheckInActivity.class, next(main.get(), CheckInActivity.class));
+        assertTrue(screenText(checkIn).contains("Coins 10"));
+        assertTrue(checkIn.findViewById(R.id.btnCheckIn).isShown());
+        tapAndWait(checkIn, R.id.btnCheckIn);
+        assertEquals(10, user.coins);
+        assertEquals(1, credited(user, "Daily Check In"));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), UserSession.getCheckInDate(context()));
+        Dialog congrats = ShadowDialog.getLatestDialog();
+        assertTrue(congrats.isShowing());
+        congrats.findViewById(R.id.btnOKK).performClick();
+        next(checkIn, MainActivity.class);
+        assertTrue(checkIn.isFinishing());
+
+        main.pause().resume();
+        CheckInActivity again = start(CheckInActivity.class);
+        assertFalse(again.findViewById(R.id.btnCheckIn).isShown());
+        assertTrue(again.findViewById(R.id.btnCheckInGray).isShown());
+        again.findViewById(R.id.btnCheckInGray).performClick();
+        waitUntil(() -> "You have already checked in today. Come back tomorrow!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, user.coins);
+
+        main.get().findViewById(R.id.nav_earndaily).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(main.get()).findViewById(R.id.lnr_Checkin).performClick();
+        next(main.get(), CheckInActivity.class);
+    }
+
+    @Test
+    public void earnTabShowsLinksAndACardCreditsItsLinkOnceADay() {
+        Store.User user = signIn("Linker");
+        MainActivity main = main(R.id.nav_earndaily).get();
+        View tab = tab(main);
+        waitFor(tab, "Subscribe Channel 1", "Subscribe Channel 2", "Join Telegram 1", "Join Telegram 2",
+                "Follow on TikTok", "Follow on Instagram", "5", "Get Coins 4", "Get Coins 3", "6");
+        assertTrue(texts(main.findViewById(R.id.txtTabname)).contains("EARN MONEY"));
+
+        tab.findViewById(R.id.lnr_youtube1).performClick();
+        Intent card = next(main, YoutubeDetialActivity.class);
+        assertEquals(Arrays.asList("1", link("youtube1"), "<p>Open the channel and subscribe.</p>", "you"),
+                Arrays.asList(card.getStringExtra("id"), card.getStringExtra("url"), card.getStringExtra("desc"),
+                        card.getStringExtra("image")));
+        YoutubeDetialActivity detail = start(YoutubeDetialActivity.class, card);
+        assertEquals(card.getStringExtra("desc"), webText(detail, R.id.webSteps));
+        assertEquals(R.drawable.sub_youtube, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.imgApp))
+                .getDrawable()).getCreatedFromResId());
+
+        detail.findViewById(R.id.btnOpen).performClick();
+        Intent opened = next(detail, null);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(link("youtube1"), opened.getDataString());
+        assertEquals(5, user.coins);
+
+        detail.findViewById(R.id.btnOpen).performClick();
+        assertEquals(link("youtube1"), next(detail, null).getDataString());
+        assertEquals("You have already completed this task today", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, user.coins);
+    }
+
+    @Test
+    public void youtubeScreensCreditTheLinkOpenItAndShareIt() {
+        Store.User user = signIn("Viewer");
+        String[][] screens = {{"2", "youtube2"}, {"3", "telegram1"}};
+        List<Class<? extends Activity>> types = Arrays.asList(Youtube1Activity.class, Youtube2Activity.class);
+        for (int i = 0; i < 2; i++) {
+            Intent intent = new Intent(context(), types.get(i));
+            intent.putExtra("Url", link(screens[i][1]));
+            intent.putExtra("Ids", screens[i][0]);
+            Activity screen = start(types.get(i), intent);
+
+            screen.findViewById(R.id.lnrVideo1).performClick();
+            Intent opened = next(screen, null);
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(link(screens[i][1]), opened.getDataString());
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith("coins are added to your wallet"));
+
+            screen.findViewById(R.id.imgShare).performClick();
+            Intent share = next(screen, null);
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals(link(screens[i][1]), share.getStringExtra(Intent.EXTRA_TEXT));
+        }
+        assertEquals(5 + 4, user.coins);
+        assertEquals(2, credited(user, "Daily Earn"));
+    }
+
+    @Test
+    public void checkInAndEarnLinksAreCreditedOnceADayAndAgainTheNextDay() {
+        Store.User user = signIn("Daily");
+        Clock clock = store().clock;
+        try {
+            for (int day = 0; day < 2; day++) {
+                store().clock = Clock.offset(clock, Duration.ofDays(day));
+                for (int tap = 0; tap < 2; tap++) {
+                    CheckInActivity checkIn = start(CheckInActivity.class);
+                    tapAndWait(checkIn, checkIn.findViewById(R.id.btnCheckIn).isShown() ? R.id.btnCheckIn : R.id.btnCheckInGray);
+                    Activity link = start(Youtube1Activity.class, new Intent(context(), Youtube1Activity.class)
+                            .putExtra("Url", link("tiktok")).putExtra("Ids", "5"));
+                    tapAndWait(link, R.id.lnrVideo1);
+                }
+                assertEquals("You have already completed this task today", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            store().clock = clock;
+        }
+        assertEquals(2, credited(user, "Daily Check In"));
+        assertEquals(2, credited(user, "Daily Earn"));
+        assertEquals(2 * 10 + 2 * 3, user.coins);
+    }
+
+    @Test
+    public void redeemAboveTheWalletIsRefusedAndUpToTheWalletIsDebited() {
+        Store.User user = signIn("Spender");
+        store().credit(user, 150, "Bonus", "test");
+        RedeemActivity above = redeem("20");
+        assertEquals("Insufficient balance in your wallet", ShadowToast.getTextOfLatestToast());
+        assertFalse(above.isFinishing());
+        assertEquals(150, user.coins);
+        assertTrue(store().redeems.stream().noneMatch(r -> r.user.equals(user.id)));
+
+        store().credit(user, 50, "Bonus", "test");
+        assertTrue(redeem("20").isFinishing());
+        assertEquals(0, user.coins);
+    }
+
+    @Test
+    public void incomeHistoryIsWhatWasReallyCreditedNewestFirst() {
+        Store.User user = signIn("Orderly");
+        for (int tap = 0; tap < 2; tap++) {
+            CheckInActivity checkIn = start(CheckInActivity.class);
+            tapAndWait(checkIn, R.id.btnCheckIn);
+        }
+        Activity link = start(Youtube2Activity.class, new Intent(context(), Youtube2Activity.class)
+                .putExtra("Url", link("app1")).putExtra("Ids", "6"));
+        tapAndWait(link, R.id.lnrVideo1);
+        redeem("1");
+
+        IncomeHistoryActivity income = start(IncomeHistoryActivity.class);
+        waitUntil(() -> rows(income, R.id.recyclerHistory).size() == 2);
+        String day = store().today();
+        assertTrue(rows(income, R.id.recyclerHistory).get(0).matches("Daily Earn \\| " + day + " \\S+ \\| 6 Coins"));
+        assertTrue(rows(income, R.id.recyclerHistory).get(1).matches("Daily Check In \\| " + day + " \\S+ \\| 10 Coins"));
+        assertEquals(16, user.coins);
+    }
+}
