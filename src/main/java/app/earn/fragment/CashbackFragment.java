@@ -1,104 +1,39 @@
 package app.earn.fragment;
 
-import android.os.Bundle;
-import android.util.Base64;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.adapters.OfferPostAdapter;
 import app.models.CashbackItem;
-import com.welvedex.mall.earn.cash.R;
-import com.welvedex.mall.earn.cash.util.ApiCredentials;
-import com.welvedex.mall.earn.cash.util.ApiUrls;
-import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The "Cashbacks" tab of NewsTabActivity: the "cashbacks" array of the PRODUCTS reply, like ProductListFragment. */
-public class CashbackFragment extends Fragment {
+/** The "Cashbacks" tab of NewsTabActivity: the "cashbacks" array of the PRODUCTS reply. */
+public class CashbackFragment extends OfferTabFragment {
 
-    RecyclerView recyclerView;
-    List<CashbackItem> cashbacks;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_layout, container, false);
-        cashbacks = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        loadCashbacks();
-        return view;
+    public CashbackFragment() {
+        super("cashbacks");
     }
 
-    private void loadCashbacks() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiUrls.PRODUCTS, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject obj = new JSONObject(response);
-                    if (obj.getString("code").equals("200")) {
-                        JSONArray array = obj.getJSONArray("cashbacks");
-                        for (int i = 0; i < array.length(); i++) {
-                            JSONObject o = array.getJSONObject(i);
-                            CashbackItem item = new CashbackItem();
-                            item.setId(o.getString("id"));
-                            item.setImageUrl(o.getString("image"));
-                            item.setName(o.getString("title"));
-                            item.setDescription(o.getString("description"));
-                            item.setAppUrl(o.getString("url"));
-                            item.setDetailText(o.getString("actual_amount"));
-                            item.setAmount(o.getString("offer_amount"));
-                            cashbacks.add(item);
-                        }
-                        recyclerView.setAdapter(new OfferPostAdapter(getActivity(), cashbacks));
-                    } else {
-                        Toast.makeText(getActivity(), obj.getString("message"), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                error.printStackTrace();
-                Toast.makeText(getActivity(), "Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                String creds = ApiCredentials.username + ":" + ApiCredentials.password;
-                headers.put("Authorization", "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP));
-                return headers;
-            }
-
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("user_id", UserSession.getUserId(getActivity()));
-                return params;
-            }
-        };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+    @Override
+    RecyclerView.Adapter<?> adapterFor(JSONArray array) throws JSONException {
+        List<CashbackItem> items = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.getJSONObject(i);
+            CashbackItem item = new CashbackItem();
+            item.setId(o.getString("id"));
+            item.setImageUrl(o.getString("image"));
+            item.setName(o.getString("title"));
+            item.setDescription(o.getString("description"));
+            item.setAppUrl(o.getString("url"));
+            item.setDetailText(o.getString("actual_amount"));
+            item.setAmount(o.getString("offer_amount"));
+            items.add(item);
+        }
+        return new OfferPostAdapter(getActivity(), items);
     }
 }
