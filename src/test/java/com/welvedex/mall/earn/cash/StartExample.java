@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welvedex.mall.earn.cash.activity.SplashActivity;
 
@@ -42,7 +44,7 @@ public class StartExample extends AppTest {
                 .setup().get();
         waitUntil(() -> true);
         System.out.println("Screen: " + screen.getClass().getSimpleName());
-        System.out.println(screenText(screen));
+        print(screen.getWindow().getDecorView());
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -55,5 +57,22 @@ public class StartExample extends AppTest {
         }
         System.out.println("Saved " + png.getAbsolutePath());
         assertNotNull(screen);
+    }
+
+    /** Prints each shown text, and an empty field as its hint in brackets. */
+    private static void print(View view) {
+        if (view instanceof TextView && view.isShown()) {
+            TextView text = (TextView) view;
+            if (text.length() > 0) {
+                System.out.println(text.getText());
+            } else if (text.getHint() != null) {
+                System.out.println("[" + text.getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
