@@ -25,7 +25,7 @@ public class Store {
 
     public static class User {
         public String id, name, email, mobile, password, referralCode, referrer = "", status = "active";
-        public String birthdate = "", education = "", gender = "", state = "", gcmNo = "", deviceId = "", joined;
+        public String birthdate = "", education = "", gender = "", state = "Select State", gcmNo = "", deviceId = "", joined;
         public long coins;
     }
 

@@ -167,7 +167,7 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
 
         //set application name
         holder.nameText.setText(model.getName());
-        if (model.getType() == 0) {
+        if (model.getStatus() == 0) {
             holder.earnButton.setText("Get Coins " + model.getCoins());
         } else {
             holder.earnButton.setText("Use App");
@@ -176,7 +176,7 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
         if (comeFrom.equals("aff")) {
             holder.amountText.setText("Get Coins " + model.getCoins());
         } else {
-            if (model.getType() == 1) {
+            if (model.getStatus() == 1) {
                 // (1) means USe & earn coins
                 holder.descText.setText("Open And Use this App to Get Daily Coins");
                 holder.earnButton.setText("Get Coins " + model.getDailyCoins());
@@ -203,12 +203,12 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
             public void onClick(View v) {
 
                 final EarnApp bean = items.get(position);
-                if (bean.getType() == 0) {
+                if (bean.getStatus() == 0) {
                     Intent intent = new Intent(context, DetailAppActivity.class);
                     intent.putExtra("id", bean.getId());
                     intent.putExtra("name", bean.getName());
-                    intent.putExtra("details", bean.getDetails());
-                    intent.putExtra("image", bean.getImage());
+                    intent.putExtra("details", bean.getDescription());
+                    intent.putExtra("image", bean.getImageUrl());
                     intent.putExtra("appUrl", bean.getAppUrl());
                     intent.putExtra("package", bean.getPackageName());
                     intent.putExtra("comefrom", comeFrom);
@@ -222,8 +222,10 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
                     } else {
                         Intent i1 = manager.getLaunchIntentForPackage(bean.getPackageName());
                         context.startActivity(i1);
-                        if (countDownTimer == null) {
-                            long timer = Long.parseLong(bean.getTimer());
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                            long timer = Long.parseLong(bean.getTimerSeconds());
                             long minutesRemaining = TimeUnit.MILLISECONDS.toMinutes(timer);
                             Toast.makeText(context.getApplicationContext(), "Use this app for " + minutesRemaining + " Minute", Toast.LENGTH_LONG).show();
                             Log.e("TAG", "TImer11: " + timer);
@@ -242,7 +244,6 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
 
 
                             };
-                        }
                         countDownTimer.start();
 
                     }
@@ -255,12 +256,12 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
             @Override
             public void onClick(View v) {
                 final EarnApp bean = items.get(position);
-                if (bean.getType() == 0) {
+                if (bean.getStatus() == 0) {
                     Intent intent = new Intent(context, DetailAppActivity.class);
                     intent.putExtra("id", bean.getId());
                     intent.putExtra("name", bean.getName());
-                    intent.putExtra("details", bean.getDetails());
-                    intent.putExtra("image", bean.getImage());
+                    intent.putExtra("details", bean.getDescription());
+                    intent.putExtra("image", bean.getImageUrl());
                     intent.putExtra("appUrl", bean.getAppUrl());
                     intent.putExtra("package", bean.getPackageName());
                     intent.putExtra("comefrom", comeFrom);
@@ -274,8 +275,10 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
                     } else {
                         Intent i1 = manager.getLaunchIntentForPackage(bean.getPackageName());
                         context.startActivity(i1);
-                        if (countDownTimer == null) {
-                            int timer = Integer.parseInt(bean.getTimer());
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                            int timer = Integer.parseInt(bean.getTimerSeconds());
                             Log.e("TAG", "TImer11: " + timer);
                             countDownTimer = new CountDownTimer(timer, 1000) {
                                 @SuppressLint("SetTextI18n")
@@ -293,7 +296,6 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
 
 
                             };
-                        }
                         countDownTimer.start();
                     }
                 }
@@ -302,8 +304,8 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
         });
 
         //Image url
-        if (model.getImage() != null && !model.getImage().equals("")) {
-            RequestCreator request = Picasso.with(context).load(ApiUrls.appImageUrl + model.getImage());
+        if (model.getImageUrl() != null && !model.getImageUrl().equals("")) {
+            RequestCreator request = Picasso.with(context).load(ApiUrls.appImageUrl + model.getImageUrl());
             request.placeholder(R.drawable.appicon);
             request.into(holder.appImage);
         }

@@ -18,7 +18,7 @@ import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.DetailReviewAppActivity;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 
-import app.models.ReviewItem;
+import app.models.MoreApp;
 
 import java.util.List;
 
@@ -27,10 +27,10 @@ import java.util.List;
  * package name.
  */
 public class InstallAppsAdapter extends RecyclerView.Adapter<InstallAppsAdapter.InstallAppsViewHolder>{
-  List<ReviewItem> apps;
+  List<MoreApp> apps;
   Context context;
 
-  public InstallAppsAdapter(Context cont, List<ReviewItem> list){
+  public InstallAppsAdapter(Context cont, List<MoreApp> list){
     apps=list;
     context=cont;
   }
@@ -43,7 +43,7 @@ public class InstallAppsAdapter extends RecyclerView.Adapter<InstallAppsAdapter.
   @Override
   public void onBindViewHolder(InstallAppsViewHolder installAppsViewHolder, final int position){
 
-    final ReviewItem offerPostModel1=apps.get(position);
+    final MoreApp offerPostModel1=apps.get(position);
 
     installAppsViewHolder.nameText.setText(offerPostModel1.getName());
     // The coin count is appended as given, e.g. "5" shows "Earn Coins 5".
@@ -63,7 +63,7 @@ public class InstallAppsAdapter extends RecyclerView.Adapter<InstallAppsAdapter.
 
         // The click reads the list again at the position captured during bind. If the list changes
         // before a rebind, the click gets whatever item is now at that index.
-        ReviewItem adapterItem = apps.get(position);
+        MoreApp adapterItem = apps.get(position);
         Intent i=new Intent(context, DetailReviewAppActivity.class);
         i.putExtra("id", adapterItem.getId());
         i.putExtra("name", adapterItem.getName());

@@ -128,7 +128,9 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
 
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(clickedApp.getPackageName());
                         context.startActivity(intent);
-                        if (countDownTimer == null) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
 
                         int timerSec = Integer.parseInt(clickedApp.getTimerSeconds());
                             Log.e("TAG", "TImer11: " + timerSec);
@@ -146,7 +148,6 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
                                 creditWallet(clickedApp.getId());
                             }
                         };
-                    }
                     countDownTimer.start();
                     }
                     else
@@ -185,7 +186,9 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
 
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
                         context.startActivity(intent);
-                        if (countDownTimer == null) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
 
                             int timerSec = Integer.parseInt(app.getTimerSeconds());
                             Log.e("TAG", "TImer11: " + timerSec);
@@ -203,7 +206,6 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
                                     creditWallet(app.getId());
                                 }
                             };
-                        }
                         countDownTimer.start();
                     }
                     else

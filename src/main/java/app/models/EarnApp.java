@@ -12,11 +12,7 @@ public class EarnApp {
     private String coins;
     private String amount;
     private String timerSeconds;
-    private int type;
     private String dailyCoins;
-    private String details;
-    private String image;
-    private String timer;
 
     public String getId() {
         return id;
@@ -98,43 +94,11 @@ public class EarnApp {
         this.timerSeconds = timerSeconds;
     }
 
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getDailyCoins() {
         return dailyCoins;
     }
 
     public void setDailyCoins(String dailyCoins) {
         this.dailyCoins = dailyCoins;
-    }
-
-    public String getDetails() {
-        return details;
-    }
-
-    public void setDetails(String details) {
-        this.details = details;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public String getTimer() {
-        return timer;
-    }
-
-    public void setTimer(String timer) {
-        this.timer = timer;
     }
 }

@@ -8,10 +8,6 @@ public class RedeemModel {
     private String date;
     private String status;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -194,7 +194,7 @@ public class CheckInFragment extends Fragment {
     public void onResume() {
         super.onResume();
         loadEarnItems();
-        // Uses the same non-empty check as the one in a that assigns the ad id.
+        // Uses the same non-empty check as the one in onCreateView that assigns the ad id.
         if(MainActivity.fullScreenAdId!=null&& !MainActivity.fullScreenAdId.equals("")){
                loadAd();
         }
@@ -295,7 +295,7 @@ public class CheckInFragment extends Fragment {
             }
         });
 
-        // N also calls loadEarnItems, so both paths issue a request, each clearing the lists
+        // onResume also calls loadEarnItems, so both paths issue a request, each clearing the lists
         // first.
         loadEarnItems();
         setClickListeners();

@@ -149,6 +149,7 @@ public class WalletFragment extends Fragment {
         });
 
 
+       loadWalletProfile();
         loadRedeemOptions();
 
 
@@ -273,12 +274,6 @@ public class WalletFragment extends Fragment {
         });
 
         return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        loadWalletProfile();
     }
 
     private void loadRedeemOptions() {

@@ -161,7 +161,6 @@ public class MainScreenTest extends AppTest {
     @Test
     public void profileEditsAreStoredAndShownAgain() throws Exception {
         Store.User user = signIn("Yash");
-        user.state = "Goa"; // a device leaves the spinner alone for an empty state; Robolectric's calls back with -1
         ProfileActivity profile = open(fromMe(user, R.id.txtProfile));
         waitUntil(() -> text(profile, R.id.txtUserName).equals("Yash"));
         assertEquals(user.mobile, text(profile, R.id.txtPhoneNumber));
@@ -180,8 +179,8 @@ public class MainScreenTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
 
         Spinner states = profile.findViewById(R.id.spi_list);
-        assertEquals("Goa", states.getSelectedItem());
-        states.setSelection(0);
+        assertEquals("Select State", states.getSelectedItem());
+        assertFalse(ShadowToast.showedToast("Success"));
         profile.findViewById(R.id.btnUpdate).performClick();
         assertEquals("Please Select State", ShadowToast.getTextOfLatestToast());
         states.setSelection(13);

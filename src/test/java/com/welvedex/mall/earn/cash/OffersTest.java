@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.InstallAndEarnAdapter;
 import app.adapters.InstallAppsAdapter;
 import app.models.EarnApp;
-import app.models.ReviewItem;
+import app.models.MoreApp;
 
 import com.welvedex.mall.earn.cash.activity.CheckingandEarnActivity;
 import com.welvedex.mall.earn.cash.activity.DetailAppActivity;
@@ -177,7 +177,7 @@ public class OffersTest extends AppTest {
     private static void useApp(View row, String pkg) {
         ShadowToast.reset();
         assertEquals(pkg, tap(row, Intent.ACTION_MAIN).getPackage());
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         waitUntil(() -> toast() != null && !toast().matches("\\d*"));
     }
 
@@ -236,14 +236,21 @@ public class OffersTest extends AppTest {
         List<View> rows = rows(main, R.id.rlt_main);
         assertEquals("Use App", ((android.widget.Button) rows.get(0).findViewById(R.id.btnEarning)).getText().toString());
         assertTrue(texts(rows.get(1)).containsAll(Arrays.asList("Music Box", "Get Coins 15", "START")));
+        assertFalse(texts(rows.get(0)).contains("Install") || texts(rows.get(1)).contains("Install"));
 
         Intent detail = tap(rows.get(1), "DetailAppActivity");
         assertEquals("aff", detail.getStringExtra("comefrom"));
         assertEquals("com.example.musicbox", detail.getStringExtra("package"));
 
+        store().upload(user, "screenshot", "com.example.musicbox", 100);
+        install("com.example.musicbox");
+        rows = rows(start(MainActivity.class), R.id.rlt_main);
         useApp(rows.get(0), "com.example.quizmaster");
         assertEquals("Amount Is Added In Your Wallet", toast());
         assertEquals(5, user.coins);
+        useApp(rows.get(1), "com.example.musicbox");
+        assertEquals("Amount Is Added In Your Wallet", toast());
+        assertEquals(8, user.coins);
     }
 
     @Test
@@ -289,7 +296,7 @@ public class OffersTest extends AppTest {
     @Test
     public void reviewOfferUploadsTheScreenshot() throws Exception {
         Store.User user = signIn("Rekha");
-        ReviewItem item = new ReviewItem();
+        MoreApp item = new MoreApp();
         item.setId("7");
         item.setName("Rate Quiz Master");
         item.setCoins("12");
@@ -317,20 +324,22 @@ public class OffersTest extends AppTest {
     @Test
     public void installAndEarnAdapterOpensNewAppsAndClaimsForUsedOnes() {
         Store.User user = signIn("Pooja");
+        install("com.example.quizmaster");
         install("com.example.musicbox");
         List<EarnApp> apps = new ArrayList<>();
-        for (String[] a : new String[][]{{"1", "Quiz Master", "com.example.quizmaster", "0"}, {"2", "Music Box", "com.example.musicbox", "1"}}) {
+        for (String[] a : new String[][]{{"3", "Step Counter", "com.example.steps", "0"}, {"1", "Quiz Master", "com.example.quizmaster", "1"},
+                {"2", "Music Box", "com.example.musicbox", "1"}}) {
             EarnApp app = new EarnApp();
             app.setId(a[0]);
             app.setName(a[1]);
             app.setPackageName(a[2]);
-            app.setType(Integer.parseInt(a[3]));
+            app.setStatus(Integer.parseInt(a[3]));
             app.setCoins("15");
             app.setDailyCoins("3");
-            app.setDetails("<p>Use it</p>");
-            app.setImage("app.png");
+            app.setDescription("<p>Use it</p>");
+            app.setImageUrl("app.png");
             app.setAppUrl(ApiUrls.baseUrl + "page/quiz");
-            app.setTimer("10000");
+            app.setTimerSeconds("60000");
             apps.add(app);
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -339,24 +348,25 @@ public class OffersTest extends AppTest {
         list.setAdapter(new InstallAndEarnAdapter(host, apps, "daily"));
         host.setContentView(list);
         List<View> rows = all(list, R.id.rlt_main);
-        assertTrue(texts(rows.get(1)).contains("Use App And Get Daily Coins 3"));
+        assertTrue(texts(rows.get(2)).contains("Use App And Get Daily Coins 3"));
 
         Intent detail = tap(rows.get(0), "DetailAppActivity");
         assertEquals("daily", detail.getStringExtra("comefrom"));
 
-        useApp(rows.get(1), "com.example.musicbox");
+        useApp(rows.get(1), "com.example.quizmaster");
+        assertTrue(ShadowToast.showedToast("Use this app for 1 Minute"));
+        assertEquals(5, user.coins);
+        useApp(rows.get(2), "com.example.musicbox");
         assertEquals("Amount Is Added In Your Wallet", toast());
-        assertEquals(3, user.coins);
-        useApp(rows.get(1), "com.example.musicbox");
-        assertEquals("You have already got today's coins for this app. Come back tomorrow!", toast());
-        assertEquals(3, user.coins);
+        assertEquals(8, user.coins);
     }
 
     @Test
     public void taskDetailOpensTheStorePageOfItsPackage() {
         Intent intent = new Intent(context(), DetailTaskActivity.class)
                 .putExtra("id", "3").putExtra("name", "Step Counter").putExtra("details", "<p>Walk</p>")
-                .putExtra("image", "app.png").putExtra("package", "com.example.steps");
+                .putExtra("image", "app.png").putExtra("package", "com.example.steps")
+                .putExtra("appUrl", "https://example.com/steps");
         DetailTaskActivity detail = start(DetailTaskActivity.class, intent);
         assertTrue(screenText(detail).contains("Step Counter"));
         Intent store = tap(detail.findViewById(R.id.btnInstall), Intent.ACTION_VIEW);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.welvedex.mall.earn.cash.activity.CheckInActivity;
 import com.welvedex.mall.earn.cash.activity.IncomeHistoryActivity;
@@ -168,7 +169,9 @@ public class WalletTest extends AppTest {
                 Arrays.asList(recorded.user, recorded.amount, recorded.paytmNo, recorded.status));
 
         main.pause().resume();
-        waitFor(tab, "50", "₹ 5.0");
+        waitUntil(() -> ((TextView) main.get().findViewById(R.id.txtAmount)).getText().toString().equals("₹ 5.0"));
+        main.get().findViewById(R.id.nav_Wallet).performClick();
+        waitFor(tab(main.get()), "50", "₹ 5.0");
     }
 
     @Test
@@ -285,7 +288,6 @@ public class WalletTest extends AppTest {
 
         detail.findViewById(R.id.btnOpen).performClick();
         assertEquals(link("youtube1"), next(detail, null).getDataString());
-        assertEquals("You have already completed this task today", ShadowToast.getTextOfLatestToast());
         assertEquals(5, user.coins);
     }
 

@@ -99,6 +99,7 @@ public class DetailTaskActivity extends AppCompatActivity {
     public void openPlayStore() {
         UserSession.markOpened(this, true);
         Intent playstoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+        Uri.parse(appUrl);
         startActivity(playstoreIntent);
     }
 

@@ -145,7 +145,7 @@ public class HowToFreezGiga extends AppCompatActivity {
                 finish();
             }
 
-            // Reports the ad event through ApiCredentials.onAdEvent, passing the application
+            // Reports the ad event through ApiCredentials.recordAdEvent, passing the application
             // context rather than the activity.
             @Override
             public void e() {
@@ -225,7 +225,7 @@ public class HowToFreezGiga extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                // The header is "Basic " plus Base64 of "clientId:clientSecret". NO_WRAP keeps the
+                // The header is "Basic " plus Base64 of "username:password". NO_WRAP keeps the
                 // encoded value on one line, because a line break would split the header.
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
@@ -282,7 +282,7 @@ public class HowToFreezGiga extends AppCompatActivity {
 
                 }
 
-                // Banner events are reported through ApiCredentials.onAdEvent, the same way as the
+                // Banner events are reported through ApiCredentials.recordAdEvent, the same way as the
                 // interstitial.
                 @Override
                 public void e() {

@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void run() {
                 if (i[0] < paymentProofList.size())
                 {
-                    paymentProofView.smoothScrollToPosition(i[0]++);
+                    paymentProofView.smoothScrollToPosition(++i[0]);
                     handler.postDelayed(this, 2500);
                 }
                 else

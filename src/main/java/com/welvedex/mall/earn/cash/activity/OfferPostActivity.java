@@ -89,9 +89,9 @@ public class OfferPostActivity extends AppCompatActivity {
                     if (code.equals("200")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("offer_post");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            // Each item needs id, image, title, description, url, offer_detail and amount. One missing
-                            // field aborts the loop, with earlier items kept in offers and no
-                            // adapter set.
+                            // Each item needs id, image, title, description, url, offer_detail
+                            // and amount. One missing field aborts the loop, with earlier items
+                            // kept in offers and no adapter set.
                             JSONObject object = jsonArray.getJSONObject(i);
 
                             OfferPostModel offerPostModel = new OfferPostModel();

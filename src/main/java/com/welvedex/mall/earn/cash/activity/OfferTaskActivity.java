@@ -91,9 +91,9 @@ public class OfferTaskActivity extends AppCompatActivity {
                         // "offer_post".
                         JSONArray jsonArray = jsonObject.getJSONArray("app_list");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            // Each item needs id, image, title, description, url, amount and package. One missing
-                            // field aborts the loop, with earlier items kept in tasks and no
-                            // adapter set.
+                            // Each item needs id, image, title, description, url, amount and
+                            // package. One missing field aborts the loop, with earlier items kept
+                            // in tasks and no adapter set.
                             JSONObject object = jsonArray.getJSONObject(i);
 
                             OfferTaskModel taskModel = new OfferTaskModel();

@@ -152,8 +152,8 @@ public class RulesActivity extends AppCompatActivity {
         }
 
         interstitialAd.setAdListener(new AdListener() {
-            // The listener's a() closes the screen, and its e() asks ApiCredentials to refresh
-            // ads.
+            // The listener's a() closes the screen, and its e() reports through
+            // ApiCredentials.recordAdEvent.
             @Override
             public void a() {
                 super.a();

@@ -120,8 +120,8 @@ public class ShareActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(i);
             }
 
-            // Unlike the banner listener, this interstitial listener refreshes ads from c(), not
-            // e().
+            // Unlike the banner listener, this interstitial listener calls recordAdEvent from c(),
+            // not e().
             @Override
             public void c() {
                 super.c();

@@ -169,7 +169,7 @@ public class TermsAndConditions extends AppCompatActivity {
             interstitialAd.setAdUnitId(MainActivity.fullScreenAdId);
         }
 
-        // The listener's a() closes the screen, and its e() asks ApiCredentials to refresh ads.
+        // The listener's a() closes the screen; its e() calls ApiCredentials.recordAdEvent.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {

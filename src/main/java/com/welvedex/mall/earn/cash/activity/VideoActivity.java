@@ -108,7 +108,7 @@ public class VideoActivity extends AppCompatActivity {
                 @Override
                 public void e() {
                     super.e();
-                    // This callback reports through ApiCredentials.recordAdClick with the
+                    // This callback reports through ApiCredentials.recordAdEvent with the
                     // application context, so the report does not depend on this activity.
                     ApiCredentials.recordAdEvent(getApplicationContext());
                 }
@@ -277,7 +277,7 @@ public class VideoActivity extends AppCompatActivity {
             @Override
             public void c() {
                 super.c();
-                // This callback reports through recordAdClick, the same call the banner listener
+                // This callback reports through recordAdEvent, the same call the banner listener
                 // uses.
                 ApiCredentials.recordAdEvent(getApplicationContext());
             }

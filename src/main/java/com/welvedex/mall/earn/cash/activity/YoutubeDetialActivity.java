@@ -32,8 +32,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.toast.style.ToastFactory;
-
 /**
  * Shows task steps as HTML from the "desc" extra and an icon chosen by the "image" extra. The open
  * button reports the daily earn, then opens "url".
@@ -71,10 +69,9 @@ public class YoutubeDetialActivity extends AppCompatActivity {
                     } else {
                         startActivity(new Intent(android.content.Intent.ACTION_VIEW,
                                 Uri.parse(url)));
-                        ToastFactory.error(YoutubeDetialActivity.this, message).show();
                     }
-                    // Other codes show the server message; parse failures give no visible
-                    // message.
+                    // This class shows no toasts, so parse failures and other codes give no
+                    // visible message.
                     progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
