@@ -10,12 +10,7 @@ public class AppCompatActivity extends FragmentActivity {
         return new ActionBar(getActionBar());
     }
 
-    /** Makes the toolbar the action bar, unless the window's theme already gives one (then it stays a plain view). */
     public void setSupportActionBar(Toolbar toolbar) {
-        try {
-            setActionBar(toolbar);
-        } catch (IllegalStateException windowHasActionBar) {
-            // the theme's window decor action bar stays the action bar
-        }
+        setActionBar(toolbar);
     }
 }

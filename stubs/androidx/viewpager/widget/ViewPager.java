@@ -1,11 +1,9 @@
-// Stand-in for androidx.viewpager.widget.ViewPager: keeps the current page and its neighbours instantiated, shows only the current one; a horizontal fling turns the page.
+// Stand-in for androidx.viewpager.widget.ViewPager: keeps the current page and its neighbours instantiated, shows only the current one.
 package androidx.viewpager.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -38,22 +36,9 @@ public class ViewPager extends FrameLayout {
             dataSetChanged();
         }
     };
-    private final GestureDetector flings;
-
-    public ViewPager(Context context) {
-        this(context, null);
-    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        flings = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-                if (Math.abs(vx) <= Math.abs(vy)) return false;
-                setCurrentItem(current + (vx < 0 ? 1 : -1), true);
-                return true;
-            }
-        });
     }
 
     public void setAdapter(PagerAdapter newAdapter) {
@@ -155,12 +140,5 @@ public class ViewPager extends FrameLayout {
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         if (adapter != null) showCurrent();
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        flings.onTouchEvent(event);
-        super.dispatchTouchEvent(event);
-        return true;
     }
 }

@@ -152,7 +152,7 @@ public class MainScreenTest extends AppTest {
         MainActivity main = openMain(user);
         NotificationActivity screen = open(click(main, main.findViewById(R.id.imgNotification)));
         RecyclerView list = screen.findViewById(R.id.recyclerNotification);
-        waitUntil(() -> list.getAdapter() != null);
+        waitUntil(() -> !texts(list).isEmpty());
         String[] welcome = store().notifications.get(user.id).get(0);
         assertEquals("Date: " + welcome[2], texts(list).get(0)); // newest first
         assertEquals(welcome[1], shadowOf((WebView) list.findViewById(R.id.webView)).getLastLoadData().data);
@@ -244,7 +244,7 @@ public class MainScreenTest extends AppTest {
         store().credit(active, 10, "Daily Check In", "check in");
         MyGroupActivity screen = open(group);
         RecyclerView list = screen.findViewById(R.id.recyclerMyGroup);
-        waitUntil(() -> list.getAdapter() != null);
+        waitUntil(() -> !texts(list).isEmpty());
         assertEquals(List.of(pending.name, "912345****", "Pending", active.name, "923456****", "Approved"), texts(list));
         assertEquals(View.GONE, screen.findViewById(R.id.txtError).getVisibility());
     }

@@ -298,7 +298,7 @@ public class OffersTest extends AppTest {
         item.setAppUrl(ApiUrls.baseUrl + "page/quiz");
         item.setPackageName("com.example.quizmaster");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
+        RecyclerView list = new RecyclerView(host, null);
         list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
         list.setAdapter(new InstallAppsAdapter(host, Arrays.asList(item)));
         host.setContentView(list);
@@ -334,7 +334,7 @@ public class OffersTest extends AppTest {
             apps.add(app);
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
+        RecyclerView list = new RecyclerView(host, null);
         list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
         list.setAdapter(new InstallAndEarnAdapter(host, apps, "daily"));
         host.setContentView(list);
