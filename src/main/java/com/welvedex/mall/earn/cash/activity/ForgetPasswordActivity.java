@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -126,7 +125,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                 }
         ) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
 
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -223,7 +222,7 @@ public class HowToFreezGiga extends AppCompatActivity {
 
             //This is for Headers If You Needed
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 // The header is "Basic " plus Base64 of "clientId:clientSecret". NO_WRAP keeps the
                 // encoded value on one line, because a line break would split the header.

@@ -52,7 +52,6 @@ import app.earn.fragment.MeFragment;
 import app.earn.fragment.WalletFragment;
 import ui.toast.style.ToastFactory;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -370,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
         ) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 String credentials = ApiCredentials.username + ":" + ApiCredentials.password;
                 String auth = "Basic "
@@ -496,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
         ) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);

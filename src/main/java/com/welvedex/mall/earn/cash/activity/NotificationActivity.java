@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.NotificationAdapter;
 import app.models.NotificationModel;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -136,7 +135,7 @@ public class NotificationActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 // HTTP Basic credentials are sent as "user:password" in Base64. NO_WRAP keeps line
                 // breaks out, because a header value cannot hold them.

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.RedeemHistoryAdapter;
 import app.models.RedeemModel;
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -99,7 +98,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
 
                 String credentials = ApiCredentials.username + ":" + ApiCredentials.password;

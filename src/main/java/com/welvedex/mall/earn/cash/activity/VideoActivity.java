@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.VideoAdapter;
 import app.models.VideoItem;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -199,7 +198,7 @@ public class VideoActivity extends AppCompatActivity {
         }) {
 
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> p = new HashMap<String, String>();
                 // The credentials are joined as "username:password" and Base64-encoded with
