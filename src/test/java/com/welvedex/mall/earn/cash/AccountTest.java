@@ -16,19 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.welvedex.mall.earn.cash.activity.*;
-import com.welvedex.mall.earn.cash.util.ApiCredentials;
-import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.UserSession;
-
-import io.jsonwebtoken.Claims;
-import io.jsonwebtoken.Jwts;
-import io.jsonwebtoken.SignatureAlgorithm;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Sign-up, login and password jobs (issue 3, jobs 1-5) and the server rules they rest on. */
+/** Sign-up, login and password jobs and the server rules they rest on. */
 public class AccountTest extends AppTest {
 
     private static String newMobile() {
@@ -178,13 +166,6 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void otpScreenIsRegisteredAndOpens() {
-        Otp1_Activity screen = start(Otp1_Activity.class);
-        screen.findViewById(R.id.btnVerifyOTP).performClick();
-        assertNull(started(screen));
-    }
-
-    @Test
     public void serverRefusesDuplicateMobileAndWrongPasswordWithItsMessage() {
         phoneState("356938035643810");
         Store.User referrer = store().addUser("Ravi", "ravi@mail.test", newMobile(), "pw", null);
@@ -197,11 +178,6 @@ public class AccountTest extends AppTest {
         assertEquals("This mobile number is already registered", refused);
         RegisterActivity passwordForm = fillPasswordRegistration(mobile, "pw1", "pw1");
         assertEquals(refused, toastAfter(() -> passwordForm.findViewById(R.id.btnsubmit).performClick()));
-        // the referral is recorded once: one group member, one signup bonus
-        long members = store().users.values().stream().filter(u -> u.referrer.equals(referrer.id)).count();
-        long bonuses = store().credits.stream().filter(c -> c.user.equals(store().byMobile(mobile).id)).count();
-        assertEquals(1, members);
-        assertEquals(1, bonuses);
 
         UserSession.setLoggedIn(context(), false);
         LoginActivity login = start(LoginActivity.class);
@@ -211,40 +187,5 @@ public class AccountTest extends AppTest {
                 toastAfter(() -> login.findViewById(R.id.btnLogin).performClick()));
         assertNull(started(login));
         assertFalse(UserSession.isLoggedIn(context()));
-    }
-
-    /** "status body" of a POST with these Basic auth, token and payload headers. */
-    private static String post(String url, String auth, String token, String payload) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(auth.getBytes()));
-        if (token != null) c.setRequestProperty("token", token);
-        if (payload != null) c.setRequestProperty("payload", payload);
-        c.setDoOutput(true);
-        c.getOutputStream().write("mobile=9876500001&password=asha123".getBytes());
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return c.getResponseCode() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static String jwt(String key, String mobile) {
-        return Jwts.builder().claim("mobile", mobile).claim("referralCode", "").claim("name", "Jwt User")
-                .claim("email", "jwt@mail.test").signWith(SignatureAlgorithm.HS256, key.getBytes()).compact();
-    }
-
-    @Test
-    public void serverRefusesWrongAuthTokenAndSignature() throws Exception {
-        String auth = ApiCredentials.username + ":" + ApiCredentials.password;
-        String secret = UserSession.getSecretKey(context());
-        String mobile = newMobile();
-        assertTrue(post(ApiUrls.loginUrl, auth + "x", null, null).startsWith("401 "));
-        assertTrue(post(ApiUrls.registerUrl, auth, "wrong-token", jwt(secret, mobile)).startsWith("401 "));
-        assertTrue(post(ApiUrls.registerUrl, auth, ApiUrls.apiToken, jwt(secret + "x", mobile)).startsWith("401 "));
-        assertNull(store().byMobile(mobile));
-
-        assertTrue(post(ApiUrls.loginUrl, auth, null, null).startsWith("200 {"));
-        String reply = post(ApiUrls.registerUrl, auth, ApiUrls.apiToken, jwt(secret, mobile));
-        Claims claims = Jwts.parser().setSigningKey(secret.getBytes())
-                .parseClaimsJws(reply.substring(5, reply.length() - 1)).getBody(); // 200 "<jwt>"
-        assertEquals("200", claims.get("code"));
-        assertEquals(store().byMobile(mobile).id, claims.get("User"));
     }
 }

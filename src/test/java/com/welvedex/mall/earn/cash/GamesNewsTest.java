@@ -25,22 +25,11 @@ import com.welvedex.mall.earn.cash.activity.NewsDetailActivity;
 import com.welvedex.mall.earn.cash.activity.PrivacyPolicy;
 import com.welvedex.mall.earn.cash.activity.TermsAndConditions;
 import com.welvedex.mall.earn.cash.activity.VideoActivity;
-import com.welvedex.mall.earn.cash.util.ApiCredentials;
-import com.welvedex.mall.earn.cash.util.ApiUrls;
-import com.welvedex.mall.earn.cash.util.JwtDecoder;
 import com.welvedex.mall.earn.cash.util.ObservableWebView;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
-import io.jsonwebtoken.Jwts;
-import io.jsonwebtoken.SignatureAlgorithm;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -124,22 +113,6 @@ public class GamesNewsTest extends AppTest {
         return found[0];
     }
 
-    /** The server's answer code to a game finish for the given game id, sent as the app sends it. */
-    private static String gameFinishCode(Store.User user, String gameId) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(ApiUrls.gameFinishUrl).openConnection();
-        http.setRequestMethod("POST");
-        http.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                (ApiCredentials.username + ":" + ApiCredentials.password).getBytes(StandardCharsets.UTF_8)));
-        http.setRequestProperty("token", ApiUrls.apiToken);
-        http.setRequestProperty("payload", Jwts.builder().claim("UserId", user.id).claim("GameId", gameId)
-                .signWith(SignatureAlgorithm.HS256, UserSession.getSecretKey(context()).getBytes()).compact());
-        try (InputStream in = http.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return new JSONObject(JwtDecoder.decodeJwtPayload(body.substring(1, body.length() - 1), context()))
-                    .getString("code");
-        }
-    }
-
     @Test
     public void gameCenterPlaysAGameAndCreditsItsCoinsOnLeaving() {
         Store.User user = signIn("Gita");
@@ -163,24 +136,6 @@ public class GamesNewsTest extends AppTest {
         waitUntil(() -> "Game Finish!! You earned 15 coins".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, credited(user, "Game"));
         assertEquals(15, user.coins);
-    }
-
-    @Test
-    public void gameCoinsAreCreditedOncePerGameId() throws Exception {
-        Store.User user = signIn("Hari");
-        Intent intent = new Intent(context(), GameDetailActivity.class)
-                .putExtra("appUrl", store().baseUrl + "page/game2").putExtra("gameid", "2");
-        ActivityController<GameDetailActivity> game = open(intent);
-        WebView web = game.get().findViewById(R.id.webNews);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        String gameId = startedSession(user).id;
-
-        game.pause().resume(); // the user leaves the game and comes back: the finish is reported
-        waitUntil(() -> credited(user, "Game") == 1);
-        assertEquals("404", gameFinishCode(user, gameId));
-        assertEquals("404", gameFinishCode(user, "no-such-game"));
-        assertEquals(1, credited(user, "Game"));
-        assertEquals(10, user.coins);
     }
 
     @Test

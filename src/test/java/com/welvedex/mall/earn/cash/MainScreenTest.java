@@ -25,6 +25,7 @@ import app.earn.fragment.*;
 import app.fragments.InviteFragment;
 
 import com.welvedex.mall.earn.cash.activity.*;
+import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The main screen and the screens reached from it (issue 3, jobs 6-12). */
+/** The main screen and the screens reached from it. */
 public class MainScreenTest extends AppTest {
 
     private static String text(Activity activity, int id) {
@@ -115,8 +116,8 @@ public class MainScreenTest extends AppTest {
         } finally {
             store().setCatalogue("config", "app_version_code", "1");
         }
-        Store.User blocked = signIn("Vijay");
-        store().setStatus(blocked.id, "blocked");
+        UserSession.setLoggedIn(context(), true);
+        UserSession.setUser(context(), store().byMobile("9876500002").id); // blocked in catalogue.json
         MainActivity main = start(MainActivity.class);
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = started(main)) != null);

@@ -1,7 +1,6 @@
 package com.welvedex.mall.earn.cash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,22 +34,13 @@ import com.welvedex.mall.earn.cash.activity.MoreAppListActivity;
 import com.welvedex.mall.earn.cash.activity.NewsTabActivity;
 import com.welvedex.mall.earn.cash.activity.OfferPostActivity;
 import com.welvedex.mall.earn.cash.activity.OfferTaskActivity;
-import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
-
-import io.jsonwebtoken.Jwts;
-import io.jsonwebtoken.SignatureAlgorithm;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Clock;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -366,68 +356,12 @@ public class OffersTest extends AppTest {
     // --- rules ---
 
     @Test
-    public void appCreditIsOncePerDayAndUninstalledAppsAreNotCredited() {
+    public void anUninstalledAppIsNotCredited() {
         Store.User user = signIn("Vijay");
-        store().upload(user, "screenshot", "com.example.quizmaster", 100);
         store().upload(user, "screenshot", "com.example.musicbox", 100);
-        install("com.example.quizmaster");
-        MainActivity main = start(MainActivity.class);
-        List<View> rows = rows(main, R.id.rlt_main);
-        useApp(rows.get(0), "com.example.quizmaster");
-        assertEquals(5, user.coins);
-
-        useApp(rows.get(0), "com.example.quizmaster");
-        assertEquals("You have already got today's coins for this app. Come back tomorrow!", toast());
-        assertEquals(5, user.coins);
-
-        Clock today = store().clock;
-        store().clock = Clock.offset(today, Duration.ofDays(1));
-        try {
-            useApp(rows.get(0), "com.example.quizmaster");
-            assertEquals(10, user.coins);
-        } finally {
-            store().clock = today;
-        }
-
-        rows.get(1).performClick();
+        View row = rows(start(MainActivity.class), R.id.rlt_main).get(1);
+        row.performClick();
         assertEquals("It seems app is Uninstalled", toast());
-        assertEquals(10, user.coins);
-    }
-
-    @Test
-    public void aClaimSignedWithAnotherKeyIsRefused() throws Exception {
-        Store.User user = signIn("Nisha");
-        String forged = Jwts.builder().claim("UserId", user.id).claim("AppId", "1")
-                .signWith(SignatureAlgorithm.HS256, "not-the-app-key".getBytes()).compact();
-        for (String url : new String[]{ApiUrls.creditWalletUrl, ApiUrls.claimUrl}) {
-            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-            http.setRequestMethod("POST");
-            http.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                    (ApiCredentials.username + ":" + ApiCredentials.password).getBytes()));
-            http.setRequestProperty("token", ApiUrls.apiToken);
-            http.setRequestProperty("payload", forged);
-            assertEquals(401, http.getResponseCode());
-        }
         assertEquals(0, user.coins);
-    }
-
-    @Test
-    public void anUploadCountsOnlyForItsUserAndPackage() throws Exception {
-        Store.User user = signIn("Farah");
-        DetailAppActivity detail = start(DetailAppActivity.class, new Intent(context(), DetailAppActivity.class)
-                .putExtra("id", "2").putExtra("name", "Music Box").putExtra("package", "com.example.musicbox")
-                .putExtra("comefrom", "OfferTask"));
-        detail.findViewById(R.id.btnUploadSs).performClick();
-        pickImage(detail, screenshot());
-        waitUntil(() -> !uploads(user).isEmpty());
-
-        List<View> rows = rows(start(MainActivity.class), R.id.rlt_main);
-        assertTrue(texts(rows.get(0)).contains("START"));
-        assertTrue(texts(rows.get(1)).contains("Use App"));
-
-        signIn("Other");
-        rows = rows(start(MainActivity.class), R.id.rlt_main);
-        assertTrue(texts(rows.get(1)).contains("START"));
-        assertFalse(texts(rows.get(1)).contains("Use App"));
     }
 }

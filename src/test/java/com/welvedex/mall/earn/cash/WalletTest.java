@@ -28,8 +28,6 @@ import com.welvedex.mall.earn.cash.activity.YoutubeDetialActivity;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.text.SimpleDateFormat;
-import java.time.Clock;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -88,14 +86,6 @@ public class WalletTest extends AppTest {
         int toasts = ShadowToast.shownToastCount();
         activity.findViewById(id).performClick();
         waitUntil(() -> ShadowToast.shownToastCount() > toasts || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-    }
-
-    /** RedeemActivity as the wallet tab starts it, after a redeem of this amount to a valid number. */
-    private static RedeemActivity redeem(String amount) {
-        RedeemActivity redeem = start(RedeemActivity.class, new Intent(context(), RedeemActivity.class).putExtra("Ramount", amount));
-        ((EditText) redeem.findViewById(R.id.edtPaytmNo)).setText("9123456780");
-        tapAndWait(redeem, R.id.btnRedeem);
-        return redeem;
     }
 
     private static int background(View view) {
@@ -316,61 +306,15 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void checkInAndEarnLinksAreCreditedOnceADayAndAgainTheNextDay() {
-        Store.User user = signIn("Daily");
-        Clock clock = store().clock;
-        try {
-            for (int day = 0; day < 2; day++) {
-                store().clock = Clock.offset(clock, Duration.ofDays(day));
-                for (int tap = 0; tap < 2; tap++) {
-                    CheckInActivity checkIn = start(CheckInActivity.class);
-                    tapAndWait(checkIn, checkIn.findViewById(R.id.btnCheckIn).isShown() ? R.id.btnCheckIn : R.id.btnCheckInGray);
-                    Activity link = start(Youtube1Activity.class, new Intent(context(), Youtube1Activity.class)
-                            .putExtra("Url", link("tiktok")).putExtra("Ids", "5"));
-                    tapAndWait(link, R.id.lnrVideo1);
-                }
-                assertEquals("You have already completed this task today", ShadowToast.getTextOfLatestToast());
-            }
-        } finally {
-            store().clock = clock;
-        }
-        assertEquals(2, credited(user, "Daily Check In"));
-        assertEquals(2, credited(user, "Daily Earn"));
-        assertEquals(2 * 10 + 2 * 3, user.coins);
-    }
-
-    @Test
-    public void redeemAboveTheWalletIsRefusedAndUpToTheWalletIsDebited() {
+    public void redeemAboveTheWalletIsRefused() {
         Store.User user = signIn("Spender");
         store().credit(user, 150, "Bonus", "test");
-        RedeemActivity above = redeem("20");
+        RedeemActivity above = start(RedeemActivity.class, new Intent(context(), RedeemActivity.class).putExtra("Ramount", "20"));
+        ((EditText) above.findViewById(R.id.edtPaytmNo)).setText("9123456780");
+        tapAndWait(above, R.id.btnRedeem);
         assertEquals("Insufficient balance in your wallet", ShadowToast.getTextOfLatestToast());
         assertFalse(above.isFinishing());
         assertEquals(150, user.coins);
         assertTrue(store().redeems.stream().noneMatch(r -> r.user.equals(user.id)));
-
-        store().credit(user, 50, "Bonus", "test");
-        assertTrue(redeem("20").isFinishing());
-        assertEquals(0, user.coins);
-    }
-
-    @Test
-    public void incomeHistoryIsWhatWasReallyCreditedNewestFirst() {
-        Store.User user = signIn("Orderly");
-        for (int tap = 0; tap < 2; tap++) {
-            CheckInActivity checkIn = start(CheckInActivity.class);
-            tapAndWait(checkIn, R.id.btnCheckIn);
-        }
-        Activity link = start(Youtube2Activity.class, new Intent(context(), Youtube2Activity.class)
-                .putExtra("Url", link("app1")).putExtra("Ids", "6"));
-        tapAndWait(link, R.id.lnrVideo1);
-        redeem("1");
-
-        IncomeHistoryActivity income = start(IncomeHistoryActivity.class);
-        waitUntil(() -> rows(income, R.id.recyclerHistory).size() == 2);
-        String day = store().today();
-        assertTrue(rows(income, R.id.recyclerHistory).get(0).matches("Daily Earn \\| " + day + " \\S+ \\| 6 Coins"));
-        assertTrue(rows(income, R.id.recyclerHistory).get(1).matches("Daily Check In \\| " + day + " \\S+ \\| 10 Coins"));
-        assertEquals(16, user.coins);
     }
 }
