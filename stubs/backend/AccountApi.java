@@ -65,7 +65,6 @@ final class AccountApi {
             Store.User u = st.user(r.p("user_id"));
             if (u == null) return reply("100", "Invalid user");
             if (blocked(u)) return reply("2", "Your account has been blocked");
-            u.gcmNo = r.p("gcm_no");
             if (!r.p("device_id").isEmpty()) u.deviceId = r.p("device_id");
             JSONObject o = reply("1", "Success");
             for (String k : new String[]{"min_redeem", "banner_ad", "reward_key", "full_screen_ad", "insta_link",
@@ -85,9 +84,9 @@ final class AccountApi {
         s.route("profile", r -> {
             Store.User u = st.user(r.p("id"));
             if (u == null) return reply("201", "User not found");
-            return reply("200", "Success").put("user_profile", obj("id", u.id, "name", u.name, "mobile", u.mobile,
+            return reply("200", "Success").put("user_profile", obj("name", u.name, "mobile", u.mobile,
                     "birthdate", u.birthdate, "education", u.education, "gender", u.gender, "email", u.email,
-                    "state", u.state, "referral_code", u.referralCode).toString());
+                    "state", u.state).toString());
         });
 
         // id, name, email, birthdate, gender, education, image, state -> code, message
@@ -149,7 +148,6 @@ final class AccountApi {
     static JSONObject walletReply(Store st, String id) throws Exception {
         Store.User u = st.user(id);
         if (u == null) return reply("201", "User not found");
-        return reply("200", "Success").put("user_profile", obj("wallet", st.wallet(u), "coin", String.valueOf(u.coins),
-                "name", u.name, "mobile", u.mobile).toString());
+        return reply("200", "Success").put("user_profile", obj("wallet", st.wallet(u), "coin", String.valueOf(u.coins)).toString());
     }
 }

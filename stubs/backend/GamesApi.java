@@ -29,7 +29,6 @@ final class GamesApi {
             g.id = st.nextId();
             g.user = u.id;
             g.game = game.getString("id");
-            g.started = st.now();
             st.games.put(g.id, g);
             return reply("200", "Game started").put("gameid", g.id);
         });

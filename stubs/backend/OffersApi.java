@@ -25,23 +25,20 @@ final class OffersApi {
             Store.User u = st.user(r.p("user_id"));
             if (u == null) return reply("0", "User not found");
             if (r.p("package_name").isEmpty() || r.p("package_name").equals("null")) return reply("0", "Unknown app");
-            int bytes = imageBytes(r.p("image"));
-            if (bytes <= 0) return reply("0", "Please select a screenshot");
-            st.upload(u, "screenshot", r.p("package_name"), bytes);
+            if (imageBytes(r.p("image")) <= 0) return reply("0", "Please select a screenshot");
+            st.upload(u, "screenshot", r.p("package_name"));
             st.notify(u, "Your screenshot for " + r.p("package_name") + " was received.");
             return reply("1", "Screenshot upload successfully");
         });
 
-        // user_id -> code "200" + app_list [id, image, title, description, url, total_earning, package, status, type,
-        // amount, coins, daily_coins, timer (ms)]; status/type "1" once the user's screenshot of the package is in
+        // user_id -> code "200" + app_list [id, image, title, description, url, total_earning, package, status,
+        // daily_coins, timer (ms)]; status "1" once the user's screenshot of the package is in
         s.route("app_list", r -> {
             Store.User u = st.user(r.p("user_id"));
             JSONArray apps = st.list("apps");
             for (int i = 0; i < apps.length(); i++) {
                 JSONObject a = apps.getJSONObject(i);
-                String installed = u != null && st.hasUpload(u, a.getString("package")) ? "1" : "0";
-                a.put("status", installed).put("type", installed).put("amount", a.getString("total_earning"))
-                        .put("coins", a.getString("total_earning"));
+                a.put("status", u != null && st.hasUpload(u, a.getString("package")) ? "1" : "0");
             }
             return reply("200", apps.length() == 0 ? "No apps" : "Success").put("app_list", apps);
         });
@@ -55,9 +52,8 @@ final class OffersApi {
             Store.User u = st.user(r.p("user_id"));
             if (u == null) return reply("201", "User not found");
             if (r.p("app_id").isEmpty()) return reply("201", "Unknown offer");
-            int bytes = imageBytes(r.p("screenshot"));
-            if (bytes <= 0) return reply("201", "Please select a screenshot");
-            st.upload(u, "review", r.p("app_id"), bytes);
+            if (imageBytes(r.p("screenshot")) <= 0) return reply("201", "Please select a screenshot");
+            st.upload(u, "review", r.p("app_id"));
             return reply("200", "Screenshot Upload Successfully");
         });
 
@@ -65,16 +61,11 @@ final class OffersApi {
         s.route("checking_apps", r -> reply("200", "Success").put("app_list", st.list("checking_apps")));
 
         // user_id -> code "200" + "all offers", "cashbacks", "mobile & accessories", "producer sale offer"
-        // [id, image, title, description, url, actual_amount, offer_amount, offer_detail, amount]
+        // [id, image, title, description, url, actual_amount, offer_amount]
         s.route("products", r -> {
             JSONObject o = reply("200", "Success");
             for (String name : new String[]{"all offers", "cashbacks", "mobile & accessories", "producer sale offer"}) {
-                JSONArray items = st.list("products", name);
-                for (int i = 0; i < items.length(); i++) {
-                    JSONObject p = items.getJSONObject(i);
-                    p.put("offer_detail", "₹" + p.getString("actual_amount")).put("amount", p.getString("offer_amount"));
-                }
-                o.put(name, items);
+                o.put(name, st.list("products", name));
             }
             return o;
         });

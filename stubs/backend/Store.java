@@ -5,7 +5,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public class Store {
 
     public static class User {
         public String id, name, email, mobile, password, referralCode, referrer = "", status = "active";
-        public String birthdate = "", education = "", gender = "", state = "", gcmNo = "", deviceId = "", joined;
+        public String birthdate = "", education = "", gender = "", state = "", deviceId = "";
         public long coins;
     }
 
@@ -41,15 +40,11 @@ public class Store {
 
     public static class Upload {
         public String user, kind, item, date;
-        public int bytes;
     }
 
     public static class GameSession {
-        public String id, user, game, started, finished = "";
+        public String id, user, game, finished = "";
     }
-
-    /** The clock every date comes from (tests may set a fixed one to move to another day). */
-    public Clock clock = Clock.systemDefaultZone();
 
     public final String baseUrl;
     final JSONObject catalogue;
@@ -79,11 +74,11 @@ public class Store {
     }
 
     public synchronized String today() {
-        return LocalDateTime.now(clock).format(DAY);
+        return LocalDateTime.now().format(DAY);
     }
 
     public synchronized String now() {
-        return LocalDateTime.now(clock).format(STAMP);
+        return LocalDateTime.now().format(STAMP);
     }
 
     synchronized String nextId() {
@@ -129,7 +124,7 @@ public class Store {
         return catalogue.optJSONObject("pages").optString(name, "");
     }
 
-    /** Sets a value of a catalogue section ("config", "pages"): the test hook for what the server serves. */
+    /** Sets a value of a catalogue section ("config", "pages"): the backend operator's edit (ad ids, app version, pages). */
     public synchronized void setCatalogue(String section, String key, String value) {
         try {
             catalogue.getJSONObject(section).put(key, value);
@@ -162,7 +157,6 @@ public class Store {
         u.password = password == null ? "" : password;
         String letters = name.replaceAll("[^A-Za-z]", "").toUpperCase(Locale.US);
         u.referralCode = (letters + "USER").substring(0, 4) + (1000 + users.size() + 1);
-        u.joined = now();
         users.put(u.id, u);
         notify(u, "Welcome " + name + "! Your referral code is <b>" + u.referralCode + "</b>.");
         if (referrer != null) {
@@ -202,19 +196,13 @@ public class Store {
         return false;
     }
 
-    public synchronized Upload upload(User u, String kind, String item, int bytes) {
+    public synchronized Upload upload(User u, String kind, String item) {
         Upload up = new Upload();
         up.user = u.id;
         up.kind = kind;
         up.item = item;
-        up.bytes = bytes;
         up.date = now();
         uploads.add(up);
         return up;
-    }
-
-    /** Blocks or unblocks a user ("blocked" / "active"). */
-    public synchronized void setStatus(String userId, String status) {
-        users.get(userId).status = status;
     }
 }

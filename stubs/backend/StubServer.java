@@ -40,13 +40,10 @@ public class StubServer {
 
     /** One request: its form/query params and, for JWT calls, the verified claims. */
     public static final class Req {
-        public final String method, path;
         public final Map<String, String> params;
         public final Map<String, Object> claims;
 
-        Req(String method, String path, Map<String, String> params, Map<String, Object> claims) {
-            this.method = method;
-            this.path = path;
+        Req(Map<String, String> params, Map<String, Object> claims) {
             this.params = params;
             this.claims = claims;
         }
@@ -174,7 +171,7 @@ public class StubServer {
                 return;
             }
             if (path.equals("page") || path.startsWith("page/")) {
-                send(ex, 200, "text/html; charset=utf-8", "<html><body><h2>" + path.replaceAll("[^A-Za-z0-9/_-]", "")
+                send(ex, 200, "text/html; charset=utf-8", "<html><body><h2>" + path
                         + "</h2><p>Stand-in page of the app's backend.</p></body></html>");
                 return;
             }
@@ -191,7 +188,7 @@ public class StubServer {
             params.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             JSONObject answer;
             synchronized (store) {
-                answer = handler.handle(new Req(ex.getRequestMethod(), path, params, claims));
+                answer = handler.handle(new Req(params, claims));
             }
             String body = jwt ? "\"" + sign(answer) + "\"" : answer.toString();
             send(ex, 200, "application/json; charset=utf-8", body);
@@ -250,7 +247,7 @@ public class StubServer {
 
     private void image(HttpExchange ex, String name) throws IOException {
         File f = new File(new File(dir, "images"), name);
-        if (!name.matches("[A-Za-z0-9_.-]+") || !f.isFile()) {
+        if (!f.isFile()) {
             send(ex, 404, "text/plain", "no image " + name);
             return;
         }

@@ -51,7 +51,7 @@ final class WalletApi {
             red.date = st.now();
             st.redeems.add(red);
             st.notify(u, "Your redeem request of ₹" + amount + " is pending.");
-            return reply("200", "Redeem request submitted").put("wallet", st.wallet(u)).put("coin", String.valueOf(u.coins));
+            return reply("200", "Redeem request submitted");
         });
 
         // UserId -> code "200" + History [id, amount, paytm_no, added_date, status "0" pending/"1" approved/"2" rejected]

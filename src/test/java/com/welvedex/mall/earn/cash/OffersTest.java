@@ -220,7 +220,7 @@ public class OffersTest extends AppTest {
     @Test
     public void homeTabOpensNewAppsAndCreditsAnInstalledAppAfterItsTimer() {
         Store.User user = signIn("Sunil");
-        store().upload(user, "screenshot", "com.example.quizmaster", 100);
+        store().upload(user, "screenshot", "com.example.quizmaster");
         install("com.example.quizmaster");
         MainActivity main = start(MainActivity.class);
         List<View> rows = rows(main, R.id.rlt_main);
@@ -358,7 +358,7 @@ public class OffersTest extends AppTest {
     @Test
     public void anUninstalledAppIsNotCredited() {
         Store.User user = signIn("Vijay");
-        store().upload(user, "screenshot", "com.example.musicbox", 100);
+        store().upload(user, "screenshot", "com.example.musicbox");
         View row = rows(start(MainActivity.class), R.id.rlt_main).get(1);
         row.performClick();
         assertEquals("It seems app is Uninstalled", toast());
