@@ -46,12 +46,6 @@ public class AccountTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String startedClass(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = started(activity)) != null);
-        return next[0].getComponent().getClassName();
-    }
-
     private static FacebookRegistrationActivity fillRegistration(String name, String mobile, String code) {
         FacebookRegistrationActivity form = start(FacebookRegistrationActivity.class);
         type(form, R.id.edt_name, name);
@@ -90,7 +84,7 @@ public class AccountTest extends AppTest {
         String mobile = newMobile();
         FacebookRegistrationActivity form = fillRegistration("Nisha", mobile, referrer.referralCode);
         form.findViewById(R.id.btnVerifyOTP).performClick();
-        assertEquals(MainActivity.class.getName(), startedClass(form));
+        next(form, MainActivity.class);
         Store.User user = store().byMobile(mobile);
         assertEquals("Nisha", user.name);
         assertEquals(referrer.id, user.referrer);
@@ -110,7 +104,7 @@ public class AccountTest extends AppTest {
 
         RegisterActivity form = fillPasswordRegistration(mobile, "secret1", "secret1");
         assertEquals("Registration successful, please login", toastAfter(() -> form.findViewById(R.id.btnsubmit).performClick()));
-        assertEquals(LoginActivity.class.getName(), startedClass(form));
+        next(form, LoginActivity.class);
         assertEquals("secret1", store().byMobile(mobile).password);
         assertEquals("356938035643809", store().byMobile(mobile).deviceId);
     }
@@ -120,14 +114,14 @@ public class AccountTest extends AppTest {
         Store.User user = store().addUser("Omkar", "omkar@mail.test", newMobile(), "pw4321", null);
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.txtRegister).performClick();
-        assertEquals(RegisterActivity.class.getName(), startedClass(login));
+        next(login, RegisterActivity.class);
         login.findViewById(R.id.txtForgotPassword).performClick();
-        assertEquals(ForgetPasswordActivity.class.getName(), startedClass(login));
+        next(login, ForgetPasswordActivity.class);
 
         type(login, R.id.edtMobile, user.mobile);
         type(login, R.id.edtPassword, "pw4321");
         login.findViewById(R.id.btnLogin).performClick();
-        assertEquals(MainActivity.class.getName(), startedClass(login));
+        next(login, MainActivity.class);
         assertEquals(user.id, UserSession.getUserId(context()));
         assertTrue(UserSession.isLoggedIn(context()));
     }
@@ -150,7 +144,7 @@ public class AccountTest extends AppTest {
         screen.findViewById(R.id.btn_send_password).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOK) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-        assertEquals(LoginActivity.class.getName(), startedClass(screen));
+        next(screen, LoginActivity.class);
     }
 
     @Test
@@ -172,7 +166,7 @@ public class AccountTest extends AppTest {
         String mobile = newMobile();
         FacebookRegistrationActivity first = fillRegistration("Sita", mobile, referrer.referralCode);
         first.findViewById(R.id.btnVerifyOTP).performClick();
-        startedClass(first);
+        next(first, null);
         FacebookRegistrationActivity again = fillRegistration("Sita", mobile, referrer.referralCode);
         String refused = toastAfter(() -> again.findViewById(R.id.btnVerifyOTP).performClick());
         assertEquals("This mobile number is already registered", refused);

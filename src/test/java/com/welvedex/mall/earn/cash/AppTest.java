@@ -1,5 +1,6 @@
 package com.welvedex.mall.earn.cash;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.welvedex.mall.earn.cash.activity.MainActivity;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.util.ArrayList;
@@ -94,6 +97,59 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The next activity started by this one, waiting for it; asserts its class when one is given. */
+    protected static Intent next(Activity from, Class<?> type) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = started(from)) != null);
+        if (type != null) assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Builds, creates and resumes the activity the started Intent names. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the Me tab of the main screen and taps one of its entries: the Intent it starts (for that screen). */
+    protected static Intent fromMe(int entryId, Class<?> screen) {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.nav_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(entryId).performClick();
+        return next(main, screen);
+    }
+
+    /** How many credits of this type the user has got. */
+    protected static long credited(Store.User user, String type) {
+        synchronized (store()) {
+            return store().credits.stream().filter(c -> c.user.equals(user.id) && c.type.equals(type)).count();
+        }
+    }
+
+    /** Views with this id under root, in layout order. */
+    protected static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    /** Waits for the rows of the screen's list and returns the row views with this id. */
+    protected static List<View> rows(Activity a, int id) {
+        View root = a.getWindow().getDecorView();
+        waitUntil(() -> all(root, id).stream().anyMatch(View::isShown));
+        List<View> shown = new ArrayList<>();
+        for (View v : all(root, id)) if (v.isShown()) shown.add(v);
+        return shown;
+    }
+
     /** All texts shown under a view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -107,6 +163,13 @@ public abstract class AppTest {
             }
         }
         return out;
+    }
+
+    /** The HTML the screen's WebView shows, once the server has answered. */
+    protected static String shownHtml(Activity activity, int webViewId) {
+        WebView web = activity.findViewById(webViewId);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     protected static String screenText(Activity activity) {

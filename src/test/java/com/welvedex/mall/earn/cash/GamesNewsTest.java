@@ -19,7 +19,6 @@ import com.welvedex.mall.earn.cash.activity.GameDetailActivity;
 import com.welvedex.mall.earn.cash.activity.GamePlayActivity;
 import com.welvedex.mall.earn.cash.activity.HowToFreezGiga;
 import com.welvedex.mall.earn.cash.activity.IncomeHistoryActivity;
-import com.welvedex.mall.earn.cash.activity.MainActivity;
 import com.welvedex.mall.earn.cash.activity.NewActivity;
 import com.welvedex.mall.earn.cash.activity.NewsDetailActivity;
 import com.welvedex.mall.earn.cash.activity.PrivacyPolicy;
@@ -39,34 +38,9 @@ import backend.Store;
 
 public class GamesNewsTest extends AppTest {
 
-    /** Opens the Me tab of the main screen and taps one of its entries: the Intent it starts, for that screen. */
-    private static Intent fromMe(int entryId, Class<?> screen) {
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.nav_me).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        main.findViewById(entryId).performClick();
-        return opens(started(main), screen);
-    }
-
-    private static Intent opens(Intent intent, Class<?> screen) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Waits until the image view shows the 64-pixel picture the server sent (the placeholder is smaller). */
     private static void waitForPicture(ImageView image) {
         waitUntil(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64);
-    }
-
-    /** Builds the activity the Intent names, created and resumed. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> open(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Waits for the list to show its rows and taps the view rowId of the row that shows the given text. */
@@ -88,19 +62,6 @@ public class GamesNewsTest extends AppTest {
         return texts(view).contains(text) ? view.findViewById(rowId) : null;
     }
 
-    /** The HTML the screen's WebView shows, once the server has answered. */
-    private static String shownHtml(Activity activity, int webViewId) {
-        WebView web = activity.findViewById(webViewId);
-        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        return shadowOf(web).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static long credited(Store.User user, String type) {
-        synchronized (store()) {
-            return store().credits.stream().filter(c -> c.user.equals(user.id) && c.type.equals(type)).count();
-        }
-    }
-
     /** The user's game session on the server, once the app holds its id. */
     private static Store.GameSession startedSession(Store.User user) {
         Store.GameSession[] found = new Store.GameSession[1];
@@ -116,17 +77,18 @@ public class GamesNewsTest extends AppTest {
     @Test
     public void gameCenterPlaysAGameAndCreditsItsCoinsOnLeaving() {
         Store.User user = signIn("Gita");
-        Activity games = open(fromMe(R.id.txtGameCenter, ClickGameAndEarnActivity.class)).get();
-        Intent info = opens(tapRow(games, R.id.recyclerAppList, R.id.appLayout, "Fruit Slice"), GamePlayActivity.class);
+        Activity games = open(fromMe(R.id.txtGameCenter, ClickGameAndEarnActivity.class));
+        Intent info = tapRow(games, R.id.recyclerAppList, R.id.appLayout, "Fruit Slice");
         assertTrue(screenText(games).contains("Earn Coins 15"));
 
-        Activity play = open(info).get();
+        GamePlayActivity play = open(info);
         assertEquals("Fruit Slice", ((TextView) play.findViewById(R.id.txtAppName)).getText().toString());
         assertTrue(shownHtml(play, R.id.webAppDetails).contains("Slice the fruit"));
         waitForPicture(play.findViewById(R.id.imgApp));
         play.findViewById(R.id.btnPlay).performClick();
 
-        ActivityController<GameDetailActivity> game = open(opens(started(play), GameDetailActivity.class));
+        ActivityController<GameDetailActivity> game =
+                Robolectric.buildActivity(GameDetailActivity.class, next(play, GameDetailActivity.class)).setup();
         WebView web = game.get().findViewById(R.id.webNews);
         assertEquals(store().baseUrl + "page/game1", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -141,7 +103,7 @@ public class GamesNewsTest extends AppTest {
     @Test
     public void videosFromMeCreditTheVideoOpenItAndShareItsLink() {
         Store.User user = signIn("Isha");
-        Activity videos = open(fromMe(R.id.txtVideos, VideoActivity.class)).get();
+        Activity videos = open(fromMe(R.id.txtVideos, VideoActivity.class));
         Intent view = tapRow(videos, R.id.recyclerVideoList, R.id.lnrVideo, "How to earn coins");
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(store().baseUrl + "page/video1", view.getDataString());
@@ -160,13 +122,12 @@ public class GamesNewsTest extends AppTest {
     @Test
     public void newsFromMeOpensTheArticleAndSharesItAfterScrolling() {
         Store.User user = signIn("Kiran");
-        Activity news = open(fromMe(R.id.txtNews, NewActivity.class)).get();
-        Intent detail = opens(tapRow(news, R.id.recyclerNewsList, R.id.lnrNews, "Local team wins final"),
-                NewsDetailActivity.class);
+        Activity news = open(fromMe(R.id.txtNews, NewActivity.class));
+        Intent detail = tapRow(news, R.id.recyclerNewsList, R.id.lnrNews, "Local team wins final");
         assertTrue(screenText(news).contains("JUNE 02, 2024"));
         waitForPicture((ImageView) rowOf(news.findViewById(R.id.recyclerNewsList), R.id.imgNews, "Local team wins final"));
 
-        Activity article = open(detail).get();
+        NewsDetailActivity article = open(detail);
         ObservableWebView web = article.findViewById(R.id.webNews);
         assertEquals(store().baseUrl + "page/news?id=Mg", shadowOf(web).getLastLoadedUrl());
         View shareButton = article.findViewById(R.id.imgShareNews);
@@ -188,26 +149,26 @@ public class GamesNewsTest extends AppTest {
     public void howToUseFromMeShowsThePage() {
         signIn("Lata");
         Intent intent = fromMe(R.id.txtHowToUse, HowToFreezGiga.class);
-        assertTrue(shownHtml(open(intent).get(), R.id.webViewTerms).contains("Check in every day."));
+        assertTrue(shownHtml(open(intent), R.id.webViewTerms).contains("Check in every day."));
     }
 
     @Test
     public void privacyPolicyFromRegistrationAndFromMeShowsThePage() {
         Activity form = start(FacebookRegistrationActivity.class);
         form.findViewById(R.id.txtprivacy).performClick();
-        Intent fromForm = opens(started(form), PrivacyPolicy.class);
-        assertTrue(shownHtml(open(fromForm).get(), R.id.webViewTerms).contains("We keep your name"));
+        Intent fromForm = next(form, PrivacyPolicy.class);
+        assertTrue(shownHtml(open(fromForm), R.id.webViewTerms).contains("We keep your name"));
         signIn("Mala");
-        assertTrue(shownHtml(open(fromMe(R.id.txtPrivacyPolicy, PrivacyPolicy.class)).get(), R.id.webViewTerms).contains("We keep your name"));
+        assertTrue(shownHtml(open(fromMe(R.id.txtPrivacyPolicy, PrivacyPolicy.class)), R.id.webViewTerms).contains("We keep your name"));
     }
 
     @Test
     public void termsFromRegistrationAndFromMeShowThePage() {
         Activity form = start(FacebookRegistrationActivity.class);
         form.findViewById(R.id.textView2).performClick();
-        Intent fromForm = opens(started(form), TermsAndConditions.class);
-        assertTrue(shownHtml(open(fromForm).get(), R.id.webViewTerms).contains("One account per person."));
+        Intent fromForm = next(form, TermsAndConditions.class);
+        assertTrue(shownHtml(open(fromForm), R.id.webViewTerms).contains("One account per person."));
         signIn("Neha");
-        assertTrue(shownHtml(open(fromMe(R.id.txtTerms, TermsAndConditions.class)).get(), R.id.webViewTerms).contains("One account per person."));
+        assertTrue(shownHtml(open(fromMe(R.id.txtTerms, TermsAndConditions.class)), R.id.webViewTerms).contains("One account per person."));
     }
 }

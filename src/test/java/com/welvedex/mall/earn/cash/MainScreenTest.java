@@ -30,7 +30,6 @@ import com.welvedex.mall.earn.cash.util.UserSession;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,18 +54,6 @@ public class MainScreenTest extends AppTest {
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return started(activity);
-    }
-
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent fromMe(Store.User user, int entry) {
-        MainActivity main = openMain(user);
-        click(main, main.findViewById(R.id.nav_me));
-        return click(main, main.findViewById(entry));
     }
 
     private static Dialog dialog(Activity activity, int opener) {
@@ -119,11 +106,10 @@ public class MainScreenTest extends AppTest {
         UserSession.setLoggedIn(context(), true);
         UserSession.setUser(context(), store().byMobile("9876500002").id); // blocked in catalogue.json
         MainActivity main = start(MainActivity.class);
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = started(main)) != null);
+        Intent sentAway = next(main, InvalidUserActivity.class);
         assertEquals(main.getString(R.string.block), ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
-        InvalidUserActivity invalid = open(next[0]);
+        InvalidUserActivity invalid = open(sentAway);
         assertEquals(main.getString(R.string.block), text(invalid, R.id.txtBlock));
     }
 
@@ -163,7 +149,7 @@ public class MainScreenTest extends AppTest {
     public void profileEditsAreStoredAndShownAgain() throws Exception {
         Store.User user = signIn("Yash");
         user.state = "Goa"; // a device leaves the spinner alone for an empty state; Robolectric's calls back with -1
-        ProfileActivity profile = open(fromMe(user, R.id.txtProfile));
+        ProfileActivity profile = open(fromMe(R.id.txtProfile, ProfileActivity.class));
         waitUntil(() -> text(profile, R.id.txtUserName).equals("Yash"));
         assertEquals(user.mobile, text(profile, R.id.txtPhoneNumber));
         assertEquals(user.email, text(profile, R.id.txtEmail));
@@ -201,10 +187,8 @@ public class MainScreenTest extends AppTest {
     @Test
     public void contactUsShowsTheContactPageOrTheServersMessage() throws Exception {
         Store.User user = signIn("Zoya");
-        ContactUsActivity contact = open(fromMe(user, R.id.txtContactUs));
-        WebView web = contact.findViewById(R.id.webContactUs);
-        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertEquals(store().page("contact"), shadowOf(web).getLastLoadDataWithBaseURL().data);
+        ContactUsActivity contact = open(fromMe(R.id.txtContactUs, ContactUsActivity.class));
+        assertEquals(store().page("contact"), shownHtml(contact, R.id.webContactUs));
 
         String page = store().page("contact");
         store().setCatalogue("pages", "contact", "");

@@ -65,25 +65,6 @@ public class OffersTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Views with this id under root, in layout order. */
-    private static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
-        }
-        return out;
-    }
-
-    /** Waits for the rows of the screen's list and returns the row views with this id. */
-    private static List<View> rows(Activity a, int id) {
-        View root = a.getWindow().getDecorView();
-        waitUntil(() -> all(root, id).stream().anyMatch(View::isShown));
-        List<View> shown = new ArrayList<>();
-        for (View v : all(root, id)) if (v.isShown()) shown.add(v);
-        return shown;
-    }
-
     /** The next started Intent that opens this screen (or has this action). */
     private static Intent next(String what) {
         Intent i;
@@ -101,24 +82,11 @@ public class OffersTest extends AppTest {
         return next(what);
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent startedIntent) {
-        assertEquals(type.getName(), startedIntent.getComponent().getClassName());
-        return start(type, startedIntent);
-    }
-
     /** The home screen's grid tile at this position, clicked. */
     private static Intent gridTile(int position, String what) {
         MainActivity main = start(MainActivity.class);
         GridView grid = main.findViewById(R.id.gridItemView);
         return tap(grid.getAdapter().getView(position, null, grid).findViewById(R.id.appLayout), what);
-    }
-
-    /** The Me tab's entry, clicked. */
-    private static Intent meEntry(int entryId, String what) {
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.nav_me).performClick();
-        idle();
-        return tap(main.findViewById(entryId), what);
     }
 
     /** A small PNG the content resolver serves, as the gallery would. */
@@ -176,14 +144,14 @@ public class OffersTest extends AppTest {
     @Test
     public void offerPostsFromHomeGridOpenTheOfferLink() {
         signIn("Meena");
-        OfferPostActivity list = open(OfferPostActivity.class, gridTile(0, "OfferPostActivity"));
+        OfferPostActivity list = open(gridTile(0, "OfferPostActivity"));
         List<View> rows = rows(list, R.id.appLayout);
         assertEquals(2, rows.size());
         assertEquals(Arrays.asList("Open a savings account", "Get ₹100", "50"), texts(rows.get(0)).subList(0, 3));
 
         Intent detailIntent = tap(rows.get(0), "DetailOfferPostActivity");
         assertEquals(ApiUrls.offerImageUrl + "offer.png", detailIntent.getStringExtra("imageUrl"));
-        DetailOfferPostActivity detail = open(DetailOfferPostActivity.class, detailIntent);
+        DetailOfferPostActivity detail = open(detailIntent);
         assertTrue(screenText(detail).contains("Open a savings account"));
         Intent browser = tap(detail.findViewById(R.id.btnInstall), Intent.ACTION_VIEW);
         assertEquals(ApiUrls.baseUrl + "page/offer1", browser.getDataString());
@@ -196,14 +164,14 @@ public class OffersTest extends AppTest {
     @Test
     public void offerTaskScreenshotUploadIsRecordedAndCancelUploadsNothing() throws Exception {
         Store.User user = signIn("Kiran");
-        OfferTaskActivity list = open(OfferTaskActivity.class, gridTile(1, "OfferTaskActivity"));
+        OfferTaskActivity list = open(gridTile(1, "OfferTaskActivity"));
         View row = rows(list, R.id.rlt_main).get(0);
         assertTrue(texts(row).containsAll(Arrays.asList("Get₹ 15", "Quiz Master")));
 
         assertEquals("com.example.quizmaster", tap(row, "DetailAppActivity").getStringExtra("package"));
         Intent detailIntent = tap(row.findViewById(R.id.btnEarning), "DetailAppActivity");
         assertEquals("com.example.quizmaster", detailIntent.getStringExtra("package"));
-        DetailAppActivity detail = open(DetailAppActivity.class, detailIntent);
+        DetailAppActivity detail = open(detailIntent);
         assertEquals("Start Offer", detail.getActionBar().getTitle().toString());
 
         detail.findViewById(R.id.btnUploadSs).performClick();
@@ -239,10 +207,10 @@ public class OffersTest extends AppTest {
     @Test
     public void checkingAndEarnFromMeOpensTheStorePageOfThePackage() {
         signIn("Lata");
-        CheckingandEarnActivity list = open(CheckingandEarnActivity.class, meEntry(R.id.txtCheckingEarn, "CheckingandEarnActivity"));
+        CheckingandEarnActivity list = open(fromMe(R.id.txtCheckingEarn, CheckingandEarnActivity.class));
         View row = rows(list, R.id.appLayout).get(0);
         assertTrue(texts(row).containsAll(Arrays.asList("Get₹ 10", "Photo Editor")));
-        DetailCheckingActivity detail = open(DetailCheckingActivity.class, tap(row, "DetailCheckingActivity"));
+        DetailCheckingActivity detail = open(tap(row, "DetailCheckingActivity"));
         Intent store = tap(detail.findViewById(R.id.btnInstall), Intent.ACTION_VIEW);
         assertEquals("http://play.google.com/store/apps/details?id=com.example.photoeditor", store.getDataString());
     }
@@ -250,7 +218,7 @@ public class OffersTest extends AppTest {
     @Test
     public void offersFromMeShowFourTabsEachWithItsProducts() {
         signIn("Ganesh");
-        NewsTabActivity tabs = open(NewsTabActivity.class, meEntry(R.id.txtOffers, "NewsTabActivity"));
+        NewsTabActivity tabs = open(fromMe(R.id.txtOffers, NewsTabActivity.class));
         ViewGroup tabStrip = tabs.findViewById(R.id.tabs);
         assertEquals(Arrays.asList("All Offers", "Cashbacks", "Mobile & Accessories", "Producer Sale Offer"), texts(tabStrip));
         String[] firstOfEach = {"Headphones deal", "10% cashback on recharge", "Phone charger", "Organic tea"};
@@ -261,19 +229,19 @@ public class OffersTest extends AppTest {
             waitUntil(() -> screenText(tabs).contains(first));
         }
         View row = rows(tabs, R.id.appLayout).get(0);
-        assertEquals("Organic tea", open(DetailOfferPostActivity.class, tap(row, "DetailOfferPostActivity")).getIntent().getStringExtra("name"));
+        assertEquals("Organic tea", open(tap(row, "DetailOfferPostActivity")).getIntent().getStringExtra("name"));
     }
 
     @Test
     public void moreAppsFromMeListTheServersAppsAndOpenTheirDetail() {
         signIn("Asif");
-        MoreAppListActivity list = open(MoreAppListActivity.class, meEntry(R.id.txtMoreApps, "MoreAppListActivity"));
+        MoreAppListActivity list = open(fromMe(R.id.txtMoreApps, MoreAppListActivity.class));
         View row = rows(list, R.id.appLayout).get(0);
         assertEquals(Arrays.asList("Word Puzzle", "Earn Coins 25"), texts(row));
         Intent detail = tap(row, "DetailAppActivity");
         assertEquals("MoreApps", detail.getStringExtra("comefrom"));
         assertEquals("com.example.wordpuzzle", detail.getStringExtra("package"));
-        assertEquals("Start Offer", open(DetailAppActivity.class, detail).getActionBar().getTitle().toString());
+        assertEquals("Start Offer", open(detail).getActionBar().getTitle().toString());
     }
 
     @Test
@@ -295,7 +263,7 @@ public class OffersTest extends AppTest {
         View row = all(list, R.id.appLayout).get(0);
         assertEquals(Arrays.asList("Rate Quiz Master", "Earn Coins 12"), texts(row));
 
-        DetailReviewAppActivity detail = open(DetailReviewAppActivity.class, tap(row, "DetailReviewAppActivity"));
+        DetailReviewAppActivity detail = open(tap(row, "DetailReviewAppActivity"));
         assertTrue(screenText(detail).contains("Rate Quiz Master"));
         detail.findViewById(R.id.btnUploadImage).performClick();
         pickImage(detail, screenshot());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.welvedex.mall.earn.cash.activity.FacebookRegistrationActivity;
 import com.welvedex.mall.earn.cash.activity.MainActivity;
@@ -21,11 +20,9 @@ public class SplashTest extends AppTest {
         Application app = (Application) context();
         shadowOf(app).grantPermissions("android.permission.INTERNET",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        start(SplashActivity.class);
+        SplashActivity splash = start(SplashActivity.class);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
+        return next(splash, null).getComponent().getClassName();
     }
 
     @Test

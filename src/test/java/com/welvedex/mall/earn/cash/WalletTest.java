@@ -11,8 +11,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -28,7 +26,6 @@ import com.welvedex.mall.earn.cash.activity.YoutubeDetialActivity;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -63,24 +60,6 @@ public class WalletTest extends AppTest {
         waitUntil(() -> texts(view).containsAll(Arrays.asList(shown)));
     }
 
-    /** The next activity started by this one, waiting for it; asserts its class. */
-    private static Intent next(Activity from, Class<?> type) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = started(from)) != null);
-        if (type != null) assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    /** The rows of a list, each as its texts joined by " | ". */
-    private static List<String> rows(Activity activity, int listId) {
-        ViewGroup list = activity.findViewById(listId);
-        List<String> rows = new ArrayList<>();
-        if (list.getChildCount() == 0) return rows;
-        ViewGroup content = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
-        for (int i = 0; i < content.getChildCount(); i++) rows.add(String.join(" | ", texts(content.getChildAt(i))));
-        return rows;
-    }
-
     /** Taps the view and waits for the server's answer to show (a toast or a dialog other than the progress one). */
     private static void tapAndWait(Activity activity, int id) {
         int toasts = ShadowToast.shownToastCount();
@@ -92,16 +71,8 @@ public class WalletTest extends AppTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    private static String webText(Activity activity, int id) {
-        return shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL().data;
-    }
-
     private static String link(String id) {
         return store().baseUrl + "page/" + id;
-    }
-
-    private static long credited(Store.User user, String type) {
-        return store().credits.stream().filter(c -> c.user.equals(user.id) && c.type.equals(type)).count();
     }
 
     private static Store.Redeem redeem(Store.User user, String amount, String number, String date, String status) {
@@ -172,11 +143,12 @@ public class WalletTest extends AppTest {
         tab(main).findViewById(R.id.btnReedemHistory).performClick();
 
         RedeemHistoryActivity history = start(RedeemHistoryActivity.class, next(main, RedeemHistoryActivity.class));
-        waitUntil(() -> rows(history, R.id.recyclerRedeemhistory).size() == 3);
+        View list = history.findViewById(R.id.recyclerRedeemhistory);
+        waitUntil(() -> texts(list).size() == 9);
         assertEquals(Arrays.asList(
-                "9000000003 | 04-01-2026 12:00:00 | Reject: ₹50",
-                "9000000002 | 03-01-2026 11:00:00 | Approved: ₹20",
-                "9000000001 | 02-01-2026 10:20:30 | Pending: ₹10"), rows(history, R.id.recyclerRedeemhistory));
+                "9000000003", "04-01-2026 12:00:00", "Reject: ₹50",
+                "9000000002", "03-01-2026 11:00:00", "Approved: ₹20",
+                "9000000001", "02-01-2026 10:20:30", "Pending: ₹10"), texts(list));
     }
 
     @Test
@@ -193,15 +165,15 @@ public class WalletTest extends AppTest {
         IncomeHistoryActivity history = controller.get();
         assertTrue(screenText(history).contains("Coins 17"));
         String day = store().today();
-        waitUntil(() -> rows(history, R.id.recyclerHistory).size() == 2);
-        List<String> rows = rows(history, R.id.recyclerHistory);
-        assertTrue(rows.get(0), rows.get(0).matches("com\\.example\\.game \\| " + day + " \\S+ \\| 7 Coins"));
-        assertTrue(rows.get(1), rows.get(1).matches("Daily Check In \\| " + day + " \\S+ \\| 10 Coins"));
+        waitUntil(() -> rows(history, R.id.lnrMain1).size() == 2);
+        List<View> rows = rows(history, R.id.lnrMain1);
+        assertTrue(String.join(" | ", texts(rows.get(0))).matches("com\\.example\\.game \\| " + day + " \\S+ \\| 7 Coins"));
+        assertTrue(String.join(" | ", texts(rows.get(1))).matches("Daily Check In \\| " + day + " \\S+ \\| 10 Coins"));
 
         store().credit(user, 5, "Daily Earn", "Subscribe Channel 1");
         controller.pause().resume();
-        waitUntil(() -> rows(history, R.id.recyclerHistory).size() == 3);
-        assertTrue(rows(history, R.id.recyclerHistory).get(0).matches("Daily Earn \\| " + day + " \\S+ \\| 5 Coins"));
+        waitUntil(() -> rows(history, R.id.lnrMain1).size() == 3);
+        assertTrue(String.join(" | ", texts(rows(history, R.id.lnrMain1).get(0))).matches("Daily Earn \\| " + day + " \\S+ \\| 5 Coins"));
     }
 
     @Test
@@ -210,8 +182,7 @@ public class WalletTest extends AppTest {
         MainActivity main = main(R.id.nav_Wallet).get();
         tab(main).findViewById(R.id.tvRules).performClick();
         RulesActivity rules = start(RulesActivity.class, next(main, RulesActivity.class));
-        waitUntil(() -> shadowOf((WebView) rules.findViewById(R.id.webViewTerms)).getLastLoadDataWithBaseURL() != null);
-        assertEquals(store().page("rules"), webText(rules, R.id.webViewTerms));
+        assertEquals(store().page("rules"), shownHtml(rules, R.id.webViewTerms));
     }
 
     @Test
@@ -263,7 +234,7 @@ public class WalletTest extends AppTest {
                 Arrays.asList(card.getStringExtra("id"), card.getStringExtra("url"), card.getStringExtra("desc"),
                         card.getStringExtra("image")));
         YoutubeDetialActivity detail = start(YoutubeDetialActivity.class, card);
-        assertEquals(card.getStringExtra("desc"), webText(detail, R.id.webSteps));
+        assertEquals(card.getStringExtra("desc"), shownHtml(detail, R.id.webSteps));
         assertEquals(R.drawable.sub_youtube, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.imgApp))
                 .getDrawable()).getCreatedFromResId());
 
