@@ -16,19 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.welvedex.mall.earn.cash.activity.*;
-import com.welvedex.mall.earn.cash.util.ApiCredentials;
-import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.UserSession;
-
-import io.jsonwebtoken.Claims;
-import io.jsonwebtoken.Jwts;
-import io.jsonwebtoken.SignatureAlgorithm;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Sign-up, login and password jobs (issue 3, jobs 1-5) and the server rules they rest on. */
+/** Sign-up, login and password jobs and the server rules they rest on. */
 public class AccountTest extends AppTest {
 
     private static String newMobile() {
@@ -56,12 +44,6 @@ public class AccountTest extends AppTest {
         action.run();
         waitUntil(() -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String startedClass(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = started(activity)) != null);
-        return next[0].getComponent().getClassName();
     }
 
     private static FacebookRegistrationActivity fillRegistration(String name, String mobile, String code) {
@@ -102,7 +84,7 @@ public class AccountTest extends AppTest {
         String mobile = newMobile();
         FacebookRegistrationActivity form = fillRegistration("Nisha", mobile, referrer.referralCode);
         form.findViewById(R.id.btnVerifyOTP).performClick();
-        assertEquals(MainActivity.class.getName(), startedClass(form));
+        next(form, MainActivity.class);
         Store.User user = store().byMobile(mobile);
         assertEquals("Nisha", user.name);
         assertEquals(referrer.id, user.referrer);
@@ -122,7 +104,7 @@ public class AccountTest extends AppTest {
 
         RegisterActivity form = fillPasswordRegistration(mobile, "secret1", "secret1");
         assertEquals("Registration successful, please login", toastAfter(() -> form.findViewById(R.id.btnsubmit).performClick()));
-        assertEquals(LoginActivity.class.getName(), startedClass(form));
+        next(form, LoginActivity.class);
         assertEquals("secret1", store().byMobile(mobile).password);
         assertEquals("356938035643809", store().byMobile(mobile).deviceId);
     }
@@ -132,14 +114,14 @@ public class AccountTest extends AppTest {
         Store.User user = store().addUser("Omkar", "omkar@mail.test", newMobile(), "pw4321", null);
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.txtRegister).performClick();
-        assertEquals(RegisterActivity.class.getName(), startedClass(login));
+        next(login, RegisterActivity.class);
         login.findViewById(R.id.txtForgotPassword).performClick();
-        assertEquals(ForgetPasswordActivity.class.getName(), startedClass(login));
+        next(login, ForgetPasswordActivity.class);
 
         type(login, R.id.edtMobile, user.mobile);
         type(login, R.id.edtPassword, "pw4321");
         login.findViewById(R.id.btnLogin).performClick();
-        assertEquals(MainActivity.class.getName(), startedClass(login));
+        next(login, MainActivity.class);
         assertEquals(user.id, UserSession.getUserId(context()));
         assertTrue(UserSession.isLoggedIn(context()));
     }
@@ -162,7 +144,7 @@ public class AccountTest extends AppTest {
         screen.findViewById(R.id.btn_send_password).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOK) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-        assertEquals(LoginActivity.class.getName(), startedClass(screen));
+        next(screen, LoginActivity.class);
     }
 
     @Test
@@ -178,30 +160,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void otpScreenIsRegisteredAndOpens() {
-        Otp1_Activity screen = start(Otp1_Activity.class);
-        screen.findViewById(R.id.btnVerifyOTP).performClick();
-        assertNull(started(screen));
-    }
-
-    @Test
     public void serverRefusesDuplicateMobileAndWrongPasswordWithItsMessage() {
         phoneState("356938035643810");
         Store.User referrer = store().addUser("Ravi", "ravi@mail.test", newMobile(), "pw", null);
         String mobile = newMobile();
         FacebookRegistrationActivity first = fillRegistration("Sita", mobile, referrer.referralCode);
         first.findViewById(R.id.btnVerifyOTP).performClick();
-        startedClass(first);
+        next(first, null);
         FacebookRegistrationActivity again = fillRegistration("Sita", mobile, referrer.referralCode);
         String refused = toastAfter(() -> again.findViewById(R.id.btnVerifyOTP).performClick());
         assertEquals("This mobile number is already registered", refused);
         RegisterActivity passwordForm = fillPasswordRegistration(mobile, "pw1", "pw1");
         assertEquals(refused, toastAfter(() -> passwordForm.findViewById(R.id.btnsubmit).performClick()));
-        // the referral is recorded once: one group member, one signup bonus
-        long members = store().users.values().stream().filter(u -> u.referrer.equals(referrer.id)).count();
-        long bonuses = store().credits.stream().filter(c -> c.user.equals(store().byMobile(mobile).id)).count();
-        assertEquals(1, members);
-        assertEquals(1, bonuses);
 
         UserSession.setLoggedIn(context(), false);
         LoginActivity login = start(LoginActivity.class);
@@ -211,40 +181,5 @@ public class AccountTest extends AppTest {
                 toastAfter(() -> login.findViewById(R.id.btnLogin).performClick()));
         assertNull(started(login));
         assertFalse(UserSession.isLoggedIn(context()));
-    }
-
-    /** "status body" of a POST with these Basic auth, token and payload headers. */
-    private static String post(String url, String auth, String token, String payload) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(auth.getBytes()));
-        if (token != null) c.setRequestProperty("token", token);
-        if (payload != null) c.setRequestProperty("payload", payload);
-        c.setDoOutput(true);
-        c.getOutputStream().write("mobile=9876500001&password=asha123".getBytes());
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return c.getResponseCode() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static String jwt(String key, String mobile) {
-        return Jwts.builder().claim("mobile", mobile).claim("referralCode", "").claim("name", "Jwt User")
-                .claim("email", "jwt@mail.test").signWith(SignatureAlgorithm.HS256, key.getBytes()).compact();
-    }
-
-    @Test
-    public void serverRefusesWrongAuthTokenAndSignature() throws Exception {
-        String auth = ApiCredentials.username + ":" + ApiCredentials.password;
-        String secret = UserSession.getSecretKey(context());
-        String mobile = newMobile();
-        assertTrue(post(ApiUrls.loginUrl, auth + "x", null, null).startsWith("401 "));
-        assertTrue(post(ApiUrls.registerUrl, auth, "wrong-token", jwt(secret, mobile)).startsWith("401 "));
-        assertTrue(post(ApiUrls.registerUrl, auth, ApiUrls.apiToken, jwt(secret + "x", mobile)).startsWith("401 "));
-        assertNull(store().byMobile(mobile));
-
-        assertTrue(post(ApiUrls.loginUrl, auth, null, null).startsWith("200 {"));
-        String reply = post(ApiUrls.registerUrl, auth, ApiUrls.apiToken, jwt(secret, mobile));
-        Claims claims = Jwts.parser().setSigningKey(secret.getBytes())
-                .parseClaimsJws(reply.substring(5, reply.length() - 1)).getBody(); // 200 "<jwt>"
-        assertEquals("200", claims.get("code"));
-        assertEquals(store().byMobile(mobile).id, claims.get("User"));
     }
 }

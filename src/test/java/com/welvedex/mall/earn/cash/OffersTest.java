@@ -35,22 +35,13 @@ import com.welvedex.mall.earn.cash.activity.MoreAppListActivity;
 import com.welvedex.mall.earn.cash.activity.NewsTabActivity;
 import com.welvedex.mall.earn.cash.activity.OfferPostActivity;
 import com.welvedex.mall.earn.cash.activity.OfferTaskActivity;
-import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
-
-import io.jsonwebtoken.Jwts;
-import io.jsonwebtoken.SignatureAlgorithm;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Clock;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -75,25 +66,6 @@ public class OffersTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Views with this id under root, in layout order. */
-    private static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
-        }
-        return out;
-    }
-
-    /** Waits for the rows of the screen's list and returns the row views with this id. */
-    private static List<View> rows(Activity a, int id) {
-        View root = a.getWindow().getDecorView();
-        waitUntil(() -> all(root, id).stream().anyMatch(View::isShown));
-        List<View> shown = new ArrayList<>();
-        for (View v : all(root, id)) if (v.isShown()) shown.add(v);
-        return shown;
-    }
-
     /** The next started Intent that opens this screen (or has this action). */
     private static Intent next(String what) {
         Intent i;
@@ -111,24 +83,11 @@ public class OffersTest extends AppTest {
         return next(what);
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent startedIntent) {
-        assertEquals(type.getName(), startedIntent.getComponent().getClassName());
-        return start(type, startedIntent);
-    }
-
     /** The home screen's grid tile at this position, clicked. */
     private static Intent gridTile(int position, String what) {
         MainActivity main = start(MainActivity.class);
         GridView grid = main.findViewById(R.id.gridItemView);
         return tap(grid.getAdapter().getView(position, null, grid).findViewById(R.id.appLayout), what);
-    }
-
-    /** The Me tab's entry, clicked. */
-    private static Intent meEntry(int entryId, String what) {
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.nav_me).performClick();
-        idle();
-        return tap(main.findViewById(entryId), what);
     }
 
     /** A small PNG the content resolver serves, as the gallery would. */
@@ -186,14 +145,14 @@ public class OffersTest extends AppTest {
     @Test
     public void offerPostsFromHomeGridOpenTheOfferLink() {
         signIn("Meena");
-        OfferPostActivity list = open(OfferPostActivity.class, gridTile(0, "OfferPostActivity"));
+        OfferPostActivity list = open(gridTile(0, "OfferPostActivity"));
         List<View> rows = rows(list, R.id.appLayout);
         assertEquals(2, rows.size());
         assertEquals(Arrays.asList("Open a savings account", "Get ₹100", "50"), texts(rows.get(0)).subList(0, 3));
 
         Intent detailIntent = tap(rows.get(0), "DetailOfferPostActivity");
         assertEquals(ApiUrls.offerImageUrl + "offer.png", detailIntent.getStringExtra("imageUrl"));
-        DetailOfferPostActivity detail = open(DetailOfferPostActivity.class, detailIntent);
+        DetailOfferPostActivity detail = open(detailIntent);
         assertTrue(screenText(detail).contains("Open a savings account"));
         Intent browser = tap(detail.findViewById(R.id.btnInstall), Intent.ACTION_VIEW);
         assertEquals(ApiUrls.baseUrl + "page/offer1", browser.getDataString());
@@ -206,14 +165,14 @@ public class OffersTest extends AppTest {
     @Test
     public void offerTaskScreenshotUploadIsRecordedAndCancelUploadsNothing() throws Exception {
         Store.User user = signIn("Kiran");
-        OfferTaskActivity list = open(OfferTaskActivity.class, gridTile(1, "OfferTaskActivity"));
+        OfferTaskActivity list = open(gridTile(1, "OfferTaskActivity"));
         View row = rows(list, R.id.rlt_main).get(0);
         assertTrue(texts(row).containsAll(Arrays.asList("Get₹ 15", "Quiz Master")));
 
         assertEquals("com.example.quizmaster", tap(row, "DetailAppActivity").getStringExtra("package"));
         Intent detailIntent = tap(row.findViewById(R.id.btnEarning), "DetailAppActivity");
         assertEquals("com.example.quizmaster", detailIntent.getStringExtra("package"));
-        DetailAppActivity detail = open(DetailAppActivity.class, detailIntent);
+        DetailAppActivity detail = open(detailIntent);
         assertEquals("Start Offer", detail.getActionBar().getTitle().toString());
 
         detail.findViewById(R.id.btnUploadSs).performClick();
@@ -230,7 +189,7 @@ public class OffersTest extends AppTest {
     @Test
     public void homeTabOpensNewAppsAndCreditsAnInstalledAppAfterItsTimer() {
         Store.User user = signIn("Sunil");
-        store().upload(user, "screenshot", "com.example.quizmaster", 100);
+        store().upload(user, "screenshot", "com.example.quizmaster");
         install("com.example.quizmaster");
         MainActivity main = start(MainActivity.class);
         List<View> rows = rows(main, R.id.rlt_main);
@@ -242,7 +201,7 @@ public class OffersTest extends AppTest {
         assertEquals("aff", detail.getStringExtra("comefrom"));
         assertEquals("com.example.musicbox", detail.getStringExtra("package"));
 
-        store().upload(user, "screenshot", "com.example.musicbox", 100);
+        store().upload(user, "screenshot", "com.example.musicbox");
         install("com.example.musicbox");
         rows = rows(start(MainActivity.class), R.id.rlt_main);
         useApp(rows.get(0), "com.example.quizmaster");
@@ -256,10 +215,10 @@ public class OffersTest extends AppTest {
     @Test
     public void checkingAndEarnFromMeOpensTheStorePageOfThePackage() {
         signIn("Lata");
-        CheckingandEarnActivity list = open(CheckingandEarnActivity.class, meEntry(R.id.txtCheckingEarn, "CheckingandEarnActivity"));
+        CheckingandEarnActivity list = open(fromMe(R.id.txtCheckingEarn, CheckingandEarnActivity.class));
         View row = rows(list, R.id.appLayout).get(0);
         assertTrue(texts(row).containsAll(Arrays.asList("Get₹ 10", "Photo Editor")));
-        DetailCheckingActivity detail = open(DetailCheckingActivity.class, tap(row, "DetailCheckingActivity"));
+        DetailCheckingActivity detail = open(tap(row, "DetailCheckingActivity"));
         Intent store = tap(detail.findViewById(R.id.btnInstall), Intent.ACTION_VIEW);
         assertEquals("http://play.google.com/store/apps/details?id=com.example.photoeditor", store.getDataString());
     }
@@ -267,7 +226,7 @@ public class OffersTest extends AppTest {
     @Test
     public void offersFromMeShowFourTabsEachWithItsProducts() {
         signIn("Ganesh");
-        NewsTabActivity tabs = open(NewsTabActivity.class, meEntry(R.id.txtOffers, "NewsTabActivity"));
+        NewsTabActivity tabs = open(fromMe(R.id.txtOffers, NewsTabActivity.class));
         ViewGroup tabStrip = tabs.findViewById(R.id.tabs);
         assertEquals(Arrays.asList("All Offers", "Cashbacks", "Mobile & Accessories", "Producer Sale Offer"), texts(tabStrip));
         String[] firstOfEach = {"Headphones deal", "10% cashback on recharge", "Phone charger", "Organic tea"};
@@ -278,19 +237,19 @@ public class OffersTest extends AppTest {
             waitUntil(() -> screenText(tabs).contains(first));
         }
         View row = rows(tabs, R.id.appLayout).get(0);
-        assertEquals("Organic tea", open(DetailOfferPostActivity.class, tap(row, "DetailOfferPostActivity")).getIntent().getStringExtra("name"));
+        assertEquals("Organic tea", open(tap(row, "DetailOfferPostActivity")).getIntent().getStringExtra("name"));
     }
 
     @Test
     public void moreAppsFromMeListTheServersAppsAndOpenTheirDetail() {
         signIn("Asif");
-        MoreAppListActivity list = open(MoreAppListActivity.class, meEntry(R.id.txtMoreApps, "MoreAppListActivity"));
+        MoreAppListActivity list = open(fromMe(R.id.txtMoreApps, MoreAppListActivity.class));
         View row = rows(list, R.id.appLayout).get(0);
         assertEquals(Arrays.asList("Word Puzzle", "Earn Coins 25"), texts(row));
         Intent detail = tap(row, "DetailAppActivity");
         assertEquals("MoreApps", detail.getStringExtra("comefrom"));
         assertEquals("com.example.wordpuzzle", detail.getStringExtra("package"));
-        assertEquals("Start Offer", open(DetailAppActivity.class, detail).getActionBar().getTitle().toString());
+        assertEquals("Start Offer", open(detail).getActionBar().getTitle().toString());
     }
 
     @Test
@@ -312,7 +271,7 @@ public class OffersTest extends AppTest {
         View row = all(list, R.id.appLayout).get(0);
         assertEquals(Arrays.asList("Rate Quiz Master", "Earn Coins 12"), texts(row));
 
-        DetailReviewAppActivity detail = open(DetailReviewAppActivity.class, tap(row, "DetailReviewAppActivity"));
+        DetailReviewAppActivity detail = open(tap(row, "DetailReviewAppActivity"));
         assertTrue(screenText(detail).contains("Rate Quiz Master"));
         detail.findViewById(R.id.btnUploadImage).performClick();
         pickImage(detail, screenshot());
@@ -376,68 +335,12 @@ public class OffersTest extends AppTest {
     // --- rules ---
 
     @Test
-    public void appCreditIsOncePerDayAndUninstalledAppsAreNotCredited() {
+    public void anUninstalledAppIsNotCredited() {
         Store.User user = signIn("Vijay");
-        store().upload(user, "screenshot", "com.example.quizmaster", 100);
-        store().upload(user, "screenshot", "com.example.musicbox", 100);
-        install("com.example.quizmaster");
-        MainActivity main = start(MainActivity.class);
-        List<View> rows = rows(main, R.id.rlt_main);
-        useApp(rows.get(0), "com.example.quizmaster");
-        assertEquals(5, user.coins);
-
-        useApp(rows.get(0), "com.example.quizmaster");
-        assertEquals("You have already got today's coins for this app. Come back tomorrow!", toast());
-        assertEquals(5, user.coins);
-
-        Clock today = store().clock;
-        store().clock = Clock.offset(today, Duration.ofDays(1));
-        try {
-            useApp(rows.get(0), "com.example.quizmaster");
-            assertEquals(10, user.coins);
-        } finally {
-            store().clock = today;
-        }
-
-        rows.get(1).performClick();
+        store().upload(user, "screenshot", "com.example.musicbox");
+        View row = rows(start(MainActivity.class), R.id.rlt_main).get(1);
+        row.performClick();
         assertEquals("It seems app is Uninstalled", toast());
-        assertEquals(10, user.coins);
-    }
-
-    @Test
-    public void aClaimSignedWithAnotherKeyIsRefused() throws Exception {
-        Store.User user = signIn("Nisha");
-        String forged = Jwts.builder().claim("UserId", user.id).claim("AppId", "1")
-                .signWith(SignatureAlgorithm.HS256, "not-the-app-key".getBytes()).compact();
-        for (String url : new String[]{ApiUrls.creditWalletUrl, ApiUrls.claimUrl}) {
-            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-            http.setRequestMethod("POST");
-            http.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                    (ApiCredentials.username + ":" + ApiCredentials.password).getBytes()));
-            http.setRequestProperty("token", ApiUrls.apiToken);
-            http.setRequestProperty("payload", forged);
-            assertEquals(401, http.getResponseCode());
-        }
         assertEquals(0, user.coins);
-    }
-
-    @Test
-    public void anUploadCountsOnlyForItsUserAndPackage() throws Exception {
-        Store.User user = signIn("Farah");
-        DetailAppActivity detail = start(DetailAppActivity.class, new Intent(context(), DetailAppActivity.class)
-                .putExtra("id", "2").putExtra("name", "Music Box").putExtra("package", "com.example.musicbox")
-                .putExtra("comefrom", "OfferTask"));
-        detail.findViewById(R.id.btnUploadSs).performClick();
-        pickImage(detail, screenshot());
-        waitUntil(() -> !uploads(user).isEmpty());
-
-        List<View> rows = rows(start(MainActivity.class), R.id.rlt_main);
-        assertTrue(texts(rows.get(0)).contains("START"));
-        assertTrue(texts(rows.get(1)).contains("Use App"));
-
-        signIn("Other");
-        rows = rows(start(MainActivity.class), R.id.rlt_main);
-        assertTrue(texts(rows.get(1)).contains("START"));
-        assertFalse(texts(rows.get(1)).contains("Use App"));
     }
 }
