@@ -121,8 +121,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     /**
      * Posts user_id and video_id to the earn endpoint. A parsed reply only stores its message in
-     * responseMessage. That field is passed to ToastFactory.error only when a reply fails to parse, so the text
-     * shown comes from an earlier reply or is the initial value.
+     * responseMessage. That field is passed to ToastFactory.error only when a reply fails to
+     * parse, so the text shown comes from an earlier reply or is the initial value.
      */
     public void earnCoinsForVideo(final String videoId){
 

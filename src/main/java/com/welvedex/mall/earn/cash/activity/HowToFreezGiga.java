@@ -281,8 +281,8 @@ public class HowToFreezGiga extends AppCompatActivity {
 
                 }
 
-                // Banner events are reported through ApiCredentials.recordAdEvent, the same way as the
-                // interstitial.
+                // Banner events are reported through ApiCredentials.recordAdEvent, the same way as
+                // the interstitial.
                 @Override
                 public void e() {
                     super.e();
