@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Plain stand-in for Facebook Audience Network's banner AdView. It is an empty view: ads never
- * fill, and the callers set no banner listener, so loadAd() does nothing.
+ * fill, and the callers set no banner listener, so loadAd() and destroy() do nothing.
  */
 public class AdView extends View implements Ad {
 
@@ -15,5 +15,8 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
+    }
+
+    public void destroy() {
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 /**
  * Plain stand-in for Facebook Audience Network's InterstitialAd. Ads never fill: loadAd()
  * reports onError(ad, "No fill") to the listener, posted on the main thread; nothing is shown.
+ * destroy() drops the listener, so a pending report reaches no one.
  */
 public class InterstitialAd implements Ad {
 
@@ -32,5 +33,9 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return false;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

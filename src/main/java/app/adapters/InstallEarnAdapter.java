@@ -26,7 +26,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -36,6 +35,7 @@ import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.AppUtils;
 import com.welvedex.mall.earn.cash.util.JwtDecoder;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import io.jsonwebtoken.JwtBuilder;
@@ -345,7 +345,7 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
             }
         };
 
-        Volley.newRequestQueue(context).add(stringRequest);
+        NetworkUtil.getRequestQueue(context).add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
                 1,

@@ -25,11 +25,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.VideoActivity;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import ui.toast.style.ToastFactory;
@@ -183,7 +183,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = NetworkUtil.getRequestQueue(context);
         queue.add(earnCoins);
 
         // set earnCoins retry policy

@@ -23,10 +23,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class AppListFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = NetworkUtil.getRequestQueue(getActivity());
         // 50000 ms timeout, one retry, multiplier 1. The retry gets 50000 + 50000 × 1 = 100000 ms,
         // so a stalled server can hold the dialog for about 150 seconds.
         earningapps.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1));

@@ -20,13 +20,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.activity.CheckInActivity;
 import com.welvedex.mall.earn.cash.activity.MainActivity;
 import com.welvedex.mall.earn.cash.activity.YoutubeDetialActivity;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class CheckInFragment extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = NetworkUtil.getRequestQueue(getActivity());
         queue.add(checkIn);
 
         // set checkIn retry policy

@@ -15,11 +15,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.util.HashMap;
@@ -88,6 +88,6 @@ public abstract class OfferTabFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        NetworkUtil.getRequestQueue(getActivity()).add(stringRequest);
     }
 }

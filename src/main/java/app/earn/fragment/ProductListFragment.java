@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.StringRequest;
 
 import app.adapters.OfferPostAdapter2;
@@ -26,6 +25,7 @@ import app.models.OfferPost;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class ProductListFragment extends Fragment {
 
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = NetworkUtil.getRequestQueue(getActivity());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         requestQueue.add(stringRequest);
 

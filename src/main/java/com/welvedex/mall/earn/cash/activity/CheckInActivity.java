@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -34,6 +33,7 @@ import com.squareup.picasso.Picasso;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 import ui.toast.style.ToastFactory;
 
@@ -116,7 +116,7 @@ public class CheckInActivity extends AppCompatActivity {
                 return params;
             }
         };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = NetworkUtil.getRequestQueue(this);
             requestQueue.add(request);
             int socketTimeout = 2500;
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);

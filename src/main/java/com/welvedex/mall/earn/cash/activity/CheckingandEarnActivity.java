@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import app.adapters.CheckingAdapter;
 import app.models.CheckingModel;
 
@@ -33,6 +32,7 @@ import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.install.InstallAdReceiver;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class CheckingandEarnActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = NetworkUtil.getRequestQueue(getApplicationContext());
         int socketTimeout = 50000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);

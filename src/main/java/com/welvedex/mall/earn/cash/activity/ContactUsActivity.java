@@ -14,7 +14,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -26,6 +25,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 
 import ui.toast.style.ToastFactory;
 
@@ -150,7 +150,7 @@ public class ContactUsActivity extends AppCompatActivity {
                 return parms;
             }
         };
-        Volley.newRequestQueue(ContactUsActivity.this).add(stringRequest);
+        NetworkUtil.getRequestQueue(ContactUsActivity.this).add(stringRequest);
         int socketTimeout = 2500;//2.5 seconds
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
         stringRequest.setRetryPolicy(policy);

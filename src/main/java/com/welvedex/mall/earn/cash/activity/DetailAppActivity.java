@@ -27,7 +27,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -42,6 +41,7 @@ import com.squareup.picasso.RequestCreator;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.io.ByteArrayOutputStream;
@@ -186,7 +186,7 @@ public class DetailAppActivity extends AppCompatActivity {
                 return parms;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        NetworkUtil.getRequestQueue(context).add(stringRequest);
         int socketTimeout = 2500;//2.5 seconds
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
         stringRequest.setRetryPolicy(policy);

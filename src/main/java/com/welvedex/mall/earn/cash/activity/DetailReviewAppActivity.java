@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -41,6 +40,7 @@ import com.squareup.picasso.RequestCreator;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 import ui.toast.style.ToastFactory;
 
@@ -200,7 +200,7 @@ public class DetailReviewAppActivity extends AppCompatActivity {
 
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        NetworkUtil.getRequestQueue(this).add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
 

@@ -22,7 +22,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.m;
@@ -33,6 +32,7 @@ import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.AppHelper;
 import com.welvedex.mall.earn.cash.util.JwtDecoder;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import ui.toast.style.ToastFactory;
@@ -253,7 +253,7 @@ public class FacebookRegistrationActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        NetworkUtil.getRequestQueue(this).add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20 * 125,

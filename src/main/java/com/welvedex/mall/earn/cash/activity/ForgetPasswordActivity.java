@@ -20,7 +20,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import com.welvedex.mall.earn.cash.R;
@@ -144,7 +143,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        NetworkUtil.getRequestQueue(this).add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20 * 125,

@@ -17,12 +17,12 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
 import com.welvedex.mall.earn.cash.util.JwtDecoder;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import io.jsonwebtoken.JwtBuilder;
@@ -140,7 +140,7 @@ public class GameDetailActivity extends AppCompatActivity {
         };
 
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        NetworkUtil.getRequestQueue(this).add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20 * 125,
@@ -247,7 +247,7 @@ public class GameDetailActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        NetworkUtil.getRequestQueue(this).add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20 * 125,

@@ -15,7 +15,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -29,6 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -238,7 +238,7 @@ public class HowToFreezGiga extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(HowToFreezGiga.this).add(request);
+        NetworkUtil.getRequestQueue(HowToFreezGiga.this).add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
 

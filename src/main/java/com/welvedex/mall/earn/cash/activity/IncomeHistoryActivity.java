@@ -19,7 +19,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -31,6 +30,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 import ui.toast.style.ToastFactory;
 
@@ -245,7 +245,7 @@ public class IncomeHistoryActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(IncomeHistoryActivity.this).add(request);
+        NetworkUtil.getRequestQueue(IncomeHistoryActivity.this).add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
 
 

@@ -57,7 +57,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -78,6 +77,7 @@ import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.install.InstallAdReceiver;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.io.IOException;
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        NetworkUtil.getRequestQueue(this).add(stringRequest);
         //setting timeout for http request of 2.5 seconds
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        NetworkUtil.getRequestQueue(this).add(stringRequest);
         //setting timeout for http request of 2.5 seconds
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }

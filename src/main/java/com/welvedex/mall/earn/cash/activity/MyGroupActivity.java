@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.adapters.GroupAdapter;
 import app.models.GroupMember;
@@ -33,6 +32,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class MyGroupActivity extends AppCompatActivity {
         };
 
         RequestQueue requestQueue =
-                Volley.newRequestQueue(getApplicationContext());
+                NetworkUtil.getRequestQueue(getApplicationContext());
 
         int socketTimeout = 50000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.adapters.NewsAdapter;
 import app.models.NewsItem;
@@ -32,6 +31,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public class NewActivity extends AppCompatActivity {
 
         // Defining request queue
         RequestQueue requestQueue =
-                Volley.newRequestQueue(this);
+                NetworkUtil.getRequestQueue(this);
 
         // Adding request to request queue
         requestQueue.add(jsonArrayRequest);

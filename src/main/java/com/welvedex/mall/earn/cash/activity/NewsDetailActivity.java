@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.encoding.ByteEncoder;
 import ui.toast.style.ToastFactory;
@@ -27,6 +26,7 @@ import ui.toast.style.ToastFactory;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.ObservableWebView;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
@@ -110,8 +110,8 @@ public class NewsDetailActivity extends AppCompatActivity {
         };
 
         // Add stringRequest to the request queue
-        Volley
-                .newRequestQueue(this)
+        NetworkUtil
+                .getRequestQueue(this)
                 .add(shareNewsRequest);
 
         int socketTimeout = 2500;

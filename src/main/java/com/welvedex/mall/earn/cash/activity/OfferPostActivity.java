@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.h;
@@ -30,6 +29,7 @@ import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.install.InstallAdReceiver;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class OfferPostActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = NetworkUtil.getRequestQueue(getApplicationContext());
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
         requestQueue.add(request);
     }

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -25,6 +24,7 @@ import com.google.android.gms.ads.h;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -158,7 +158,7 @@ public class PrivacyPolicy extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = NetworkUtil.getRequestQueue(getApplicationContext());
 
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));

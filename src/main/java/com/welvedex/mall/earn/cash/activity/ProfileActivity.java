@@ -34,7 +34,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -46,6 +45,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
 import ui.toast.style.ToastFactory;
 
@@ -343,7 +343,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        Volley.newRequestQueue(ProfileActivity.this).add(apiHandler);
+        NetworkUtil.getRequestQueue(ProfileActivity.this).add(apiHandler);
         apiHandler.setRetryPolicy(new DefaultRetryPolicy(2500, 1,1.0f));
     }
 
@@ -419,7 +419,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        Volley.newRequestQueue(ProfileActivity.this).add(apiHandler);
+        NetworkUtil.getRequestQueue(ProfileActivity.this).add(apiHandler);
         apiHandler.setRetryPolicy(new DefaultRetryPolicy(2500, 1,1.0f));
     }
 

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -25,6 +24,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class RulesActivity extends AppCompatActivity {
         };
         int socketTimeout = 2500;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        Volley.newRequestQueue(this).add(stringRequestMain);
+        NetworkUtil.getRequestQueue(this).add(stringRequestMain);
         stringRequestMain.setRetryPolicy(policy);
     }
 

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -30,6 +29,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,7 +124,7 @@ public class TermsAndConditions extends AppCompatActivity {
         };
         int socketTimeout = 2500;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        Volley.newRequestQueue(this).add(stringRequestMain);
+        NetworkUtil.getRequestQueue(this).add(stringRequestMain);
         stringRequestMain.setRetryPolicy(policy);
     }
 

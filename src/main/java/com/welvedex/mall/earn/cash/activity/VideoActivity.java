@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.e_2;
@@ -28,6 +27,7 @@ import com.google.android.gms.ads.h;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 
 import ui.toast.style.ToastFactory;
 
@@ -218,7 +218,7 @@ public class VideoActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        NetworkUtil.getRequestQueue(this).add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
 
