@@ -51,6 +51,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
             RequestCreator request = Picasso.with(context).load(ApiUrls.moreAppImageUrl + model.getImage());
             request.placeholder(R.drawable.appicon);
             request.into(holder.appImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.appImage);
+            holder.appImage.setImageResource(R.drawable.appicon);
         }
 
         holder.clickLayout.setOnClickListener(new View.OnClickListener() {

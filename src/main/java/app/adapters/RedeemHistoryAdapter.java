@@ -48,8 +48,9 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
         // The number is shown exactly as stored, without formatting.
         historyViewHolder.numberText.setText(model.getNumber());
         // This reorders a year-first timestamp into a day-first one with the same time part. Both
-        // formats use the default time zone, so the time of day is unchanged. New format objects
-        // are made per bind because SimpleDateFormat is not thread-safe.
+        // formats use the default time zone, so the time of day is unchanged. A date of another
+        // form is shown as stored. New format objects are made per bind because SimpleDateFormat
+        // is not thread-safe.
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String original=model.getDate();
@@ -59,7 +60,7 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = targetFormat.format(date);
+        String formattedDate = date == null ? original : targetFormat.format(date);
         historyViewHolder.dateText.setText(formattedDate);
     }
 

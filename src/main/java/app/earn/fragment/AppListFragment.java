@@ -94,6 +94,7 @@ public class AppListFragment extends Fragment {
                     public void onResponse(String response) {
 
                         Log.e("TAG","onResponseAPP: "+response);
+                        if (getContext() == null) return;
 
                         try {
 
@@ -151,6 +152,7 @@ public class AppListFragment extends Fragment {
                         } catch (JSONException e) {
                             progressDialog.cancel();
                             e.printStackTrace();
+                            Toast.makeText(getActivity(),"Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -159,6 +161,7 @@ public class AppListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                if (getContext() == null) return;
                 progressDialog.cancel();
                 error.printStackTrace();
                 Toast.makeText(getActivity(),"Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();

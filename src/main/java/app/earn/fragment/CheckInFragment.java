@@ -315,8 +315,8 @@ public class CheckInFragment extends Fragment {
 
     /**
      * Each card passes its id, url and desc at a fixed index to YoutubeDetialActivity, plus an
-     * "image" tag. The lists are read at tap time, not when the listener is set. A tap therefore
-     * needs the lists to hold that index by then; otherwise get throws IndexOutOfBoundsException.
+     * "image" tag. The lists are read at tap time, not when the listener is set. A tap before
+     * the lists hold that index (a reload pending, or a reply with fewer entries) does nothing.
      */
     public void setClickListeners(){
 
@@ -324,6 +324,7 @@ public class CheckInFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
+                if (descriptions.isEmpty()) return;
                 Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 // Index 0 is youtube1. Its "you" tag is shared with youtube2.
                 intent.putExtra("id", ids.get(0));
@@ -337,6 +338,7 @@ public class CheckInFragment extends Fragment {
         telegram1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (descriptions.size() <= 2) return;
                 Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 intent.putExtra("id", ids.get(2));
                 intent.putExtra("url", urls.get(2));
@@ -350,6 +352,7 @@ public class CheckInFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
+                if (descriptions.size() <= 1) return;
                 Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 intent.putExtra("id", ids.get(1));
                 intent.putExtra("url", urls.get(1));
@@ -363,6 +366,7 @@ public class CheckInFragment extends Fragment {
         telegram2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (descriptions.size() <= 3) return;
                 Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 intent.putExtra("id", ids.get(3));
                 intent.putExtra("url", urls.get(3));
@@ -375,6 +379,7 @@ public class CheckInFragment extends Fragment {
         app1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (descriptions.size() <= 5) return;
                 Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 // app1 reads index 5 and tiktok index 4, so listener order here does not follow
                 // index order.
@@ -389,6 +394,7 @@ public class CheckInFragment extends Fragment {
         tiktokLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (descriptions.size() <= 4) return;
                 Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 intent.putExtra("id", ids.get(4));
                 intent.putExtra("url", urls.get(4));
@@ -401,6 +407,7 @@ public class CheckInFragment extends Fragment {
         app2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (descriptions.size() <= 6) return;
                 Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 intent.putExtra("id", ids.get(6));
                 intent.putExtra("url", urls.get(6));
@@ -413,6 +420,7 @@ public class CheckInFragment extends Fragment {
         instagramLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (descriptions.size() <= 7) return;
                 Intent intent = new Intent(getActivity(), YoutubeDetialActivity.class);
                 // Index 7 is the last entry, so this card needs all eight entries loaded.
                 intent.putExtra("id", ids.get(7));

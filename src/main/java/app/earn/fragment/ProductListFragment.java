@@ -84,6 +84,7 @@ public class ProductListFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.e("TAG", "onResponseAPP: " + response);
+                        if (getContext() == null) return;
                         try {
                             JSONObject obj = new JSONObject(response);
 
@@ -128,6 +129,7 @@ public class ProductListFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getContext() == null) return;
                         progressDialog.cancel();
                         error.printStackTrace();
                         Toast.makeText(getActivity(), "Please Connect to the Internet And Try Again..", Toast.LENGTH_SHORT).show();

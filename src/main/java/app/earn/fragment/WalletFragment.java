@@ -156,6 +156,7 @@ public class WalletFragment extends Fragment {
         offerLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (amountList.isEmpty()) return;
 
                   selectedAmount = amountList.get(0);
 
@@ -172,6 +173,7 @@ public class WalletFragment extends Fragment {
         offerLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (amountList.size() < 2) return;
 
                 if (walletAmount < offerAmount2) {
 
@@ -192,6 +194,7 @@ public class WalletFragment extends Fragment {
         offerLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (amountList.size() < 3) return;
 
                 if (walletAmount < offerAmount3) {
 
@@ -213,6 +216,7 @@ public class WalletFragment extends Fragment {
         offerLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (amountList.size() < 4) return;
 
                 if (walletAmount < offerAmount4) {
 
@@ -234,6 +238,7 @@ public class WalletFragment extends Fragment {
         offerLayout5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (amountList.size() < 5) return;
 
                 if (walletAmount < offerAmount5) {
 
@@ -255,6 +260,7 @@ public class WalletFragment extends Fragment {
         offerLayout6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (amountList.size() < 6) return;
 
                 if (walletAmount < offerAmount6) {
 

@@ -2,6 +2,7 @@ package com.welvedex.mall.earn.cash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,15 @@ import com.welvedex.mall.earn.cash.activity.RulesActivity;
 import com.welvedex.mall.earn.cash.activity.Youtube1Activity;
 import com.welvedex.mall.earn.cash.activity.Youtube2Activity;
 import com.welvedex.mall.earn.cash.activity.YoutubeDetialActivity;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.UserSession;
+
+import androidx.recyclerview.widget.RecyclerView;
+import app.earn.fragment.ProductListFragment;
+import com.android.volley.RequestQueue;
+
+import java.lang.reflect.Field;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -108,6 +117,21 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void walletTabTakesAnOfferTapBeforeTheOptionsArrive() {
+        Store.User user = signIn("Early");
+        store().credit(user, 150, "Bonus", "test");
+        MainActivity main = main(0).get();
+        main.findViewById(R.id.nav_Wallet).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        tab(main).findViewById(R.id.lnr_offer1).performClick();
+        tab(main).findViewById(R.id.lnr_offer6).performClick();
+        waitFor(tab(main), "Rs. 10");
+        tab(main).findViewById(R.id.lnr_offer1).performClick();
+        tab(main).findViewById(R.id.btnredeem).performClick();
+        assertEquals("10", next(main, RedeemActivity.class).getStringExtra("Ramount"));
+    }
+
+    @Test
     public void redeemDebitsWalletRecordsPendingAndWalletTabShowsLowerBalance() {
         Store.User user = signIn("Redeemer");
         store().credit(user, 150, "Bonus", "test");
@@ -155,6 +179,14 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void redeemHistoryShowsADateOfAnotherFormAsStored() {
+        redeem(signIn("Dated"), "10", "9000000001", "2026-01-02", "0");
+        View list = start(RedeemHistoryActivity.class).findViewById(R.id.recyclerRedeemhistory);
+        waitUntil(() -> texts(list).size() == 3);
+        assertEquals(Arrays.asList("9000000001", "2026-01-02", "Pending: ₹10"), texts(list));
+    }
+
+    @Test
     public void incomeHistoryListsCreditsAndShowsTheNewestStateOnResume() {
         Store.User user = signIn("Earner");
         store().credit(user, 10, "Daily Check In", "Check In");
@@ -177,6 +209,22 @@ public class WalletTest extends AppTest {
         controller.pause().resume();
         waitUntil(() -> rows(history, R.id.lnrMain1).size() == 3);
         assertTrue(String.join(" | ", texts(rows(history, R.id.lnrMain1).get(0))).matches("Daily Earn \\| " + day + " \\S+ \\| 5 Coins"));
+    }
+
+    @Test
+    public void incomeHistoryKeepsItsRowsInStepWithTheirDataWhenAReloadFails() throws Exception {
+        Store.User user = signIn("Keeper");
+        store().credit(user, 10, "Daily Check In", "Check In");
+        store().credit(user, 7, "", "com.example.game");
+        ActivityController<IncomeHistoryActivity> controller = Robolectric.buildActivity(IncomeHistoryActivity.class).setup();
+        waitUntil(() -> rows(controller.get(), R.id.lnrMain1).size() == 2);
+        UserSession.setUser(context(), "no-such-user");
+        controller.pause().resume();
+        waitUntil(() -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
+        Field adapter = IncomeHistoryActivity.class.getDeclaredField("historyAdapter");
+        adapter.setAccessible(true);
+        assertEquals(2, ((RecyclerView.Adapter<?>) adapter.get(controller.get())).getItemCount());
+        assertEquals(2, rows(controller.get(), R.id.lnrMain1).size());
     }
 
     @Test
@@ -253,6 +301,19 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void earnTabTakesACardTapBeforeTheLinksArrive() {
+        signIn("Hasty");
+        MainActivity main = main(0).get();
+        main.findViewById(R.id.nav_earndaily).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        tab(main).findViewById(R.id.lnr_insta).performClick();
+        assertNull(started(main));
+        waitFor(tab(main), "Follow on Instagram");
+        tab(main).findViewById(R.id.lnr_insta).performClick();
+        assertEquals(link("instagram"), next(main, YoutubeDetialActivity.class).getStringExtra("url"));
+    }
+
+    @Test
     public void youtubeScreensCreditTheLinkOpenItAndShareIt() {
         Store.User user = signIn("Viewer");
         String[][] screens = {{"2", "youtube2"}, {"3", "telegram1"}};
@@ -289,5 +350,21 @@ public class WalletTest extends AppTest {
         assertFalse(above.isFinishing());
         assertEquals(150, user.coins);
         assertTrue(store().redeems.stream().noneMatch(r -> r.user.equals(user.id)));
+    }
+
+    @Test
+    public void productListTakesAReplyThatArrivesAfterTheUserLeft() {
+        signIn("Leaver");
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        host.get().getFragmentManager().beginTransaction().add(android.R.id.content, new ProductListFragment()).commitNow();
+        boolean[] answered = {false};
+        RequestQueue.RequestFinishedListener<Object> finished = r -> answered[0] |= r.getUrl().equals(ApiUrls.PRODUCTS);
+        NetworkUtil.getRequestQueue(context()).addRequestFinishedListener(finished);
+        host.pause().stop().destroy();
+        try {
+            waitUntil(() -> answered[0]);
+        } finally {
+            NetworkUtil.getRequestQueue(context()).removeRequestFinishedListener(finished);
+        }
     }
 }

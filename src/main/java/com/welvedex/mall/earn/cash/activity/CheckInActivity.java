@@ -82,9 +82,10 @@ public class CheckInActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastFactory.error(CheckInActivity.this, message).show();
+                            ToastFactory.error(CheckInActivity.this, "Error").show();
                             Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                             progressDialog.dismiss();
+                            return;
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
@@ -201,11 +202,10 @@ public class CheckInActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.b();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 

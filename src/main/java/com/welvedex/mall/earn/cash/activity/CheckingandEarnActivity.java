@@ -191,11 +191,10 @@ public class CheckingandEarnActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.b();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 

@@ -93,11 +93,10 @@ public class DetailCheckingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             adMobInterstitial.show();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 

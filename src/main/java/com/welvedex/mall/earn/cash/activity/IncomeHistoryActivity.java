@@ -146,8 +146,9 @@ public class IncomeHistoryActivity extends AppCompatActivity {
 
     public void loadHistory() {
 
-        // Clearing first keeps a reload from repeating rows from the previous response.
-        historyItems.clear();
+        // A new list keeps a reload from repeating rows from the previous response, and leaves
+        // the list of the adapter that is shown as it is until a new adapter replaces it.
+        historyItems = new ArrayList<>();
 
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
@@ -202,14 +203,15 @@ public class IncomeHistoryActivity extends AppCompatActivity {
                     } else Toast.makeText(IncomeHistoryActivity.this, message, Toast.LENGTH_SHORT).show();
 
                     progressDialog.dismiss();
-                    // Returning here means the message below is shown only after a caught
-                    // exception.
+                    // Returning here and in the JSONException catch means the message below is
+                    // shown only after another caught exception.
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastFactory.error(IncomeHistoryActivity.this, message).show();
                     Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                     progressDialog.dismiss();
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
@@ -220,7 +222,7 @@ public class IncomeHistoryActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error only logs and dismisses the dialog. The cleared list stays as it
+                // A network error only logs and dismisses the dialog. The shown list stays as it
                 // is.
                 Log.e("TAG", "onErrorResponse2: " + error.getMessage());
                 progressDialog.dismiss();

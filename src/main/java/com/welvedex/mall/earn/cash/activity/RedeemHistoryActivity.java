@@ -87,6 +87,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     progressDialog.cancel();
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Please Connect to the Internet And Try Again..",Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -124,12 +125,10 @@ public class RedeemHistoryActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (adMobInterstitial != null && adMobInterstitial.a()) {
             adMobInterstitial.b();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
