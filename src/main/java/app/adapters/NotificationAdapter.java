@@ -44,7 +44,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     notificationViewHolder.dateText.setText("Date: "+NotificationModel.getDate());
     // The WebView renders the content as HTML in UTF-8, so markup such as links and formatting is
     // kept rather than flattened to plain text.
-    notificationViewHolder.contentView.loadData(NotificationModel.getContent(), "text/html; charset=UTF-8", "UTF-8");
+    notificationViewHolder.contentView.loadDataWithBaseURL(null, NotificationModel.getContent(), "text/html", "UTF-8", null);
 
   }
 

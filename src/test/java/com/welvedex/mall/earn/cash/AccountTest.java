@@ -2,6 +2,7 @@ package com.welvedex.mall.earn.cash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import com.welvedex.mall.earn.cash.activity.*;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +113,14 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void passwordRegistrationWithoutPhoneStatePermissionSendsNoImei() {
+        String mobile = newMobile();
+        RegisterActivity form = fillPasswordRegistration(mobile, "secret1", "secret1");
+        assertEquals("Registration successful, please login", toastAfter(() -> form.findViewById(R.id.btnsubmit).performClick()));
+        assertEquals("", store().byMobile(mobile).deviceId);
+    }
+
+    @Test
     public void loginOpensMainAndLinksToRegisterAndForgotPassword() {
         Store.User user = store().addUser("Omkar", "omkar@mail.test", newMobile(), "pw4321", null);
         LoginActivity login = start(LoginActivity.class);
@@ -157,6 +168,14 @@ public class AccountTest extends AppTest {
         EditText email = screen.findViewById(R.id.edtEmail), name = screen.findViewById(R.id.edtName);
         assertEquals("asha@gmail.test / Asha G", email.getText() + " / " + name.getText());
         assertFalse(email.isEnabled() || name.isEnabled());
+    }
+
+    @Test
+    public void comingBackFromGoogleSignInDoesNotLaunchItAgain() {
+        ActivityController<GoogleLoginActivity> screen = Robolectric.buildActivity(GoogleLoginActivity.class).setup();
+        assertNotNull(shadowOf(screen.get()).getNextStartedActivityForResult());
+        screen.pause().stop().restart().start().resume();
+        assertNull(shadowOf(screen.get()).getNextStartedActivityForResult());
     }
 
     @Test

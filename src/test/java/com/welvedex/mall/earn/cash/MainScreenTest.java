@@ -142,7 +142,7 @@ public class MainScreenTest extends AppTest {
         waitUntil(() -> !texts(list).isEmpty());
         String[] welcome = store().notifications.get(user.id).get(0);
         assertEquals("Date: " + welcome[2], texts(list).get(0)); // newest first
-        assertEquals(welcome[1], shadowOf((WebView) list.findViewById(R.id.webView)).getLastLoadData().data);
+        assertEquals(welcome[1], shadowOf((WebView) list.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -231,6 +231,15 @@ public class MainScreenTest extends AppTest {
         waitUntil(() -> !texts(list).isEmpty());
         assertEquals(List.of(pending.name, "912345****", "Pending", active.name, "923456****", "Approved"), texts(list));
         assertEquals(View.GONE, screen.findViewById(R.id.txtError).getVisibility());
+    }
+
+    @Test
+    public void myGroupShowsAMemberWithAShortNumber() {
+        Store.User user = signIn("Gita");
+        store().addUser("Hari", "h@mail.test", "12345", "", user);
+        RecyclerView list = start(MyGroupActivity.class).findViewById(R.id.recyclerMyGroup);
+        waitUntil(() -> !texts(list).isEmpty());
+        assertEquals(List.of("Hari", "12345****", "Pending"), texts(list));
     }
 
     @Test

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class ContactUsActivity extends AppCompatActivity {
     WebView webView;
-    String alertMessage = "";
+    String alertMessage = "No Data Found";
     ProgressDialog progressDialog;
 
     private InterstitialAd interstitialAd;
@@ -116,6 +116,7 @@ public class ContactUsActivity extends AppCompatActivity {
                             ToastFactory.error(ContactUsActivity.this, alertMessage).show();
                             Log.e("TAG", "onErrorResponse1: "+et.getMessage());
                             progressDialog.dismiss();
+                            return;
                         } catch (Exception ef) {
                             ef.printStackTrace();
                             progressDialog.dismiss();
@@ -200,6 +201,17 @@ public class ContactUsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
 }

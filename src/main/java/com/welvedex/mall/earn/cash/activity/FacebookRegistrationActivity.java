@@ -181,9 +181,10 @@ public class FacebookRegistrationActivity extends AppCompatActivity {
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastFactory.error(FacebookRegistrationActivity.this, serverMessage).show();
+                            ToastFactory.error(FacebookRegistrationActivity.this, "Register Fail").show();
                             Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                             progressDialog.dismiss();
+                            return;
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -191,7 +192,7 @@ public class FacebookRegistrationActivity extends AppCompatActivity {
                             Log.e("TAG", "onErrorResponseJWT: " + e.getMessage());
 
                         }
-                        ToastFactory.error(FacebookRegistrationActivity.this, serverMessage).show();
+                        ToastFactory.error(FacebookRegistrationActivity.this, "Register Fail").show();
                     }
                 },
                 new Response.ErrorListener() {
@@ -199,6 +200,7 @@ public class FacebookRegistrationActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         Log.e("TAG", "onErrorResponse2: " + error.getMessage());
+                        ToastFactory.error(FacebookRegistrationActivity.this, "Register Fail").show();
 
                         progressDialog.dismiss();
                     }

@@ -35,16 +35,17 @@ public class GoogleLoginActivity extends AppCompatActivity {
         nameField = (EditText) findViewById(R.id.edtName);
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(this, options);
-
+        // Launched once, when the screen is first created: coming back to it from the sign-in
+        // screen, or its being created again, does not launch the sign-in intent again.
+        if (savedInstanceState == null) {
+            signIn();
+        }
 
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every onStart, so coming back to this screen launches the sign-in intent
-        // again.
-        signIn();
     }
 
     /**

@@ -352,6 +352,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             ToastFactory.error(MainActivity.this,profileMessage).show();
                             Log.e("TAG", "onErrorResponse1: "+e.getMessage());
                             progressDialog.dismiss();
+                            return;
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
@@ -510,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         imei = telephonyManager.getDeviceId(1).trim();
                     } else {
                         imei = telephonyManager.getDeviceId().trim();

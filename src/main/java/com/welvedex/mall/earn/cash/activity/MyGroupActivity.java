@@ -109,6 +109,7 @@ public class MyGroupActivity extends AppCompatActivity {
                         } catch (JSONException exc) {
                             progressDialog.cancel();
                             exc.printStackTrace();
+                            errorText.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -209,11 +210,10 @@ public class MyGroupActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.b();
         }else {
-            finish();
+            super.onBackPressed();
         }
     }
 

@@ -163,10 +163,9 @@ public class NotificationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
 
-        // When opened with fromnotify, the fallback opens MainActivity rather than calling
-        // finish().
+        // The screen closes here only when no ad is shown; the ad's close callback closes it
+        // otherwise. When opened with fromnotify, the fallback also opens MainActivity.
         if(fromNotify){
             if(interstitialAd != null){
                 if(interstitialAd.a()){
@@ -175,21 +174,23 @@ public class NotificationActivity extends AppCompatActivity {
 
                     Intent t = new Intent(this, MainActivity.class);
                     startActivity(t);
+                    super.onBackPressed();
                 }
             }else{
 
                 Intent t = new Intent(this, MainActivity.class);
                 startActivity(t);
+                super.onBackPressed();
             }
         }else{
             if(interstitialAd != null){
                 if(interstitialAd.a()){
                     interstitialAd.b();
                 }else{
-                    finish();
+                    super.onBackPressed();
                 }
             }else{
-                finish();
+                super.onBackPressed();
             }
         }
     }

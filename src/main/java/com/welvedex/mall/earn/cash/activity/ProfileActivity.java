@@ -308,6 +308,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                             ToastFactory.error(ProfileActivity.this,responseMessage).show();
                             Log.e("TAG","onErrorResponse1: "+e.getMessage());
                             progressDialog.dismiss();
+                            return;
                         }catch (Exception e){
                             e.printStackTrace();
                             progressDialog.dismiss();
@@ -378,6 +379,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                             ToastFactory.error(ProfileActivity.this,responseMessage).show();
                             Log.e("TAG","onErrorResponse1: "+e.getMessage());
                             progressDialog.dismiss();
+                            return;
                         }catch (Exception e){
                             e.printStackTrace();
                             progressDialog.dismiss();
@@ -732,6 +734,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (bitmap == null) {
+                    return;
                 }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);

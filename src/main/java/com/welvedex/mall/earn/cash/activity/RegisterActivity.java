@@ -70,15 +70,16 @@ public class RegisterActivity extends AppCompatActivity {
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastFactory.error(RegisterActivity.this, responseMessage).show();
+                    ToastFactory.error(RegisterActivity.this, "Register Fail").show();
                     Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                     progressDialog.dismiss();
+                    return;
                 } catch (Exception w) {
                     w.printStackTrace();
                     progressDialog.dismiss();
                     Log.e("TAG", "onErrorResponseJWT: " + w.getMessage());
                 }
-                ToastFactory.error(RegisterActivity.this, responseMessage).show();
+                ToastFactory.error(RegisterActivity.this, "Register Fail").show();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -105,12 +106,18 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
 
-                if (Build.VERSION.SDK_INT >= 21) {
-                    TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                    imei = tm.getDeviceId(1).trim();
-                } else {
-                    TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                    imei = tm.getDeviceId().trim();
+                // getDeviceId(int) is API 23; it gives null on a one-SIM device and throws without the
+                // phone-state permission (always from Android 10): the IMEI is then sent empty.
+                try {
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                        imei = tm.getDeviceId(1).trim();
+                    } else {
+                        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                        imei = tm.getDeviceId().trim();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 HashMap<String, String> params = new HashMap<String, String>();
 

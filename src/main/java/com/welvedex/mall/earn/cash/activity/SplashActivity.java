@@ -40,7 +40,8 @@ public class SplashActivity extends BasePermissionActivity  {
 
 
                         // Navigation sits in finally, so it still happens if the sleep is
-                        // interrupted.
+                        // interrupted; but not once this screen has gone (back pressed, or
+                        // created again on rotation, which schedules its own navigation).
                         try {
                             Thread.sleep(2000);
                         } catch (InterruptedException ex) {
@@ -56,8 +57,10 @@ public class SplashActivity extends BasePermissionActivity  {
                                 intent = new Intent(SplashActivity.this, FacebookRegistrationActivity.class);
                             }
 
-                            startActivity(intent);
-                            finish();
+                            if (!isFinishing() && !isDestroyed()) {
+                                startActivity(intent);
+                                finish();
+                            }
                         }
                     }
                 };
