@@ -71,14 +71,15 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = simpleDateFormat.parse(forstart);
-            SimpleDateFormat simpleDateFormats = new SimpleDateFormat("MMMM dd, yyyy, HH:mm a", Locale.US);
-            SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("HH:mm a");
+            SimpleDateFormat simpleDateFormats = new SimpleDateFormat("MMMM dd, yyyy, hh:mm a", Locale.US);
+            SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm a");
             String dates = simpleDateFormats.format(date).toUpperCase();
             String ftimesdate = dates + " " + simpleTimeFormat.format(date).toUpperCase();
 
             holder.dateText.setText(dates);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.dateText.setText(forstart);
         }
 
     }

@@ -120,9 +120,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
 
     /**
-     * Posts user_id and video_id to the earn endpoint. A parsed reply only stores its message in
-     * responseMessage. That field is passed to ToastFactory.error only when a reply fails to
-     * parse, so the text shown comes from an earlier reply or is the initial value.
+     * Posts user_id and video_id to the earn endpoint. A parsed reply shows its message, as a
+     * success for code "200" and as an error otherwise; a reply that fails to parse shows the
+     * app's error text.
      */
     public void earnCoinsForVideo(final String videoId){
 
@@ -141,11 +141,16 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                             String code=object.getString("code");
                             String message=object.getString("message");
                             responseMessage =object.getString("message");
+                            if (code.equals("200")) {
+                                ToastFactory.success(context, responseMessage).show();
+                            } else {
+                                ToastFactory.error(context, responseMessage).show();
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("TAG","onErrorResponse1: "+e.getMessage());
-                            ToastFactory.error(context, responseMessage).show();
+                            ToastFactory.error(context, "Please Connect to the Internet And Try Again..").show();
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -24,6 +24,8 @@ import com.welvedex.mall.earn.cash.activity.NewsDetailActivity;
 import com.welvedex.mall.earn.cash.activity.PrivacyPolicy;
 import com.welvedex.mall.earn.cash.activity.TermsAndConditions;
 import com.welvedex.mall.earn.cash.activity.VideoActivity;
+import com.welvedex.mall.earn.cash.util.ApiUrls;
+import com.welvedex.mall.earn.cash.util.NetworkUtil;
 import com.welvedex.mall.earn.cash.util.ObservableWebView;
 import com.welvedex.mall.earn.cash.util.UserSession;
 
@@ -97,6 +99,31 @@ public class GamesNewsTest extends AppTest {
         game.pause().stop().destroy();
         waitUntil(() -> "Game Finish!! You earned 15 coins".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, credited(user, "Game"));
+        assertEquals(15, user.coins);
+    }
+
+    @Test
+    public void gameStartsOnceWhenItsPageLoadsTwiceAndIsReportedOnceWhenTheUserReturnsAndLeaves() {
+        Store.User user = signIn("Hari");
+        int[] starts = {0}, finishes = {0};
+        NetworkUtil.getRequestQueue(context()).addRequestFinishedListener(r -> {
+            starts[0] += r.getUrl().equals(ApiUrls.gameStartUrl) ? 1 : 0;
+            finishes[0] += r.getUrl().equals(ApiUrls.gameFinishUrl) ? 1 : 0;
+        });
+        String url = store().baseUrl + "page/game1";
+        ActivityController<GameDetailActivity> game = Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent(context(), GameDetailActivity.class).putExtra("appUrl", url).putExtra("gameid", "1")).setup();
+        WebView web = game.get().findViewById(R.id.webNews);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        startedSession(user);
+
+        game.pause().resume();
+        game.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(1, starts[0]);
+        assertEquals(1, finishes[0]);
         assertEquals(15, user.coins);
     }
 

@@ -190,11 +190,10 @@ public class ClickGameAndEarnActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.b();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 

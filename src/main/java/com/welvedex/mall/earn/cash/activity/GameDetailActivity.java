@@ -43,11 +43,14 @@ public class GameDetailActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     String gameUrl;
     boolean gameIdReceived = false;
+    boolean gameStartSent = false;
     String responseMessage = "";
     String payload = null;
 
 
     public void reportGameFinish() {
+        // One play is reported once: a later resume or the destroy sends no second report.
+        gameIdReceived = false;
         String url = ApiUrls.gameFinishUrl;
 
         StringRequest stringRequest = new StringRequest(1, url,
@@ -186,9 +189,10 @@ public class GameDetailActivity extends AppCompatActivity {
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastFactory.error(GameDetailActivity.this, responseMessage).show();
+                            ToastFactory.error(GameDetailActivity.this, "Please Connect to the Internet And Try Again..").show();
                             Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                             progressDialog.dismiss();
+                            return;
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -306,7 +310,11 @@ public class GameDetailActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 try {
                     progressDialog.dismiss();
-                    fetchGameId();
+                    // A redirect finishes the page again: the game is started once per screen.
+                    if (!gameStartSent) {
+                        gameStartSent = true;
+                        fetchGameId();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

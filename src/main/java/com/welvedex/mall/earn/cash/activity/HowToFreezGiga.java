@@ -305,6 +305,22 @@ public class HowToFreezGiga extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // A loaded AdMob interstitial shows first; its close callback then finishes the screen.
+        if (mobInterstitial != null && mobInterstitial.a()) {
+            mobInterstitial.b();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 }

@@ -68,9 +68,10 @@ public class NewsDetailActivity extends AppCompatActivity {
                             return;
                         } catch (JSONException er) {
                             er.printStackTrace();
-                            ToastFactory.error(NewsDetailActivity.this, NewsDetailActivity.this.shareMessage).show();
+                            ToastFactory.error(NewsDetailActivity.this, "Please Connect to the Internet And Try Again..").show();
                             Log.e("TAG","onErrorResponse1: "+er.getMessage());
                             progressDialog.dismiss();
+                            return;
                         }
                         catch (Exception e) {
                             e.printStackTrace();

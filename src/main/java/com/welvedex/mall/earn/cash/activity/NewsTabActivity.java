@@ -161,19 +161,17 @@ public class NewsTabActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        // finish() runs here only when there is no interstitial object or interstitialAd.a() is
-        // false. When b() is called instead, the listener's a() callback is the only finish()
-        // path.
+        // super.onBackPressed() closes the screen here only when there is no interstitial object
+        // or interstitialAd.a() is false. When b() is called instead, the listener's a() callback
+        // is the only finish() path.
         if(interstitialAd != null){
             if(interstitialAd.a()){
                 interstitialAd.b();
             }else{
-                finish();
+                super.onBackPressed();
             }
         }else{
-            finish();
+            super.onBackPressed();
         }
     }
 

@@ -227,7 +227,23 @@ public class PrivacyPolicy extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // A loaded AdMob interstitial shows first; its close callback then finishes the screen.
+        if (adMobInterstitial != null && adMobInterstitial.a()) {
+            adMobInterstitial.b();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
+        }
     }
 
     @Override

@@ -126,7 +126,12 @@ public class RulesActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // A loaded interstitial shows first; its close callback then finishes the screen.
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+        } else {
+            super.onBackPressed();
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -168,16 +168,16 @@ public class VideoActivity extends AppCompatActivity {
                     }
 
                     progressDialog.dismiss();
-                    // This return skips the error toast after the try. Only the catch paths reach
-                    // it.
+                    // This return skips the error toast after the try. Only the second catch
+                    // reaches it.
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // The local message is out of scope here, so this shows the field, which holds
-                    // text from an earlier response or its initial value.
-                    ToastFactory.error(VideoActivity.this, message).show();
+                    // The reply could not be read, so no server message is shown.
+                    ToastFactory.error(VideoActivity.this, "Please Connect to the Internet And Try Again..").show();
                     Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                     progressDialog.dismiss();
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
@@ -224,14 +224,13 @@ public class VideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The interstitial is shown only when interstitialAd.a() returns true. Otherwise the
         // activity finishes at once.
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.b();
 
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 

@@ -123,11 +123,11 @@ public class Youtube1Activity extends AppCompatActivity {
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // The field message is set only when both "code" and "message" parse, so this
-                    // can show text from an earlier tap.
-                    ToastFactory.error(getApplicationContext(), Youtube1Activity.this.message).show();
+                    // The reply could not be read, so no server message is shown.
+                    ToastFactory.error(getApplicationContext(), "Please Connect to the Internet And Try Again..").show();
                     Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                     progressDialog.dismiss();
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
