@@ -52,12 +52,15 @@ public class AppTaskAdapter extends RecyclerView.Adapter<AppTaskAdapter.AppTaskV
     appTaskViewHolder.amountText.setText("Get₹ "+offerTaskModel.getAmount());
     appTaskViewHolder.nameText.setText(offerTaskModel.getName());
     // An image loads only for a non-null, non-empty name, from ApiUrls.imageUrl + name. With no
-    // name, nothing is requested for this row.
+    // name, a pending load is cancelled and the placeholder shown.
     if (offerTaskModel.getImage() !=null && !offerTaskModel.getImage().equals("")){
       RequestCreator request = Picasso.with(context)
         .load(ApiUrls.imageUrl + offerTaskModel.getImage());
       request.placeholder(R.drawable.appicon);
       request.into(appTaskViewHolder.appImage);
+    } else {
+      Picasso.with(context).cancelRequest(appTaskViewHolder.appImage);
+      appTaskViewHolder.appImage.setImageResource(R.drawable.appicon);
     }
 
     // Html.fromHtml drops the markup so the TextView shows plain text, e.g. "<b>Install</b> now"

@@ -308,6 +308,9 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
             RequestCreator request = Picasso.with(context).load(ApiUrls.appImageUrl + model.getImageUrl());
             request.placeholder(R.drawable.appicon);
             request.into(holder.appImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.appImage);
+            holder.appImage.setImageResource(R.drawable.appicon);
         }
 
     }

@@ -227,6 +227,9 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
             builder.placeholder(R.drawable.appicon);
 
             builder.into(installEarnViewHolder.image);
+        } else {
+            Picasso.with(context).cancelRequest(installEarnViewHolder.image);
+            installEarnViewHolder.image.setImageResource(R.drawable.appicon);
         }
     }
 

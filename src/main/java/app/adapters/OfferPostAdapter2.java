@@ -56,6 +56,9 @@ public class OfferPostAdapter2 extends RecyclerView.Adapter<OfferPostAdapter2.Of
             RequestCreator request = Picasso.with(context).load(ApiUrls.offerImageUrl + offerItem.getImage());
             request.placeholder(R.drawable.appicon);
             request.into(holder.offerImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.offerImage);
+            holder.offerImage.setImageResource(R.drawable.appicon);
         }
 
         String old_amount = offerItem.getOriginalAmount();

@@ -56,13 +56,16 @@ public class OfferPostAdapter3 extends RecyclerView.Adapter<OfferPostAdapter3.Of
         offerPostViewHolder.earningText.setAnimation(animation);
         offerPostViewHolder.nameText.setText(offers1.getName());
         // A load runs only for a non-null, non-empty file name. The URL is base plus name, e.g.
-        // offerImageUrl + "a.png". With no name, the image view is not touched.
+        // offerImageUrl + "a.png". With no name, the load is cancelled and the placeholder shown.
         if (offers1.getImage() !=null && !offers1.getImage().equals("")){
             Log.e("TAG", "Imagemodel1: "+ApiUrls.offerImageUrl + offers1.getImage());
             RequestCreator request = Picasso.with(context)
                     .load(ApiUrls.offerImageUrl + offers1.getImage());
             request.placeholder(R.drawable.appicon);
             request.into(offerPostViewHolder.offerImage);
+        } else {
+            Picasso.with(context).cancelRequest(offerPostViewHolder.offerImage);
+            offerPostViewHolder.offerImage.setImageResource(R.drawable.appicon);
         }
 
         // The details are rendered as UTF-8 HTML. The same raw string also travels in the click

@@ -56,13 +56,16 @@ public class OfferPostAltAdapter extends RecyclerView.Adapter<OfferPostAltAdapte
         offerPostViewHolder.earningText.setAnimation(animation);
         offerPostViewHolder.nameText.setText(offers1.getName());
         // Only a non-null, non-empty file name is loaded, from ApiUrls.imageUrl + name, e.g.
-        // "b.png" appended to that base. Otherwise the image view keeps what it already shows.
+        // "b.png" appended to that base. Otherwise the load is cancelled and the placeholder shown.
         if (offers1.getImage() !=null && !offers1.getImage().equals("")){
             Log.e("TAG", "Imagemodel1: "+ApiUrls.imageUrl + offers1.getImage());
             RequestCreator request = Picasso.with(context)
                     .load(ApiUrls.imageUrl + offers1.getImage());
             request.placeholder(R.drawable.appicon);
             request.into(offerPostViewHolder.offerImage);
+        } else {
+            Picasso.with(context).cancelRequest(offerPostViewHolder.offerImage);
+            offerPostViewHolder.offerImage.setImageResource(R.drawable.appicon);
         }
 
         // The details are rendered as UTF-8 HTML in the WebView. The same unparsed string is

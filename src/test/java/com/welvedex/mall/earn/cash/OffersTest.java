@@ -8,21 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.InstallAndEarnAdapter;
 import app.adapters.InstallAppsAdapter;
+import app.adapters.OfferPostAdapter2;
+import app.adapters.OfferPostAdapter3;
+import app.adapters.OfferPostAltAdapter;
 import app.models.EarnApp;
 import app.models.MoreApp;
+import app.models.OfferPost;
+import app.models.OfferPostModel;
 
 import com.welvedex.mall.earn.cash.activity.CheckingandEarnActivity;
 import com.welvedex.mall.earn.cash.activity.DetailAppActivity;
@@ -40,6 +52,9 @@ import com.welvedex.mall.earn.cash.util.ApiUrls;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +64,9 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -281,6 +299,34 @@ public class OffersTest extends AppTest {
     }
 
     @Test
+    public void aRecycledOfferRowWithoutAPictureShowsThePlaceholder() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<OfferPostModel> offers = new ArrayList<>();
+        List<OfferPost> posts = new ArrayList<>();
+        for (String image : new String[]{"offer.png", null}) {
+            OfferPostModel offer = new OfferPostModel();
+            offer.setImage(image);
+            offer.setDetails("<p>Offer</p>");
+            offers.add(offer);
+            OfferPost post = new OfferPost();
+            post.setImage(image);
+            posts.add(post);
+        }
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new OfferPostAdapter3(host, offers),
+                new OfferPostAltAdapter(host, offers), new OfferPostAdapter2(host, posts)}) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+            ImageView image = row.itemView.findViewById(R.id.img_offer1);
+            adapter.onBindViewHolder(row, 0);
+            waitUntil(() -> {
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // Picasso delivers in 200 ms batches
+                return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64;
+            });
+            adapter.onBindViewHolder(row, 1);
+            assertEquals(R.drawable.appicon, shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void installAndEarnAdapterOpensNewAppsAndClaimsForUsedOnes() {
         Store.User user = signIn("Pooja");
         install("com.example.quizmaster");
@@ -333,6 +379,38 @@ public class OffersTest extends AppTest {
     }
 
     // --- rules ---
+
+    /** The device's MediaStore getBitmap, which reads the picked file (Robolectric's returns a bitmap for any Uri). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DeviceMediaStore {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceMediaStore.class)
+    public void aPickedImageThatCannotBeReadShowsAnErrorAndUploadsNothing() {
+        Store.User user = signIn("Arjun");
+        Uri gone = Uri.fromFile(new File("/no/such/screenshot.png"));
+        DetailAppActivity offer = start(DetailAppActivity.class, new Intent(context(), DetailAppActivity.class)
+                .putExtra("comefrom", "OfferTask").putExtra("package", "com.example.quizmaster"));
+        offer.findViewById(R.id.btnUploadSs).performClick();
+        pickImage(offer, gone);
+        idle();
+        assertEquals("Error", toast());
+        ShadowToast.reset();
+        DetailReviewAppActivity review = start(DetailReviewAppActivity.class,
+                new Intent(context(), DetailReviewAppActivity.class).putExtra("id", "7"));
+        review.findViewById(R.id.btnUploadImage).performClick();
+        pickImage(review, gone);
+        idle();
+        assertEquals("Error", toast());
+        assertTrue(uploads(user).isEmpty());
+    }
 
     @Test
     public void anUninstalledAppIsNotCredited() {

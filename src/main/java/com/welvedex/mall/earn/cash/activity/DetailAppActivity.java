@@ -281,6 +281,10 @@ public class DetailAppActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (bitmap == null) {
+                    ToastFactory.error(this, "Error").show();
+                    return;
+                }
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
@@ -301,11 +305,10 @@ public class DetailAppActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             adMobInterstitial.show();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
@@ -434,6 +437,17 @@ public class DetailAppActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fbBannerAd != null) {
+            fbBannerAd.destroy();
+        }
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
+        }
+    }
 
     @Override
     protected void onResume() {

@@ -167,12 +167,11 @@ public class DetailOfferPostActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAd != null && interstitialAd.a()) {
 
             interstitialAd.b();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
@@ -282,6 +281,17 @@ public class DetailOfferPostActivity extends AppCompatActivity {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
+        }
     }
 
     @Override

@@ -157,9 +157,10 @@ public class DetailReviewAppActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastFactory.error(DetailReviewAppActivity.this, uploadMessage).show();
+                    ToastFactory.error(DetailReviewAppActivity.this, "Error").show();
                     Log.e("TAG", "onErrorResponse1: " + e.getMessage());
                     progressDialog.dismiss();
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
@@ -246,6 +247,10 @@ public class DetailReviewAppActivity extends AppCompatActivity {
 
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                }
+                if (bitmap == null) {
+                    ToastFactory.error(this, "Error").show();
+                    return;
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
@@ -355,6 +360,17 @@ public class DetailReviewAppActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
+        }
+    }
 
     @Override
     protected void onResume() {

@@ -105,12 +105,11 @@ public class DetailTaskActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAd != null && interstitialAd.a()) {
 
             interstitialAd.b();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 

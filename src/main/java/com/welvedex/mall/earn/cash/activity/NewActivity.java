@@ -210,11 +210,10 @@ public class NewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.b();
         }else {
-            finish();
+            super.onBackPressed();
         }
     }
 

@@ -77,7 +77,7 @@ public class OfferPostActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // message and code are required even on success. A missing one throws and
-                    // lands in the catch, which shows the user nothing.
+                    // lands in the catch, which shows the connection error message.
                     String message = jsonObject.getString("message");
                     String code = jsonObject.getString("code");
                     // The failure Toast reads this field, not the local variable of the same name.
@@ -118,6 +118,8 @@ public class OfferPostActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     progressDialog.cancel();
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please Connect to the Internet And Try Again..",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -211,18 +213,16 @@ public class OfferPostActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        // finish() runs only when there is no interstitial object or interstitialAd.a() is false.
+        // super.onBackPressed() closes the screen only without an interstitial or when a() is false.
         // Otherwise the listener's a() callback finishes.
         if(interstitialAd != null){
             if(interstitialAd.a()){
                 interstitialAd.b();
             }else{
-                finish();
+                super.onBackPressed();
             }
         }else{
-            finish();
+            super.onBackPressed();
         }
     }
 
