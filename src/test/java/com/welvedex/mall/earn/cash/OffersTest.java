@@ -126,6 +126,17 @@ public class OffersTest extends AppTest {
                 image == null ? null : new Intent().setData(image));
     }
 
+    /** The device's MediaStore getBitmap, which reads the picked file (Robolectric's returns a bitmap for any Uri). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DeviceMediaStore {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     /** Installs a package with a launcher activity on the device. */
     private static void install(String pkg) {
         PackageInfo info = new PackageInfo();
@@ -379,17 +390,6 @@ public class OffersTest extends AppTest {
     }
 
     // --- rules ---
-
-    /** The device's MediaStore getBitmap, which reads the picked file (Robolectric's returns a bitmap for any Uri). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class DeviceMediaStore {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
 
     @Test
     @Config(shadows = DeviceMediaStore.class)
