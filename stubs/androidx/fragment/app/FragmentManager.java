@@ -11,4 +11,12 @@ public class FragmentManager {
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(framework.beginTransaction());
     }
+
+    public int getBackStackEntryCount() {
+        return framework.getBackStackEntryCount();
+    }
+
+    public void popBackStack() {
+        framework.popBackStack();
+    }
 }
