@@ -1,7 +1,7 @@
 package com.google.firebase.iid;
 
 /**
- * Plain stand-in for Firebase's FirebaseInstanceId; c() is getToken(). There is no push
+ * Plain stand-in for Firebase's FirebaseInstanceId. There is no push
  * service here, so the token is empty.
  */
 public class FirebaseInstanceId {
@@ -12,7 +12,7 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public String c() {
+    public String getToken() {
         return "";
     }
 }

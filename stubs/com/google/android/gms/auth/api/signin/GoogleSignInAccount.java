@@ -1,8 +1,8 @@
 package com.google.android.gms.auth.api.signin;
 
 /**
- * Plain stand-in for Google Sign-In's GoogleSignInAccount, under the letter names the callers
- * use: p() getId, k() getEmail, l() getDisplayName.
+ * Plain stand-in for Google Sign-In's GoogleSignInAccount: the account id, e-mail address and
+ * display name.
  */
 public class GoogleSignInAccount {
 
@@ -16,15 +16,15 @@ public class GoogleSignInAccount {
         this.displayName = displayName;
     }
 
-    public String p() {
+    public String getId() {
         return id;
     }
 
-    public String k() {
+    public String getEmail() {
         return email;
     }
 
-    public String l() {
+    public String getDisplayName() {
         return displayName;
     }
 }

@@ -23,10 +23,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.m;
-import com.google.firebase.auth.n;
-import com.google.firebase.auth.o;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
@@ -62,22 +62,22 @@ public class FacebookRegistrationActivity extends AppCompatActivity {
     TextView termsText;
     TextView privacyText;
     String payload = null;
-    private o mCallbacks = new o() {
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         @Override
-        public void a(String verificationId,
-                      n forceResendingToken) {
-            super.a(verificationId, forceResendingToken);
+        public void onCodeSent(String verificationId,
+                               PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+            super.onCodeSent(verificationId, forceResendingToken);
             FacebookRegistrationActivity.this.verificationId = verificationId;
         }
 
         @Override
-        public void a(m credential) {
-            credential.j();
+        public void onVerificationCompleted(PhoneAuthCredential credential) {
+            credential.getSmsCode();
         }
 
         @Override
-        public void a(c.d.c.c_2 e) {
+        public void onVerificationFailed(FirebaseException e) {
             Toast.makeText(getApplicationContext(), "error: " + e, Toast.LENGTH_SHORT).show();
         }
     };
@@ -115,7 +115,7 @@ public class FacebookRegistrationActivity extends AppCompatActivity {
 
             }
         });
-        Log.e("TAG", "onCreateAccessToken: " + com.facebook.accountkit.b_2.f());
+        Log.e("TAG", "onCreateAccessToken: " + com.facebook.accountkit.AccountKit.getCurrentAccessToken());
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.i.e_2;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -52,15 +52,15 @@ public class GoogleLoginActivity extends AppCompatActivity {
      * Any failure while reading the account goes to the catch. A "Register Fail" message is shown
      * and the fields stay editable.
      */
-    private void handleSignInTask(e_2<GoogleSignInAccount> signInAccount) {
+    private void handleSignInTask(Task<GoogleSignInAccount> signInAccount) {
 
         try {
-            GoogleSignInAccount googleSignInAccount = signInAccount.a(com.google.android.gms.common.api.ApiException.class);
-            accountId = googleSignInAccount.p();
+            GoogleSignInAccount googleSignInAccount = signInAccount.getResult(com.google.android.gms.common.api.ApiException.class);
+            accountId = googleSignInAccount.getId();
             Log.e("TAG", "handelerSignInTask: " + accountId);
 
-            email = googleSignInAccount.k();
-            displayName = googleSignInAccount.l();
+            email = googleSignInAccount.getEmail();
+            displayName = googleSignInAccount.getDisplayName();
             emailField.setText(email);
             nameField.setText(displayName);
             emailField.setEnabled(false);
@@ -74,7 +74,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
 
 
     public void signIn() {
-        Intent intent = googleSignInClient.f();
+        Intent intent = googleSignInClient.getSignInIntent();
         startActivityForResult(intent, signInRequestCode);
     }
 
@@ -84,7 +84,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
 
         // Only results for signInRequestCode (0) are handed to the sign-in handler.
         if (requestCode == signInRequestCode) {
-            e_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInTask(task);
         }
     }

@@ -70,6 +70,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -518,15 +520,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (c.d.b.a.f.d_2 e) {
+                } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
-                } catch (c.d.b.a.f.e_2 e) {
+                } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
 
                 }
                 volleyParams.put("user_id", UserSession.getUserId(MainActivity.this));
-                volleyParams.put("gcm_no", FirebaseInstanceId.getInstance().c() + "");
+                volleyParams.put("gcm_no", FirebaseInstanceId.getInstance().getToken() + "");
                 volleyParams.put("g_id", advertisingId == null ? "" : advertisingId.getId());
                 volleyParams.put("IMEI",imei);
                 volleyParams.put("device_name",deviceName);
