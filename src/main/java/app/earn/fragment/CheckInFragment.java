@@ -181,12 +181,12 @@ public class CheckInFragment extends Fragment {
 
     }
 
-    public com.google.android.gms.ads.h adView;
+    public com.google.android.gms.ads.InterstitialAd interstitialAd;
     private void loadAd() {
-        // Skips loading when adView has not been built yet.
-        if(adView!=null) {
+        // Skips loading when interstitialAd has not been built yet.
+        if(interstitialAd!=null) {
 
-            adView.a(new com.google.android.gms.ads.c_2.a_2().a());
+            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
 
@@ -260,12 +260,12 @@ public class CheckInFragment extends Fragment {
                 startActivity(dailyCheckin);
             }
         });
-        adView = new com.google.android.gms.ads.h(getActivity());
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
         if(MainActivity.fullScreenAdId!=null&& !MainActivity.fullScreenAdId.equals("")){
             // The id is set only when fullScreenAdId is non-empty, matching the guard on loadAd.
-            adView.a(MainActivity.fullScreenAdId);
+            interstitialAd.setAdUnitId(MainActivity.fullScreenAdId);
         }
-        adView.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
                 super.a();

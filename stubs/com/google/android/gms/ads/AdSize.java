@@ -1,9 +1,12 @@
 package com.google.android.gms.ads;
 
 /**
- * Plain stand-in for Google Mobile Ads' AdSize; j is the size the callers use (SMART_BANNER).
+ * Plain stand-in for Google Mobile Ads' AdSize: SMART_BANNER, the size the callers use (also
+ * written j).
  */
 public class AdSize {
 
-    public static final AdSize j = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
+
+    public static final AdSize j = SMART_BANNER;
 }

@@ -17,9 +17,9 @@ import app.earn.fragment.CashbackFragment;
 import app.earn.fragment.ProducerSaleFragment;
 import app.earn.fragment.ProductListFragment;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
@@ -34,7 +34,7 @@ import java.util.List;
 public class NewsTabActivity extends AppCompatActivity {
 
     Toolbar toolbar;
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -112,7 +112,7 @@ public class NewsTabActivity extends AppCompatActivity {
     private void loadInterstitialAd(){
 
         if(interstitialAd != null){
-            interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
     /**
@@ -123,12 +123,12 @@ public class NewsTabActivity extends AppCompatActivity {
         String bannerAdId = MainActivity.bannerAdId;
         if((bannerAdId != null && !bannerAdId.equals(""))) {
             adLayout = (FrameLayout) findViewById(R.id.ad_layout);
-            e_2 adView = new e_2(this);
-            adView.setAdSize(com.google.android.gms.ads.d_2.j);
+            AdView adView = new AdView(this);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
             adLayout.addView(adView);
-            adView.a(new com.google.android.gms.ads.c_2.a_2().a());
-            adView.setAdListener(new a_2() {
+            adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void a() {
                     super.a();
@@ -214,15 +214,15 @@ public class NewsTabActivity extends AppCompatActivity {
 
         // The object is always created, but it gets a unit id only when fullScreenAdId is
         // non-empty.
-        interstitialAd = new h(this);
+        interstitialAd = new InterstitialAd(this);
         String fullScreenAdId = MainActivity.fullScreenAdId;
         if((fullScreenAdId != null && !fullScreenAdId.equals(""))) {
-            interstitialAd.a(fullScreenAdId);
+            interstitialAd.setAdUnitId(fullScreenAdId);
         }
 
         // a() finishes the activity. It is the only finish() path for the onBackPressed branch
         // that calls b().
-        interstitialAd.a(new a_2(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void a() {
                 super.a();

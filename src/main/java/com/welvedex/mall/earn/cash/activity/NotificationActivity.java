@@ -21,8 +21,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
@@ -50,7 +50,7 @@ public class NotificationActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
 
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Stays false unless the launching Intent carries fromnotify=true. It is read at the end of
      * onCreate.
@@ -60,7 +60,7 @@ public class NotificationActivity extends AppCompatActivity {
     private void loadInterstitialAd(){
 
         if(interstitialAd != null){
-            interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
 
@@ -225,15 +225,15 @@ public class NotificationActivity extends AppCompatActivity {
 
 
 
-        interstitialAd = new h(this);
+        interstitialAd = new InterstitialAd(this);
         String fullScreenAdId = MainActivity.fullScreenAdId;
         if((fullScreenAdId != null && !fullScreenAdId.equals(""))) {
-            interstitialAd.a(fullScreenAdId);
+            interstitialAd.setAdUnitId(fullScreenAdId);
         }
 
         // a() finishes the activity. It is the only finish() path for the onBackPressed branches
         // that call b().
-        interstitialAd.a(new a_2(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void a() {
                 super.a();

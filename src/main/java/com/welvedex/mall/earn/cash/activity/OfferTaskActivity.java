@@ -23,8 +23,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.install.InstallAdReceiver;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
@@ -59,7 +59,7 @@ public class OfferTaskActivity extends AppCompatActivity {
     Intent installIntent;
 
 
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     /**
@@ -165,7 +165,7 @@ public class OfferTaskActivity extends AppCompatActivity {
     private void loadInterstitialAd(){
 
         if(interstitialAd != null){
-            interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
     FrameLayout adLayout;
@@ -177,12 +177,12 @@ public class OfferTaskActivity extends AppCompatActivity {
         String bannerAdId = MainActivity.bannerAdId;
         if((bannerAdId != null && !bannerAdId.equals(""))) {
             adLayout = (FrameLayout) findViewById(R.id.ad_layout);
-            com.google.android.gms.ads.e_2 adView = new com.google.android.gms.ads.e_2(this);
-            adView.setAdSize(com.google.android.gms.ads.d_2.j);
+            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
             adLayout.addView(adView);
-            adView.a(new com.google.android.gms.ads.c_2.a_2().a());
-            adView.setAdListener(new a_2() {
+            adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void a() {
                     super.a();
@@ -258,15 +258,15 @@ public class OfferTaskActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
 
-        interstitialAd = new h(this);
+        interstitialAd = new InterstitialAd(this);
         String fullScreenAdId = MainActivity.fullScreenAdId;
         if((fullScreenAdId != null && !fullScreenAdId.equals(""))) {
-            interstitialAd.a(fullScreenAdId);
+            interstitialAd.setAdUnitId(fullScreenAdId);
         }
 
         // a() finishes the activity. It is the only finish() path for the onBackPressed branch
         // that calls b().
-        interstitialAd.a(new a_2(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void a() {
                 super.a();

@@ -20,7 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
@@ -36,7 +36,7 @@ public class PrivacyPolicy extends AppCompatActivity {
     ProgressDialog progressDialog;
     WebView webView;
     FrameLayout ad_layout;
-    public h adMobInterstitial;
+    public InterstitialAd adMobInterstitial;
     private com.facebook.ads.InterstitialAd fbInterstitialAd;
     private com.facebook.ads.AdView adView;
 
@@ -167,7 +167,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
     private void requestAdMobInterstitial() {
         if (adMobInterstitial != null) {
-            adMobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().a());
+            adMobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
 
@@ -180,17 +180,17 @@ public class PrivacyPolicy extends AppCompatActivity {
 
 
             ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
-            com.google.android.gms.ads.e_2 mAdView = new com.google.android.gms.ads.e_2(this);
-            mAdView.setAdSize(com.google.android.gms.ads.d_2.j);
+            com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             mAdView.setAdUnitId(MainActivity.bannerAdId);
 
 
             ad_layout.addView(mAdView);
             // Create the ad request
-            com.google.android.gms.ads.c_2 mPublisherAdRequest = new com.google.android.gms.ads.c_2.a_2().a();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-            mAdView.a(mPublisherAdRequest);
-            mAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+            mAdView.loadAd(adRequest);
+            mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void a() {
 
@@ -259,11 +259,11 @@ public class PrivacyPolicy extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         webView = findViewById(R.id.webViewTerms);
-        adMobInterstitial = new h(this);
+        adMobInterstitial = new InterstitialAd(this);
         if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
-            adMobInterstitial.a(MainActivity.fullScreenAdId);
+            adMobInterstitial.setAdUnitId(MainActivity.fullScreenAdId);
         }
-        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
 

@@ -23,7 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.install.InstallAdReceiver;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
@@ -48,7 +48,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
     String responseMessage = "";
     Intent serviceIntent;
     FrameLayout ad_layout;
-    public h adMobInterstitial;
+    public InterstitialAd adMobInterstitial;
 
     private void fetchRedeemHistory() {
         progressDialog.show();
@@ -149,12 +149,12 @@ public class RedeemHistoryActivity extends AppCompatActivity {
         LinearLayoutManager llm = new LinearLayoutManager(this);
         historyList.setLayoutManager(llm);
 
-        adMobInterstitial = new h(this);
+        adMobInterstitial = new InterstitialAd(this);
         if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
 
-            adMobInterstitial.a(MainActivity.fullScreenAdId);
+            adMobInterstitial.setAdUnitId(MainActivity.fullScreenAdId);
         }
-        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
 
@@ -213,7 +213,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
 
     private void requestAdMobInterstitial() {
         if (adMobInterstitial != null) {
-            adMobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().a());
+            adMobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
         }
     }
@@ -223,16 +223,16 @@ public class RedeemHistoryActivity extends AppCompatActivity {
         if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
 
             ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
-            com.google.android.gms.ads.e_2 mAdView = new com.google.android.gms.ads.e_2(this);
-            mAdView.setAdSize(com.google.android.gms.ads.d_2.j);
+            com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             mAdView.setAdUnitId(MainActivity.bannerAdId);
 
             ad_layout.addView(mAdView);
             // Create the ad request
-            com.google.android.gms.ads.c_2 mPublisherAdRequest = new com.google.android.gms.ads.c_2.a_2().a();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-            mAdView.a(mPublisherAdRequest);
-            mAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+            mAdView.loadAd(adRequest);
+            mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void a() {
 

@@ -21,9 +21,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.welvedex.mall.earn.cash.R;
 import com.welvedex.mall.earn.cash.util.ApiCredentials;
 import com.welvedex.mall.earn.cash.util.ApiUrls;
@@ -49,7 +49,7 @@ public class VideoActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
     String message = "";
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * This field is static, so it keeps the last "video_url" read after this activity is gone. It
      * changes only when a list response is parsed this far.
@@ -65,8 +65,8 @@ public class VideoActivity extends AppCompatActivity {
      */
     private void loadInterstitialAd() {
         if (interstitialAd != null) {
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-            interstitialAd.a(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -77,13 +77,13 @@ public class VideoActivity extends AppCompatActivity {
         String bannerId = MainActivity.bannerAdId;
         if (bannerId != null && !bannerId.equals("")) {
             adLayout = findViewById(R.id.ad_layout);
-            e_2 mAdView = new e_2(this);
-            mAdView.setAdSize(com.google.android.gms.ads.d_2.j);
+            AdView mAdView = new AdView(this);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             mAdView.setAdUnitId(MainActivity.bannerAdId);
             adLayout.addView(mAdView);
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-            mAdView.a(adRequest);
-            mAdView.setAdListener(new a_2() {
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
+            mAdView.setAdListener(new AdListener() {
                 @Override
                 public void a() {
                     super.a();
@@ -253,13 +253,13 @@ public class VideoActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // Interstitial ad
-        interstitialAd = new h(this);
+        interstitialAd = new InterstitialAd(this);
         // interstitialAd is always created, but it gets a unit id only when fullScreenAdId is
         // non-empty.
         if (MainActivity.fullScreenAdId != null && !MainActivity.fullScreenAdId.equals("")) {
-            interstitialAd.a(MainActivity.fullScreenAdId);
+            interstitialAd.setAdUnitId(MainActivity.fullScreenAdId);
         }
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 super.a();
