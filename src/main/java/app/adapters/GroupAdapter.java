@@ -38,12 +38,12 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
         // fill data here
         final GroupMember item = items.get(position);
         String number = item.getMobile();
-        String newNumber = number.substring(0, Math.min(6, number.length()));
+        String visibleDigits = number.substring(0, Math.min(6, number.length()));
 
         holder.nameText.setText(item.getName());
         Log.e("TAG", "onBindViewHolder: "+ item.getStatus());
         // show only the first digits of the number
-        holder.numberText.setText(newNumber + "****");
+        holder.numberText.setText(visibleDigits + "****");
         holder.statusText.setText("");
         if(item.getStatus() != null) {
             if (item.getStatus().equals("0")) {

@@ -36,15 +36,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
   @Override
   public void onBindViewHolder(NotificationViewHolder notificationViewHolder, int position){
 
-    NotificationModel NotificationModel=items.get(position);
-    Spanned bodyText = Html.fromHtml(NotificationModel.getContent());
+    NotificationModel notification=items.get(position);
+    Spanned bodyText = Html.fromHtml(notification.getContent());
     String body = bodyText.toString();
     // The date string is shown exactly as the model holds it, with a "Date: " prefix and no
     // parsing.
-    notificationViewHolder.dateText.setText("Date: "+NotificationModel.getDate());
+    notificationViewHolder.dateText.setText("Date: "+notification.getDate());
     // The WebView renders the content as HTML in UTF-8, so markup such as links and formatting is
     // kept rather than flattened to plain text.
-    notificationViewHolder.contentView.loadDataWithBaseURL(null, NotificationModel.getContent(), "text/html", "UTF-8", null);
+    notificationViewHolder.contentView.loadDataWithBaseURL(null, notification.getContent(), "text/html", "UTF-8", null);
 
   }
 

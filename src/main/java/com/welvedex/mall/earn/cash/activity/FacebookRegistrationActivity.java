@@ -146,7 +146,7 @@ public class FacebookRegistrationActivity extends AppCompatActivity {
     }
 
 
-    private void registerUser(final String getParamsMobile, final String getParamsCode, final String getParamsName, final String getParamsEmail) {
+    private void registerUser(final String mobile, final String referralCode, final String name, final String email) {
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
         String url = ApiUrls.registerUrl;
@@ -220,13 +220,13 @@ public class FacebookRegistrationActivity extends AppCompatActivity {
                 params.put("token", ApiUrls.apiToken);
                 JwtBuilder builder = Jwts.builder();
 
-                builder.claim("mobile", getParamsMobile);
+                builder.claim("mobile", mobile);
 
-                builder.claim("referralCode", getParamsCode);
+                builder.claim("referralCode", referralCode);
 
-                builder.claim("name", getParamsName);
+                builder.claim("name", name);
 
-                builder.claim("email", getParamsEmail);
+                builder.claim("email", email);
 
                 builder.signWith(SignatureAlgorithm.HS256, UserSession.getSecretKey(getApplicationContext()).getBytes());
                 String jwt = builder.compact();
@@ -243,7 +243,7 @@ public class FacebookRegistrationActivity extends AppCompatActivity {
                 Log.e("TAG", "PAyload1: " + payload);
                 Log.e("TAG", "Content_Type: " + ApiCredentials.contentType);
 
-                Log.e("TAG", "getParamsCode12: " + getParamsCode + " : " + getParamsMobile + " : " + payload + " : " + getParamsName + " : " + getParamsEmail);
+                Log.e("TAG", "getParamsCode12: " + referralCode + " : " + mobile + " : " + payload + " : " + name + " : " + email);
 
 
                 return params;

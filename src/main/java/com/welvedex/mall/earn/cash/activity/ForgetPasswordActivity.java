@@ -69,7 +69,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     }
 
 
-    private void sendPasswordRequest(final String getParamsMobile) {
+    private void sendPasswordRequest(final String mobile) {
 
 
         progressDialog.setMessage("Please Wait.....");
@@ -138,7 +138,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("mobile", getParamsMobile);
+                params.put("mobile", mobile);
 
                 return params;
             }

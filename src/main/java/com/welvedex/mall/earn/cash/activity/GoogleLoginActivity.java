@@ -52,10 +52,10 @@ public class GoogleLoginActivity extends AppCompatActivity {
      * Any failure while reading the account goes to the catch. A "Register Fail" message is shown
      * and the fields stay editable.
      */
-    private void handleSignInTask(Task<GoogleSignInAccount> signInAccount) {
+    private void handleSignInTask(Task<GoogleSignInAccount> signInTask) {
 
         try {
-            GoogleSignInAccount googleSignInAccount = signInAccount.getResult(com.google.android.gms.common.api.ApiException.class);
+            GoogleSignInAccount googleSignInAccount = signInTask.getResult(com.google.android.gms.common.api.ApiException.class);
             accountId = googleSignInAccount.getId();
             Log.e("TAG", "handelerSignInTask: " + accountId);
 

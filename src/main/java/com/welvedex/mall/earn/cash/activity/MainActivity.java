@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return sdf.format(resultdate);
     }
     //Admob rewarded video
-    private void showRewardAd(){
+    private void loadRewardAd(){
         if (rewardAd!=null){
             rewardAd.loadAd(rewardKey, new AdRequest.Builder().build());
         }
@@ -278,9 +278,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try{
             int versionCodeCurr=0;// The installed version code
             try {
-                String versionCodepkg = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 versionCodeCurr = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-                Log.e("TAG", "onCreate: "+versionCodepkg+" "+versionCodeCurr);
+                Log.e("TAG", "onCreate: "+versionName+" "+versionCodeCurr);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -334,11 +334,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             profileMessage = jsonObject.getString("message");
                             switch (code) {
                                 case "200":
-                                    String responseSuccessGetWallet = jsonObject.getString("user_profile");
-                                    JSONObject successWallet = new JSONObject(responseSuccessGetWallet);
-                                    UserSession.setWallet(MainActivity.this,successWallet.getString("wallet"));
-                                    wallet = Double.parseDouble(successWallet.getString("wallet"));
-                                    coins = successWallet.getString("coin");
+                                    String userProfileJson = jsonObject.getString("user_profile");
+                                    JSONObject userProfile = new JSONObject(userProfileJson);
+                                    UserSession.setWallet(MainActivity.this,userProfile.getString("wallet"));
+                                    wallet = Double.parseDouble(userProfile.getString("wallet"));
+                                    coins = userProfile.getString("coin");
                                     coinsText.setText("Coins : "+coins+"  |");
                                     amountText.setText("₹ "+wallet);
                                     break;
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (rewardKey != null && !rewardKey.equals("")) {
                                     MobileAds.initialize(MainActivity.this.getApplicationContext(), rewardKey);
                                     rewardAd = MobileAds.getRewardedVideoAdInstance(MainActivity.this);
-                                    showRewardAd();
+                                    loadRewardAd();
                                 }
                                 //App Version Check
                                 checkAppVersion(Integer.parseInt(appVersionCode));
