@@ -38,12 +38,12 @@ public class CheckingAdapter extends RecyclerView.Adapter<CheckingAdapter.Checki
     }
 
     @Override
-    public void onBindViewHolder(CheckingViewHolder offerPostViewHolder, final int position) {
+    public void onBindViewHolder(CheckingViewHolder holder, final int position) {
 
         final CheckingModel checking=checkings.get(position);
 
-        offerPostViewHolder.amount.setText("Get₹ " + checking.getAmount());
-        offerPostViewHolder.name.setText(checking.getName());
+        holder.amount.setText("Get₹ " + checking.getAmount());
+        holder.name.setText(checking.getName());
 
         if (checking.getImageUrl() != null && !checking.getImageUrl().equals("")) {
 
@@ -51,10 +51,10 @@ public class CheckingAdapter extends RecyclerView.Adapter<CheckingAdapter.Checki
 
 
             builder.placeholder(R.drawable.appicon);
-            builder.into(offerPostViewHolder.image);
+            builder.into(holder.image);
         }
 
-        offerPostViewHolder.layout.setOnClickListener(new View.OnClickListener() {
+        holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent newScreen = new Intent(context, DetailCheckingActivity.class);

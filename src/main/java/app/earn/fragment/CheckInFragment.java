@@ -68,7 +68,7 @@ public class CheckInFragment extends Fragment {
         names.clear();
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        Request<String> checkIn = new StringRequest(Request.Method.POST, ApiUrls.earnLinksUrl,
+        Request<String> earnLinksRequest = new StringRequest(Request.Method.POST, ApiUrls.earnLinksUrl,
                 new Response.Listener<String>() {
 
                     @Override
@@ -174,10 +174,10 @@ public class CheckInFragment extends Fragment {
         };
 
         RequestQueue queue = NetworkUtil.getRequestQueue(getActivity());
-        queue.add(checkIn);
+        queue.add(earnLinksRequest);
 
-        // set checkIn retry policy
-        checkIn.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1));
+        // set earnLinksRequest retry policy
+        earnLinksRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1));
 
     }
 

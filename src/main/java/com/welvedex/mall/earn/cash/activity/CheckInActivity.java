@@ -135,14 +135,14 @@ public class CheckInActivity extends AppCompatActivity {
 
         }
     }
-    public void showCongratsDialog(String walletText) {
+    public void showCongratsDialog(String message) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setTitle("");
         dialog.setContentView(R.layout.activity_congo);
-        Button playAgainButton =
+        Button okButton =
                 dialog.findViewById(R.id.btnOKK);
-        playAgainButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

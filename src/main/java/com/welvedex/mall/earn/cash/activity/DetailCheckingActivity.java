@@ -84,7 +84,7 @@ public class DetailCheckingActivity extends AppCompatActivity {
     }
 
     // Open app
-    public void openAppUrl() {
+    public void openPlayStorePage() {
         UserSession.markOpened(this, true);
         String appUrlChange = "http://play.google.com/store/apps/details?id="+packageName;
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrlChange));
@@ -134,7 +134,7 @@ public class DetailCheckingActivity extends AppCompatActivity {
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openAppUrl();
+                openPlayStorePage();
             }
         });
 
