@@ -60,9 +60,9 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
     CountDownTimer countDownTimer;
     String payload = null;
 
-    public InstallAndEarnAdapter(Context mContext, List<EarnApp> categories, String comeFrom) {
+    public InstallAndEarnAdapter(Context mContext, List<EarnApp> apps, String comeFrom) {
         this.context = mContext;
-        this.items = categories;
+        this.items = apps;
         new AppHelper();
         this.comeFrom = comeFrom;
     }
@@ -79,7 +79,6 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
                     response = response.substring(1, (response.length() - 1));
                     JSONObject jsonObject = new JSONObject(JwtDecoder.decodeJwtPayload(response, context));
                     String responceCode = jsonObject.getString("code");
-                    String success = jsonObject.getString("message");
                     message = jsonObject.getString("message");
 
 

@@ -43,16 +43,16 @@ public class InstallAppsAdapter extends RecyclerView.Adapter<InstallAppsAdapter.
   @Override
   public void onBindViewHolder(InstallAppsViewHolder installAppsViewHolder, final int position){
 
-    final MoreApp offerPostModel1=apps.get(position);
+    final MoreApp app=apps.get(position);
 
-    installAppsViewHolder.nameText.setText(offerPostModel1.getName());
+    installAppsViewHolder.nameText.setText(app.getName());
     // The coin count is appended as given, e.g. "5" shows "Earn Coins 5".
-    installAppsViewHolder.earnText.setText("Earn Coins "+offerPostModel1.getCoins());
+    installAppsViewHolder.earnText.setText("Earn Coins "+app.getCoins());
     // A load runs only for a non-null, non-empty name, from ApiUrls.reviewImageUrl + name.
     // Otherwise the image view is left as it is.
-    if (offerPostModel1.getImage() !=null && !offerPostModel1.getImage().equals("")){
+    if (app.getImage() !=null && !app.getImage().equals("")){
       RequestCreator request = Picasso.with(context)
-        .load(ApiUrls.reviewImageUrl + offerPostModel1.getImage());
+        .load(ApiUrls.reviewImageUrl + app.getImage());
       request.placeholder(R.drawable.appicon);
       request.into(installAppsViewHolder.appImage);
     }

@@ -126,8 +126,7 @@ public class DetailTaskActivity extends AppCompatActivity {
         appId = getIntent().getStringExtra("id");
         appName = getIntent().getStringExtra("name");
         appDetails = getIntent().getStringExtra("details");
-        String downloads = getIntent().getStringExtra("image");
-        imageUrl = downloads;
+        imageUrl = getIntent().getStringExtra("image");
         appUrl = getIntent().getStringExtra("appUrl");
         packageName = getIntent().getStringExtra("package");
         Log.e("TAG", "APPid1: " + appId);

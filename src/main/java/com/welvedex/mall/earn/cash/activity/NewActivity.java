@@ -107,7 +107,7 @@ public class NewActivity extends AppCompatActivity {
         newsItems.clear();
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        Request<String> jsonArrayRequest = new StringRequest(StringRequest.Method.GET, ApiUrls.newsListUrl + "?&websiteType=1&cat=0", new Response.Listener<String>() {
+        Request<String> newsRequest = new StringRequest(StringRequest.Method.GET, ApiUrls.newsListUrl + "?&websiteType=1&cat=0", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("TAG", "onResponseNews: " + response);
@@ -177,13 +177,13 @@ public class NewActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() {
 
-                Map<String, String> newsParams = new HashMap<>();
+                Map<String, String> headers = new HashMap<>();
 
                 String creds = String.format("%s:%s", ApiCredentials.username, ApiCredentials.password);
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
-                newsParams.put("Authorization", auth);
+                headers.put("Authorization", auth);
 
-                return newsParams;
+                return headers;
             }
 
             @Override
@@ -203,9 +203,9 @@ public class NewActivity extends AppCompatActivity {
                 NetworkUtil.getRequestQueue(this);
 
         // Adding request to request queue
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(newsRequest);
 
-        jsonArrayRequest.setRetryPolicy(policy);
+        newsRequest.setRetryPolicy(policy);
     }
 
     @Override
