@@ -40,11 +40,11 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
     }
 
     @Override
-    public void onBindViewHolder(GameViewHolder GameViewHolder, final int position) {
+    public void onBindViewHolder(GameViewHolder holder, final int position) {
         final GameItem game = games.get(position);
 
-        GameViewHolder.name.setText(game.getName());
-        GameViewHolder.earning.setText("Earn Coins " + game.getCoins());
+        holder.name.setText(game.getName());
+        holder.earning.setText("Earn Coins " + game.getCoins());
 
         if (game.getImageUrl() != null && !game.getImageUrl().equals("")) {
 
@@ -52,10 +52,10 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
 
             builder.placeholder(R.drawable.appicon);
 
-            builder.into(GameViewHolder.image);
+            builder.into(holder.image);
         }
 
-        GameViewHolder.layout.setOnClickListener(new View.OnClickListener() {
+        holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent newScreen = new Intent(context, GamePlayActivity.class);

@@ -108,8 +108,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 String body="\n "+context.getResources().getString(R.string.app_name)+" :  Share Video Link To Earn Coins.\n";
                 // The link is the video base URL, the video id, a slash and the user id. For
                 // example, id "12" and user "34" give base + "12/34".
-                String app_url = "\n\n"+VideoActivity.videoUrl+videoItem.getId()+"/"+ UserSession.getUserId(context);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, body + app_url +
+                String videoLink = "\n\n"+VideoActivity.videoUrl+videoItem.getId()+"/"+ UserSession.getUserId(context);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, body + videoLink +
                         "\n\nDownload PTJ App Now For News & Earning : " +
                         "\n\n"+"https://play.google.com/store/apps/details?id=" + context.getApplicationContext().getPackageName());
                 context.startActivity(Intent.createChooser(sharingIntent, "choose one"));

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class HowToFreezGiga extends AppCompatActivity {
 
-    WebView termsWebView;
+    WebView howToUseWebView;
     ProgressDialog progressDialog;
     FrameLayout adLayout;
     public com.google.android.gms.ads.InterstitialAd mobInterstitial;
@@ -114,7 +114,7 @@ public class HowToFreezGiga extends AppCompatActivity {
         progressDialog = new ProgressDialog(HowToFreezGiga.this);
         progressDialog.setCancelable(false);
 
-        termsWebView = (WebView) findViewById(R.id.webViewTerms);
+        howToUseWebView = (WebView) findViewById(R.id.webViewTerms);
         mobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         // The AdMob interstitial gets an ad unit only when MainActivity.fullScreenAdId is
         // non-empty. onResume checks the same condition before loading it.
@@ -199,7 +199,7 @@ public class HowToFreezGiga extends AppCompatActivity {
                     // Only code "1" loads the page. Any other code leaves the WebView as it was
                     // and shows no message.
                     if (code.equals("1")) {
-                        termsWebView.loadDataWithBaseURL(null, jsonObject.getString("howtouse"), "text/html", "UTF-8", null);
+                        howToUseWebView.loadDataWithBaseURL(null, jsonObject.getString("howtouse"), "text/html", "UTF-8", null);
                     }
                     progressDialog.dismiss();
                 } catch (JSONException e) {

@@ -47,7 +47,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     String encodedId = "";
     boolean forPlay = false;
 
-    private void loadShareMessage() {
+    private void reportNewsShare() {
 
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
@@ -124,18 +124,18 @@ public class NewsDetailActivity extends AppCompatActivity {
 
     public void shareNews() {
 
-        loadShareMessage();
+        reportNewsShare();
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                 getResources().getString(R.string.app_name));
-        String shareMessage =  "\n " + newsTitle + "\n";
-        shareMessage = shareMessage + newsUrl + encodedId +"&referral=" + ByteEncoder.encode(UserSession.getUserId(this).getBytes()) +"&sub1=25";
+        String shareText =  "\n " + newsTitle + "\n";
+        shareText = shareText + newsUrl + encodedId +"&referral=" + ByteEncoder.encode(UserSession.getUserId(this).getBytes()) +"&sub1=25";
 
 
-        shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage +
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText +
                 "\n\nDownload PTJ App Now For News & Earning : \nhttps://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
 
         startActivity(Intent.createChooser(shareIntent, "choose one"));

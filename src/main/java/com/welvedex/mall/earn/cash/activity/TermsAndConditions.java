@@ -210,10 +210,10 @@ public class TermsAndConditions extends AppCompatActivity {
         bannerAd = new AdView(this, getResources().getString(R.string.Banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
-        adContainer.addView(bannerAd);
+        bannerContainer.addView(bannerAd);
 
         // Request an ad
         bannerAd.loadAd();

@@ -136,14 +136,14 @@ public class VideoActivity extends AppCompatActivity {
                     // "code", "message" and "video_url" are read before the code check. If any is
                     // missing, getString throws and control goes to the JSONException branch.
                     JSONObject jsonObj = new JSONObject(response);
-                    String success = jsonObj.getString("code");
+                    String code = jsonObj.getString("code");
                     String message = jsonObj.getString("message");
                     VideoActivity.this.message = jsonObj.getString("message");
                     videoUrl = jsonObj.getString("video_url");
 
                     // The code is compared as a string. Only "200" fills the list; any other value
                     // shows the server message.
-                    if (success.equals("200")) {
+                    if (code.equals("200")) {
 
                         JSONArray jsonArray = jsonObj.getJSONArray("video_list");
                         for (int i = 0; i < jsonArray.length(); i++) {

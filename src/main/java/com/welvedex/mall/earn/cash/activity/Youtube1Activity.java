@@ -103,12 +103,12 @@ public class Youtube1Activity extends AppCompatActivity {
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
-                    String success = jsonObj.getString("code");
+                    String code = jsonObj.getString("code");
                     String message = jsonObj.getString("message");
                     Youtube1Activity.this.message = jsonObj.getString("message");
                     // The link opens whatever the code is. Only the toast differs: success for
                     // "200", error otherwise.
-                    if (success.equals("200")) {
+                    if (code.equals("200")) {
                         startActivity(new Intent(android.content.Intent.ACTION_VIEW,
                                 Uri.parse(url)));
                         toast = ToastFactory.success(getApplicationContext(), Youtube1Activity.this.message);

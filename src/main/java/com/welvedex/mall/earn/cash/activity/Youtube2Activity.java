@@ -103,12 +103,12 @@ public class Youtube2Activity extends AppCompatActivity {
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
-                    String success = jsonObj.getString("code");
+                    String code = jsonObj.getString("code");
                     String message = jsonObj.getString("message");
                     Youtube2Activity.this.message = jsonObj.getString("message");
                     // The link opens for any code. "200" gives a success toast, and anything else
                     // gives an error toast with the server message.
-                    if (success.equals("200")) {
+                    if (code.equals("200")) {
                         startActivity(new Intent(android.content.Intent.ACTION_VIEW,
                                 Uri.parse(url)));
                         toast = ToastFactory.success(getApplicationContext(), Youtube2Activity.this.message);

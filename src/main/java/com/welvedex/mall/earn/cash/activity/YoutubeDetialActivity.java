@@ -57,9 +57,9 @@ public class YoutubeDetialActivity extends AppCompatActivity {
                 try {
 
                     JSONObject jsonObj = new JSONObject(response);
-                    String success = jsonObj.getString("code");
+                    String code = jsonObj.getString("code");
                     String message = jsonObj.getString("message");
-                    if (success.equals("200")) {
+                    if (code.equals("200")) {
                         // Only a "200" response marks the task completed in UserSession. Any other
                         // code still opens the link.
                         UserSession.setTaskCompleted(YoutubeDetialActivity.this, true);
