@@ -149,7 +149,7 @@ public class CheckingandEarnActivity extends AppCompatActivity {
         if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
             adLayout = findViewById(R.id.ad_layout);
             final AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.j);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
             adLayout.addView(adView);
             final AdRequest adRequest = new AdRequest.Builder().a();

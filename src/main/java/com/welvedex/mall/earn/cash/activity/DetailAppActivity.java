@@ -197,7 +197,7 @@ public class DetailAppActivity extends AppCompatActivity {
         if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
             adLayout = (FrameLayout) findViewById(R.id.ad_layout);
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.j);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
             adLayout.addView(adView);
 

@@ -46,7 +46,7 @@ public class DetailCheckingActivity extends AppCompatActivity {
         if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
             adLayout = (FrameLayout) findViewById(R.id.ad_layout);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.j);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
             adLayout.addView(adView);
 

@@ -129,7 +129,7 @@ public class DetailOfferPostActivity extends AppCompatActivity {
         if (bannerAdId != null && !bannerAdId.equals("")) {
             adLayout = findViewById(R.id.ad_layout);
             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.j);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
             adLayout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().a();

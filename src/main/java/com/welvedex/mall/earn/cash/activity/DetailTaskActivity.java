@@ -59,7 +59,7 @@ public class DetailTaskActivity extends AppCompatActivity {
         if (bannerAdId != null && !bannerAdId.equals("")) {
             adLayout = findViewById(R.id.ad_layout);
             final AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.j);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
             adLayout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().a();

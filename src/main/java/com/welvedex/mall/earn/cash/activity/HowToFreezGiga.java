@@ -251,7 +251,7 @@ public class HowToFreezGiga extends AppCompatActivity {
         if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
             adLayout = (FrameLayout) findViewById(R.id.ad_layout);
             com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(HowToFreezGiga.this);
-            mAdView.setAdSize(com.google.android.gms.ads.AdSize.j);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             mAdView.setAdUnitId(MainActivity.bannerAdId);
             adLayout.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();

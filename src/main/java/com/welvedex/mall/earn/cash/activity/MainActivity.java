@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadBannerAd(String bannerAd) {
         if (!bannerAd.equals("")){
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.j);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adView.setAdUnitId(bannerAd);
         adLayout.addView(adView);
         AdRequest c = new AdRequest.Builder().build();

@@ -68,7 +68,7 @@ public class NewActivity extends AppCompatActivity {
         if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
             adLayout = (FrameLayout) findViewById(R.id.ad_layout);
             AdView adView = new AdView(NewActivity.this);
-            adView.setAdSize(AdSize.j);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
             adLayout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().a();

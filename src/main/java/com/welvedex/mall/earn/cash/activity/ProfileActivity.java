@@ -430,7 +430,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         if(MainActivity.bannerAdId!= null && !MainActivity.bannerAdId.equals("")) {
             adContainer = (FrameLayout) this.findViewById(R.id.ad_layout);
             com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-            mAdView.setAdSize(com.google.android.gms.ads.AdSize.j);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             mAdView.setAdUnitId(MainActivity.bannerAdId);
             adContainer.addView(mAdView);
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();

@@ -198,7 +198,7 @@ public class RulesActivity extends AppCompatActivity {
         if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
             adContainer = (FrameLayout) findViewById(R.id.ad_layout);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.j);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
 
             adContainer.addView(adView);

@@ -147,7 +147,7 @@ public class ShareActivity extends AppCompatActivity {
         if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
             adContainer = (FrameLayout) findViewById(R.id.ad_layout);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.j);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
 
             adContainer.addView(adView);

@@ -274,7 +274,7 @@ public class TermsAndConditions extends AppCompatActivity {
         if (MainActivity.bannerAdId != null && !MainActivity.bannerAdId.equals("")) {
             adContainer = (FrameLayout) findViewById(R.id.ad_layout);
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.j);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adView.setAdUnitId(MainActivity.bannerAdId);
 
             adContainer.addView(adView);
