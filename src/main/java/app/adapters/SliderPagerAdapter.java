@@ -63,9 +63,9 @@ public class SliderPagerAdapter extends PagerAdapter {
 
       // The image URL is ApiUrls.sliderImageUrl + the slide's file name, with no check for an
       // empty name.
-      RequestCreator building = Picasso.with(context).load(ApiUrls.sliderImageUrl + slides.get(position).getImage());
-    building.placeholder(context.getResources().getDrawable(R.drawable.appicon));
-    building.into(imgDisplay);
+      RequestCreator request = Picasso.with(context).load(ApiUrls.sliderImageUrl + slides.get(position).getImage());
+    request.placeholder(context.getResources().getDrawable(R.drawable.appicon));
+    request.into(imgDisplay);
 
     (container).addView(layout,0);
 

@@ -96,7 +96,7 @@ public class ContactUsActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(0, ApiUrls.contactUrl,
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, ApiUrls.contactUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -153,7 +153,7 @@ public class ContactUsActivity extends AppCompatActivity {
         };
         NetworkUtil.getRequestQueue(ContactUsActivity.this).add(stringRequest);
         int socketTimeout = 2500;//2.5 seconds
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
 
     }

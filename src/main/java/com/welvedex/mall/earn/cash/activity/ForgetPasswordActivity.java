@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
         String url = ApiUrls.forgotPasswordUrl;
-        StringRequest stringRequest = new StringRequest(1, url,
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -31,8 +31,8 @@ public class GoogleLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        emailField = (EditText) findViewById(R.id.edtEmail);
-        nameField = (EditText) findViewById(R.id.edtName);
+        emailField = findViewById(R.id.edtEmail);
+        nameField = findViewById(R.id.edtName);
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(this, options);
         // Launched once, when the screen is first created: coming back to it from the sign-in

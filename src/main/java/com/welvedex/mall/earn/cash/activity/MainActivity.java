@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         };
         NetworkUtil.getRequestQueue(this).add(stringRequest);
         //setting timeout for http request of 2.5 seconds
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
     public void fetchConfig() {
         Request<String> stringRequest = new StringRequest(
@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         NetworkUtil.getRequestQueue(this).add(stringRequest);
         //setting timeout for http request of 2.5 seconds
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
     @Override
     public void onBackPressed() {
@@ -589,10 +589,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     case R.id.nav_home:
                         tabTitle.setText("HOME");
                         selectedFragment = new AppListFragment();
-                        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-                        ts.replace(R.id.rlt_frag, selectedFragment);
-                        ts.addToBackStack((String) null);
-                        ts.commit();
+                        FragmentTransaction homeTransaction = getSupportFragmentManager().beginTransaction();
+                        homeTransaction.replace(R.id.rlt_frag, selectedFragment);
+                        homeTransaction.addToBackStack(null);
+                        homeTransaction.commit();
                         return true;
                     case R.id.nav_earndaily:
                         mainToolbar.setVisibility(View.VISIBLE);
@@ -608,16 +608,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.rlt_frag, selectedFragment);
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
                 return true;
 
             }
         });
 
-        AppListFragment fragment1 = new AppListFragment();
+        AppListFragment homeFragment = new AppListFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.rlt_frag, fragment1);
+        transaction.add(R.id.rlt_frag, homeFragment);
         transaction.commit();
 
         ImageView bannerImage = (ImageView) findViewById(R.id.imgBanner);
@@ -662,8 +662,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         gridView = (GridView) findViewById(R.id.gridItemView);
         gridAdapter = new ActivityMenuAdapter(this, menuItems);
         gridView.setAdapter(gridAdapter);
-        bannerPager = (ViewPager) findViewById(R.id.bannerPager);
-        paymentProofView = (RecyclerView) findViewById(R.id.paymentProofView);
+        bannerPager = findViewById(R.id.bannerPager);
+        paymentProofView = findViewById(R.id.paymentProofView);
         paymentProofView.setLayoutManager(new LinearLayoutManager(this));
 
         bannerList = new ArrayList<SliderModel>();

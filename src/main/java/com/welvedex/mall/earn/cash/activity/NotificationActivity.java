@@ -73,7 +73,7 @@ public class NotificationActivity extends AppCompatActivity {
         notifications.clear();
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        StringRequest postRequest = new StringRequest(1, ApiUrls.NOTIFICATIONS_URL, new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(StringRequest.Method.POST, ApiUrls.NOTIFICATIONS_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("TAG", "onResponseNotification " + response);

@@ -270,7 +270,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         progressDialog.show();
 
         // 1 = POST
-        StringRequest apiHandler = new StringRequest(1, ApiUrls.profileViewUrl,
+        StringRequest profileViewRequest = new StringRequest(StringRequest.Method.POST, ApiUrls.profileViewUrl,
                 new Response.Listener<String>() {
 
                     @Override
@@ -344,8 +344,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        NetworkUtil.getRequestQueue(ProfileActivity.this).add(apiHandler);
-        apiHandler.setRetryPolicy(new DefaultRetryPolicy(2500, 1,1.0f));
+        NetworkUtil.getRequestQueue(ProfileActivity.this).add(profileViewRequest);
+        profileViewRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     public void updateProfile(final String name, final String birthDate, final String gender, final String education, final String email){
@@ -353,7 +353,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         progressDialog.show();
 
         // 1 = POST
-        StringRequest apiHandler = new StringRequest(1,ApiUrls.profileUpdateUrl,
+        StringRequest profileUpdateRequest = new StringRequest(StringRequest.Method.POST,ApiUrls.profileUpdateUrl,
                 new Response.Listener<String>() {
 
                     @Override
@@ -421,8 +421,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        NetworkUtil.getRequestQueue(ProfileActivity.this).add(apiHandler);
-        apiHandler.setRetryPolicy(new DefaultRetryPolicy(2500, 1,1.0f));
+        NetworkUtil.getRequestQueue(ProfileActivity.this).add(profileUpdateRequest);
+        profileUpdateRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
 

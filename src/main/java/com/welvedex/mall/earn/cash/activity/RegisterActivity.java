@@ -49,7 +49,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        Request<String> stringRequest = new StringRequest(1, ApiUrls.REGISTER, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiUrls.REGISTER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("TAG", "onResponseOTP: " + response);
@@ -109,7 +109,7 @@ public class RegisterActivity extends AppCompatActivity {
                 // getDeviceId(int) is API 23; it gives null on a one-SIM device and throws without the
                 // phone-state permission (always from Android 10): the IMEI is then sent empty.
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                         imei = tm.getDeviceId(1).trim();
                     } else {
@@ -134,7 +134,7 @@ public class RegisterActivity extends AppCompatActivity {
         RequestQueue requestQueue = NetworkUtil.getRequestQueue(this);
 
         requestQueue.add(stringRequest);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @Override
