@@ -177,7 +177,7 @@ public class CheckInFragment extends Fragment {
         queue.add(earnLinksRequest);
 
         // set earnLinksRequest retry policy
-        earnLinksRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1));
+        earnLinksRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
 

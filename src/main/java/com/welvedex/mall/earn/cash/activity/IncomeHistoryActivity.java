@@ -154,7 +154,7 @@ public class IncomeHistoryActivity extends AppCompatActivity {
         progressDialog.show();
 
         // 1 selects a POST request
-        StringRequest request = new StringRequest(1, ApiUrls.incomeHistoryUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(StringRequest.Method.POST, ApiUrls.incomeHistoryUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -248,7 +248,7 @@ public class IncomeHistoryActivity extends AppCompatActivity {
             }
         };
         NetworkUtil.getRequestQueue(IncomeHistoryActivity.this).add(request);
-        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
     }

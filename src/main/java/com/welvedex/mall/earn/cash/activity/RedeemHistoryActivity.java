@@ -53,7 +53,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
     private void fetchRedeemHistory() {
         progressDialog.show();
         progressDialog.setMessage("Fetching ");
-        Request<String> stringRequest = new StringRequest(1, ApiUrls.REDEEM_HISTORY, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiUrls.REDEEM_HISTORY, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("TAG", "onResponseAPP: " + response);
@@ -119,7 +119,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
 
         RequestQueue requestQueue = NetworkUtil.getRequestQueue(getApplicationContext());
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
