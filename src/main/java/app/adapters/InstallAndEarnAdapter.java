@@ -70,7 +70,7 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
     private void claimCoins(String appId) {
 
 
-        StringRequest stringRequest = new StringRequest(1, ApiUrls.claimUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, ApiUrls.claimUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("TAG", "ResponceAfterCount: " + appId + " " + UserSession.getUserId(context) + response);
@@ -148,7 +148,7 @@ public class InstallAndEarnAdapter extends RecyclerView.Adapter<InstallAndEarnAd
 
         };
         NetworkUtil.getRequestQueue(context).add(stringRequest);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
     }

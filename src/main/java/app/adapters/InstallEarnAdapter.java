@@ -268,7 +268,7 @@ public class InstallEarnAdapter extends RecyclerView.Adapter<InstallEarnAdapter.
 
     private void creditWallet(final String appId) {
 
-        Request<String> stringRequest = new StringRequest(1, ApiUrls.creditWalletUrl, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiUrls.creditWalletUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("TAG", "ResponceAfterCount: " + appId + " " + UserSession.getUserId(context)+response);

@@ -129,7 +129,7 @@ public class DetailAppActivity extends AppCompatActivity {
     public void uploadScreenshot (final Context context, final String packageName, final String image) {
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(1, ApiUrls.screenshotUploadUrl,
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, ApiUrls.screenshotUploadUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -188,7 +188,7 @@ public class DetailAppActivity extends AppCompatActivity {
         };
         NetworkUtil.getRequestQueue(context).add(stringRequest);
         int socketTimeout = 2500;//2.5 seconds
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
 
     }

@@ -137,7 +137,7 @@ public class DetailReviewAppActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
         // method 1 is POST
-        Request<String> stringRequest = new StringRequest(1, ApiUrls.uploadUrl, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiUrls.uploadUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("TAG", "uploadss: " + response);
@@ -202,7 +202,7 @@ public class DetailReviewAppActivity extends AppCompatActivity {
             }
         };
         NetworkUtil.getRequestQueue(this).add(stringRequest);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     public void openAppUrl() {

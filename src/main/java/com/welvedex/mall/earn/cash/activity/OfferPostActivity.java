@@ -69,7 +69,7 @@ public class OfferPostActivity extends AppCompatActivity {
     private void fetchOfferPosts() {
         progressDialog.show();
         progressDialog.setMessage("Fetching More App");
-        StringRequest request = new StringRequest(1, ApiUrls.OFFER_POST_URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(StringRequest.Method.POST, ApiUrls.OFFER_POST_URL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -156,7 +156,7 @@ public class OfferPostActivity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = NetworkUtil.getRequestQueue(getApplicationContext());
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 

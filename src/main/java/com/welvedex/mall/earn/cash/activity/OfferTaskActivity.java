@@ -69,7 +69,7 @@ public class OfferTaskActivity extends AppCompatActivity {
     private void fetchOfferTasks() {
         progressDialog.show();
         progressDialog.setMessage("Fetching More App");
-        StringRequest request = new StringRequest(1, ApiUrls.OFFER_TASK_URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(StringRequest.Method.POST, ApiUrls.OFFER_TASK_URL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -158,7 +158,7 @@ public class OfferTaskActivity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = NetworkUtil.getRequestQueue(getApplicationContext());
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
