@@ -53,7 +53,7 @@ public class GameDetailActivity extends AppCompatActivity {
         gameIdReceived = false;
         String url = ApiUrls.gameFinishUrl;
 
-        StringRequest stringRequest = new StringRequest(1, url,
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -158,7 +158,7 @@ public class GameDetailActivity extends AppCompatActivity {
         progressDialog.show();
         String url = ApiUrls.gameStartUrl;
 
-        StringRequest stringRequest = new StringRequest(1, url,
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

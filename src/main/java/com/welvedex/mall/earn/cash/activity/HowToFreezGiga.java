@@ -185,7 +185,7 @@ public class HowToFreezGiga extends AppCompatActivity {
         progressDialog.show();
 
         // 0 selects a GET request
-        StringRequest request = new StringRequest(0, ApiUrls.howToUseUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(StringRequest.Method.GET, ApiUrls.howToUseUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -239,7 +239,7 @@ public class HowToFreezGiga extends AppCompatActivity {
             }
         };
         NetworkUtil.getRequestQueue(HowToFreezGiga.this).add(request);
-        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**

@@ -109,7 +109,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        Request<String> stringRequest = new StringRequest(1, ApiUrls.PRIVACY_POLICY, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiUrls.PRIVACY_POLICY, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("TAG", "onResponseTerms: " + response);
@@ -161,7 +161,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         RequestQueue requestQueue = NetworkUtil.getRequestQueue(getApplicationContext());
 
         requestQueue.add(stringRequest);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
 

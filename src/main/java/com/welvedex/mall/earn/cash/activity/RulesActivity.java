@@ -55,7 +55,7 @@ public class RulesActivity extends AppCompatActivity {
         String url = ApiUrls.RULES_URL;
 
         // GET request for the rules HTML, sent with basic auth
-        Request<String> stringRequestMain = new StringRequest(0,
+        Request<String> request = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -113,9 +113,9 @@ public class RulesActivity extends AppCompatActivity {
             }
         };
         int socketTimeout = 2500;
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        NetworkUtil.getRequestQueue(this).add(stringRequestMain);
-        stringRequestMain.setRetryPolicy(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        NetworkUtil.getRequestQueue(this).add(request);
+        request.setRetryPolicy(policy);
     }
 
     private void loadInterstitialAd() {

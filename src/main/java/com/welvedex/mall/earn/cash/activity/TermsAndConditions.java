@@ -71,7 +71,7 @@ public class TermsAndConditions extends AppCompatActivity {
         String url = ApiUrls.TERMS_URL;
 
         // GET request for the terms HTML, sent with basic auth
-        Request<String> stringRequestMain = new StringRequest(0,
+        Request<String> request = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -123,9 +123,9 @@ public class TermsAndConditions extends AppCompatActivity {
             }
         };
         int socketTimeout = 2500;
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        NetworkUtil.getRequestQueue(this).add(stringRequestMain);
-        stringRequestMain.setRetryPolicy(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        NetworkUtil.getRequestQueue(this).add(request);
+        request.setRetryPolicy(policy);
     }
 
     private void loadInterstitialAd() {

@@ -125,7 +125,7 @@ public class VideoActivity extends AppCompatActivity {
         progressDialog.show();
 
         String url = ApiUrls.videoListUrl;
-        Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -219,7 +219,7 @@ public class VideoActivity extends AppCompatActivity {
         };
 
         NetworkUtil.getRequestQueue(this).add(request);
-        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @Override

@@ -92,7 +92,7 @@ public class Youtube2Activity extends AppCompatActivity {
         progressDialog.show();
 
         String apiUrl = ApiUrls.dailyEarnUrl;
-        Request<String> request = new StringRequest(1, apiUrl, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, apiUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -171,7 +171,7 @@ public class Youtube2Activity extends AppCompatActivity {
         };
 
         NetworkUtil.getRequestQueue(getApplicationContext()).add(request);
-        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
     }
