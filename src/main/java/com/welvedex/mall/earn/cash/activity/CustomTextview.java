@@ -38,7 +38,7 @@ public class CustomTextview extends TextView {
         if (set != null) {
 
             TypedArray a = getContext().obtainStyledAttributes(set, R.styleable.CustomView);
-            String fontName = a.getString(0);
+            String fontName = a.getString(R.styleable.CustomView_fontPath);
             if (fontName != null) {
                 try {
                     Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), fontName);

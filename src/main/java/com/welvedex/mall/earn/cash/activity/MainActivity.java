@@ -450,10 +450,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     showSlides(bannerList);
                                 }
                                 //payment proof
-                                JSONArray paymentroof = jsonObject.getJSONArray("payment_proof");
+                                JSONArray paymentProofArray = jsonObject.getJSONArray("payment_proof");
                                 if (paymentProofs.isEmpty()) {
-                                    for (int i = 0; i < paymentroof.length(); i++) {
-                                        JSONObject paymentProofItem = paymentroof.getJSONObject(i);
+                                    for (int i = 0; i < paymentProofArray.length(); i++) {
+                                        JSONObject paymentProofItem = paymentProofArray.getJSONObject(i);
                                         PaymentModel paymentProof = new PaymentModel();
                                         paymentProof.setName(paymentProofItem.getString("name"));
                                         paymentProof.setAmount(paymentProofItem.getString("amount"));

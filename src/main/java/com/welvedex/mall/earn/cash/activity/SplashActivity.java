@@ -83,7 +83,7 @@ public class SplashActivity extends BasePermissionActivity  {
         versionText = (TextView) findViewById(R.id.txtAppVersion);
         versionText.setText("1.13");
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             // Request code 20 comes back to onPermissionsGranted, which ignores it.
             super.requestAppPermissions(new String[]{
