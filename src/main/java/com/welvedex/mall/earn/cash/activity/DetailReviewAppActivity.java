@@ -255,7 +255,7 @@ public class DetailReviewAppActivity extends AppCompatActivity {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
                 byte[] imageBytes = baos.toByteArray();
-                screenshotBase64 = Base64.encodeToString(imageBytes, 0);
+                screenshotBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                 Log.e("TAG", "onActivityResultImage: " + screenshotBase64.length());
 
